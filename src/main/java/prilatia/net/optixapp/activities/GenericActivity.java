@@ -1,0 +1,85 @@
+package prilatia.net.optixapp.activities;
+
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.FrameLayout;
+import android.widget.ProgressBar;
+
+import androidx.annotation.StringRes;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.appcompat.widget.Toolbar;
+
+import prilatia.net.optixapp.PrilatiaApplication;
+import prilatia.net.optixapp.R;
+import prilatia.net.optixapp.injector.AppComponent;
+
+/**
+ * The base of the app's screens: the toolbar, the loading screen, the app's object graph and
+ * whether the screen is in front.
+ */
+public class GenericActivity extends AppCompatActivity {
+    public Toolbar toolbar;
+
+    private boolean activityResumed;
+
+    private View loadingScreen;
+
+    public AppComponent getAppComponent() {
+        return PrilatiaApplication.appComponent(this);
+    }
+
+    public void setupDefaultToolbar(@StringRes int title) {
+        setupDefaultToolbar(getString(title));
+    }
+
+    /** Makes the layout's R.id.toolbar the action bar, with the given title and a back arrow. */
+    public void setupDefaultToolbar(String title) {
+        toolbar = findViewById(R.id.toolbar);
+        if (toolbar == null) return;
+        toolbar.setTitle(title);
+        setSupportActionBar(toolbar);
+        if (!isTaskRoot() && getSupportActionBar() != null) {
+            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+            toolbar.setNavigationOnClickListener(v -> onBackPressed());
+        }
+    }
+
+    public boolean isActivityResumed() {
+        return activityResumed;
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+        activityResumed = true;
+    }
+
+    @Override
+    protected void onPause() {
+        activityResumed = false;
+        super.onPause();
+    }
+
+    public void showLoadingScreen() {
+        showLoadingScreen(true);
+    }
+
+    /** Covers the content with a spinner that takes the touches until hideLoadingScreen. */
+    public void showLoadingScreen(boolean animated) {
+        if (loadingScreen == null) {
+            FrameLayout overlay = new FrameLayout(this);
+            overlay.setClickable(true);
+            overlay.setBackgroundColor(0x66000000);
+            overlay.addView(new ProgressBar(this), new FrameLayout.LayoutParams(
+                    ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT, android.view.Gravity.CENTER));
+            loadingScreen = overlay;
+            ((ViewGroup) findViewById(android.R.id.content)).addView(overlay, new FrameLayout.LayoutParams(
+                    ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
+        }
+        loadingScreen.setVisibility(View.VISIBLE);
+    }
+
+    public void hideLoadingScreen(boolean animated) {
+        if (loadingScreen != null) loadingScreen.setVisibility(View.GONE);
+    }
+}
