@@ -1,7 +1,7 @@
 // The server stand-in: a small working replacement for the app's backend, which can't be had here.
 // It listens on this machine (the port of the app's server_address setting), executes the app's
-// GraphQL operations with graphql-java against stubs/schema.graphqls, answers the REST paths that the
-// app's Retrofit interfaces name, and keeps its state in memory, seeded from stubs/seed.json.
+// GraphQL operations with graphql-java against the schema in stubs/schema/, answers the REST paths that
+// the app's Retrofit interfaces name, and keeps its state in memory, seeded from the files in stubs/seed/.
 // Every call but sign-in and sign-up carries an access token that the stand-in issued.
 package prilatia.net.optixapp.stubs
 
@@ -23,6 +23,7 @@ import graphql.schema.GraphQLScalarType
 import graphql.schema.idl.RuntimeWiring
 import graphql.schema.idl.SchemaGenerator
 import graphql.schema.idl.SchemaParser
+import graphql.schema.idl.TypeDefinitionRegistry
 import java.io.File
 import java.net.InetSocketAddress
 import java.net.URLDecoder
@@ -42,12 +43,17 @@ class Call(val user: Row?, val path: Map<String, String>, val query: Map<String,
     fun userId(): String = user?.get("user_id")?.toString() ?: throw StandInError(401, "Unauthorized")
 }
 
-class StandInServer(val port: Int, seed: File = File("stubs/seed.json")) {
+class StandInServer(val port: Int) {
     val gson = GsonBuilder().serializeNulls().setObjectToNumberStrategy(ToNumberPolicy.LONG_OR_DOUBLE).create()
 
-    /** The state: one list of rows a table, as the seed file names them. */
-    val db: MutableMap<String, MutableList<Row>> =
-        gson.fromJson(seed.readText(), object : TypeToken<MutableMap<String, MutableList<Row>>>() {}.type)
+    /** The state: one list of rows a table, as the seed files name them (a key starting with _ is a note). */
+    val db = HashMap<String, MutableList<Row>>().apply {
+        File("stubs/seed").listFiles()!!.sorted().forEach { file ->
+            val tables: Map<String, Any?> = gson.fromJson(file.readText(), object : TypeToken<Map<String, Any?>>() {}.type)
+            @Suppress("UNCHECKED_CAST")
+            tables.filterKeys { !it.startsWith("_") }.forEach { (name, rows) -> getOrPut(name) { ArrayList() }.addAll(rows as List<Row>) }
+        }
+    }
 
     private val tokens = ConcurrentHashMap<String, String>()
     private val routes = ArrayList<Route>()
@@ -86,7 +92,9 @@ class StandInServer(val port: Int, seed: File = File("stubs/seed.json")) {
     fun start(): StandInServer {
         val wiring = RuntimeWiring.newRuntimeWiring().scalar(passThrough("Time")).scalar(passThrough("Date"))
         fetchers.forEach { (type, fields) -> wiring.type(type) { it.dataFetchers(fields) } }
-        val schema = SchemaGenerator().makeExecutableSchema(SchemaParser().parse(File("stubs/schema.graphqls")), wiring.build())
+        val types = TypeDefinitionRegistry()
+        File("stubs/schema").listFiles()!!.sorted().forEach { types.merge(SchemaParser().parse(it)) }
+        val schema = SchemaGenerator().makeExecutableSchema(types, wiring.build())
         graphql = GraphQL.newGraphQL(schema).build()
         http = HttpServer.create(InetSocketAddress("127.0.0.1", port), 0).apply {
             createContext("/") { exchange -> handle(exchange) }
