@@ -13,6 +13,9 @@ import com.sun.net.httpserver.HttpServer
 import graphql.ExecutionInput
 import graphql.GraphQL
 import graphql.GraphQLContext
+import graphql.GraphqlErrorBuilder
+import graphql.execution.DataFetcherExceptionHandlerResult
+import graphql.execution.ExceptionWhileDataFetching
 import graphql.execution.CoercedVariables
 import graphql.language.StringValue
 import graphql.language.Value
@@ -29,6 +32,7 @@ import java.net.InetSocketAddress
 import java.net.URLDecoder
 import java.util.Locale
 import java.util.UUID
+import java.util.concurrent.CompletableFuture
 import java.util.concurrent.ConcurrentHashMap
 
 typealias Row = MutableMap<String, Any?>
@@ -65,6 +69,7 @@ class StandInServer(val port: Int) {
 
     init {
         venueData()
+        usersData()
     }
 
     fun table(name: String): MutableList<Row> = db.getOrPut(name) { ArrayList() }
@@ -95,7 +100,14 @@ class StandInServer(val port: Int) {
         val types = TypeDefinitionRegistry()
         File("stubs/schema").listFiles()!!.sorted().forEach { types.merge(SchemaParser().parse(it)) }
         val schema = SchemaGenerator().makeExecutableSchema(types, wiring.build())
-        graphql = GraphQL.newGraphQL(schema).build()
+        graphql = GraphQL.newGraphQL(schema).defaultDataFetcherExceptionHandler { p ->
+            // A StandInError becomes the error's message, with its code and detail as extensions.
+            val e = p.exception
+            val error = if (e is StandInError) GraphqlErrorBuilder.newError(p.dataFetchingEnvironment).message(e.message)
+                .extensions(mapOf("code" to e.code, "detail" to e.detail)).build()
+            else ExceptionWhileDataFetching(p.path, e, p.sourceLocation)
+            CompletableFuture.completedFuture(DataFetcherExceptionHandlerResult.newResult(error).build())
+        }.build()
         http = HttpServer.create(InetSocketAddress("127.0.0.1", port), 0).apply {
             createContext("/") { exchange -> handle(exchange) }
             start()
@@ -116,6 +128,8 @@ class StandInServer(val port: Int) {
             else 200 to gson.toJson(restCall(exchange.requestMethod, path, exchange.requestURI.rawQuery, input, token))
         } catch (e: StandInError) {
             e.code to gson.toJson(mapOf("code" to e.code, "message" to e.message, "detail" to e.detail))
+        } catch (e: Exception) {
+            500 to gson.toJson(mapOf("code" to 500, "message" to e.toString(), "detail" to ""))
         }
         val bytes = body.toByteArray()
         exchange.responseHeaders.add("Content-Type", "application/json")

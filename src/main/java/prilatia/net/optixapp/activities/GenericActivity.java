@@ -1,5 +1,6 @@
 package prilatia.net.optixapp.activities;
 
+import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
@@ -10,15 +11,26 @@ import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
 
 import prilatia.net.optixapp.PrilatiaApplication;
+import javax.inject.Inject;
+
 import prilatia.net.optixapp.R;
+import prilatia.net.optixapp.api.APIAuthService;
 import prilatia.net.optixapp.injector.AppComponent;
+import prilatia.net.optixapp.utilities.OptixDb;
+import prilatia.net.optixapp.utilities.PersistenceUtil;
 
 /**
- * The base of the app's screens: the toolbar, the loading screen, the app's object graph and
- * whether the screen is in front.
+ * The base of the app's screens: the toolbar, the loading screen, the app's object graph, whether
+ * the screen is in front, and signing out.
  */
 public class GenericActivity extends AppCompatActivity {
     public Toolbar toolbar;
+
+    @Inject
+    public OptixDb optixDb;
+
+    @Inject
+    public PersistenceUtil persistenceUtil;
 
     private boolean activityResumed;
 
@@ -81,5 +93,14 @@ public class GenericActivity extends AppCompatActivity {
 
     public void hideLoadingScreen(boolean animated) {
         if (loadingScreen != null) loadingScreen.setVisibility(View.GONE);
+    }
+
+    /** Ends the session and starts the app again from its launcher screen, in a new task. */
+    public void logout() {
+        APIAuthService.logout(this);
+        Intent intent = getPackageManager().getLaunchIntentForPackage(getPackageName());
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
+        startActivity(intent);
+        finish();
     }
 }

@@ -6,6 +6,13 @@ import javax.inject.Singleton;
 
 import dagger.Component;
 import prilatia.net.optixapp.PrilatiaApplication;
+import prilatia.net.optixapp.persistence.MemoryCache;
+import prilatia.net.optixapp.user.AuthManager;
+import prilatia.net.optixapp.user.UserRepository;
+import prilatia.net.optixapp.utilities.OptixDb;
+import prilatia.net.optixapp.utilities.PersistenceUtil;
+import prilatia.net.optixapp.venue.VenueManager;
+import retrofit2.Retrofit;
 
 @Singleton
 @Component(modules = AppModule.class)
@@ -13,4 +20,18 @@ public interface AppComponent {
     PrilatiaApplication app();
 
     ApolloClient apolloClient();
+
+    Retrofit retrofit();
+
+    PersistenceUtil persistenceUtil();
+
+    AuthManager authManager();
+
+    VenueManager venueManager();
+
+    MemoryCache memoryCache();
+
+    OptixDb optixDb();
+
+    UserRepository userRepository();
 }

@@ -10,13 +10,20 @@ import okhttp3.OkHttpClient;
 import okhttp3.Request;
 import prilatia.net.optixapp.PrilatiaApplication;
 import prilatia.net.optixapp.R;
+import prilatia.net.optixapp.api.APIAuthService;
+import prilatia.net.optixapp.user.AuthManager;
+import prilatia.net.optixapp.user.UserRepository;
+import prilatia.net.optixapp.utilities.OptixDb;
+import prilatia.net.optixapp.utilities.PersistenceUtil;
+import prilatia.net.optixapp.venue.VenueManager;
 import retrofit2.Retrofit;
 import retrofit2.adapter.rxjava2.RxJava2CallAdapterFactory;
 import retrofit2.converter.gson.GsonConverterFactory;
 
 /**
- * The app's outside connections: one HTTP client that carries the signed-in member's access token,
- * REST through Retrofit and GraphQL through Apollo, both on the server address setting.
+ * The app's outside connections: one HTTP client that carries the signed-in member's access token
+ * (unless a call sets its own), REST through Retrofit and GraphQL through Apollo, both on the server
+ * address setting; and the objects that need more than an @Inject constructor.
  */
 @Module
 public class AppModule {
@@ -37,8 +44,8 @@ public class AppModule {
     OkHttpClient okHttpClient() {
         return new OkHttpClient.Builder().addInterceptor(chain -> {
             Request request = chain.request();
-            String token = app.getSharedPreferences("auth", 0).getString("access_token", null);
-            if (token != null && request.header("access_token") == null) {
+            String token = APIAuthService.getAccessToken(app);
+            if (!token.isEmpty() && request.header("access_token") == null) {
                 request = request.newBuilder().header("access_token", token).build();
             }
             return chain.proceed(request);
@@ -63,5 +70,17 @@ public class AppModule {
                 .serverUrl(app.getString(R.string.server_address) + "graphql")
                 .okHttpClient(client)
                 .build();
+    }
+
+    @Provides
+    @Singleton
+    OptixDb optixDb() {
+        return new OptixDb(app);
+    }
+
+    @Provides
+    @Singleton
+    UserRepository userRepository(Retrofit retrofit, PersistenceUtil preferences, AuthManager auth, VenueManager venueManager, ApolloClient apollo) {
+        return new UserRepository(app, retrofit, preferences, auth, venueManager, apollo);
     }
 }

@@ -9,6 +9,12 @@ import javax.inject.Provider;
 
 import okhttp3.OkHttpClient;
 import prilatia.net.optixapp.PrilatiaApplication;
+import prilatia.net.optixapp.persistence.MemoryCache;
+import prilatia.net.optixapp.user.AuthManager;
+import prilatia.net.optixapp.user.UserRepository;
+import prilatia.net.optixapp.utilities.OptixDb;
+import prilatia.net.optixapp.utilities.PersistenceUtil;
+import prilatia.net.optixapp.venue.VenueManager;
 import retrofit2.Retrofit;
 
 /**
@@ -24,6 +30,18 @@ public final class DaggerAppComponent implements AppComponent {
 
   private Provider<ApolloClient> apolloClientProvider;
 
+  private Provider<PersistenceUtil> persistenceUtilProvider;
+
+  private Provider<AuthManager> authManagerProvider;
+
+  private Provider<VenueManager> venueManagerProvider;
+
+  private Provider<MemoryCache> memoryCacheProvider;
+
+  private Provider<OptixDb> optixDbProvider;
+
+  private Provider<UserRepository> userRepositoryProvider;
+
   private DaggerAppComponent(AppModule appModuleParam) {
     initialize(appModuleParam);
   }
@@ -37,6 +55,13 @@ public final class DaggerAppComponent implements AppComponent {
     this.okHttpClientProvider = DoubleCheck.provider(appModule::okHttpClient);
     this.retrofitProvider = DoubleCheck.provider(() -> appModule.retrofit(okHttpClientProvider.get()));
     this.apolloClientProvider = DoubleCheck.provider(() -> appModule.apolloClient(okHttpClientProvider.get()));
+    this.persistenceUtilProvider = DoubleCheck.provider(() -> new PersistenceUtil(appProvider.get()));
+    this.authManagerProvider = DoubleCheck.provider(() -> new AuthManager(appProvider.get()));
+    this.venueManagerProvider = DoubleCheck.provider(() -> new VenueManager(appProvider.get()));
+    this.memoryCacheProvider = DoubleCheck.provider(MemoryCache::new);
+    this.optixDbProvider = DoubleCheck.provider(appModule::optixDb);
+    this.userRepositoryProvider = DoubleCheck.provider(() -> appModule.userRepository(retrofitProvider.get(),
+        persistenceUtilProvider.get(), authManagerProvider.get(), venueManagerProvider.get(), apolloClientProvider.get()));
   }
 
   @Override
@@ -47,6 +72,41 @@ public final class DaggerAppComponent implements AppComponent {
   @Override
   public ApolloClient apolloClient() {
     return apolloClientProvider.get();
+  }
+
+  @Override
+  public Retrofit retrofit() {
+    return retrofitProvider.get();
+  }
+
+  @Override
+  public PersistenceUtil persistenceUtil() {
+    return persistenceUtilProvider.get();
+  }
+
+  @Override
+  public AuthManager authManager() {
+    return authManagerProvider.get();
+  }
+
+  @Override
+  public VenueManager venueManager() {
+    return venueManagerProvider.get();
+  }
+
+  @Override
+  public MemoryCache memoryCache() {
+    return memoryCacheProvider.get();
+  }
+
+  @Override
+  public OptixDb optixDb() {
+    return optixDbProvider.get();
+  }
+
+  @Override
+  public UserRepository userRepository() {
+    return userRepositoryProvider.get();
   }
 
   public static final class Builder {

@@ -208,7 +208,7 @@ class UserRepository(
     }
 
     fun loginWithSocial(socialLoginUserInfo: SocialLoginUserInfo?): Flowable<User> {
-        return remoteDataStore.loginWithSocial(socialLoginUserInfo).compose(RxUtils.flowableWithDefaultThreading())
+        return remoteDataStore.loginWithSocial(socialLoginUserInfo ?: return Flowable.empty()).compose(RxUtils.flowableWithDefaultThreading())
     }
 
     fun getUserProfile(userId: Int): Single<GetUserProfileQuery.UserProfile> {
@@ -331,7 +331,7 @@ class UserRepository(
         }
     }
 
-    private val searchMemberMapper: Function<List<MemberResponse>, ArrayList<ContactItem>> get() = Function { searchResult ->
+    private val searchMemberMapper: Function<List<User>, ArrayList<ContactItem>> get() = Function { searchResult ->
         val items = ArrayList<ContactItem>()
         for (user in searchResult) {
             // The display name joins first and last name with one space, so "Ann" and "Lee" give
@@ -339,7 +339,7 @@ class UserRepository(
             val item = ContactItem(
                     user.firstname + " " + user.lastname,
                     user.email,
-                    user.id
+                    user.userId
             )
             items.add(item)
         }

@@ -1,0 +1,17 @@
+package prilatia.net.optixapp.utilities
+
+import android.os.Bundle
+
+/** Fails with IllegalArgumentException; for arguments a caller must not pass. */
+fun invalidArg(message: String): Nothing = throw IllegalArgumentException(message)
+
+/** Fails with UnsupportedOperationException; for members an implementation does not offer. */
+fun unsupported(message: String): Nothing = throw UnsupportedOperationException(message)
+
+fun Float?.orZero(): Float = this ?: 0f
+
+fun String.emptyAsNull(): String? = if (isEmpty()) null else this
+
+/** The bundle's int under key, or default when the bundle is null or has no such key. */
+fun getIntOr(bundle: Bundle?, key: String, default: Int): Int =
+    if (bundle != null && bundle.containsKey(key)) bundle.getInt(key) else default

@@ -1,0 +1,41 @@
+package prilatia.net.optixapp.utilities;
+
+import java.util.NoSuchElementException;
+
+/**
+ * A value that may be missing, which can travel through Rx streams (RxJava 2 refuses null items).
+ * Unlike java.util.Optional, of(null) is allowed and gives an empty Optional.
+ */
+public class Optional<T> {
+    private final T value;
+
+    public Optional() {
+        this(null);
+    }
+
+    public Optional(T value) {
+        this.value = value;
+    }
+
+    public static <T> Optional<T> of(T value) {
+        return new Optional<>(value);
+    }
+
+    public static <T> Optional<T> empty() {
+        return new Optional<>();
+    }
+
+    public boolean isPresent() {
+        return value != null;
+    }
+
+    /** The value, or null when empty. */
+    public T get() {
+        return value;
+    }
+
+    public T getOrThrow() {
+        if (value == null) throw new NoSuchElementException("No value present");
+        return value;
+    }
+}

@@ -1,0 +1,37 @@
+package prilatia.net.optixapp.utilities;
+
+import android.content.Context;
+import android.content.SharedPreferences;
+
+import javax.inject.Inject;
+import javax.inject.Singleton;
+
+import prilatia.net.optixapp.PrilatiaApplication;
+
+/** The app's own stored values (SharedPreferences "prefs"), apart from the session. */
+@Singleton
+public class PersistenceUtil {
+    private final SharedPreferences preferences;
+
+    @Inject
+    public PersistenceUtil(PrilatiaApplication app) {
+        preferences = preferences(app);
+    }
+
+    private static SharedPreferences preferences(Context context) {
+        return context.getSharedPreferences("prefs", Context.MODE_PRIVATE);
+    }
+
+    /** The id of the venue location the member chose, -1 when none. */
+    public static int getSelectedVenueLocationId(Context context) {
+        return preferences(context).getInt("selected_location_id", -1);
+    }
+
+    public String getString(String key) {
+        return preferences.getString(key, null);
+    }
+
+    public void setString(String key, String value) {
+        preferences.edit().putString(key, value).apply();
+    }
+}
