@@ -13,9 +13,10 @@ import com.sun.net.httpserver.HttpServer
 import graphql.ExecutionInput
 import graphql.GraphQL
 import graphql.GraphQLContext
-import graphql.GraphqlErrorBuilder
+import graphql.GraphQLError
+import graphql.ErrorType
 import graphql.execution.DataFetcherExceptionHandlerResult
-import graphql.execution.ExceptionWhileDataFetching
+import graphql.ExceptionWhileDataFetching
 import graphql.execution.CoercedVariables
 import graphql.language.StringValue
 import graphql.language.Value
@@ -39,6 +40,15 @@ typealias Row = MutableMap<String, Any?>
 
 /** An error that the stand-in answers with: an HTTP status for REST, an error entry for GraphQL. */
 class StandInError(val code: Int, message: String, val detail: String = "") : RuntimeException(message)
+
+/** A StandInError as a GraphQL error: its message, with its code and detail as extensions. */
+private class StandInGraphQLError(val error: StandInError, val at: List<Any>) : GraphQLError {
+    override fun getMessage() = error.message!!
+    override fun getLocations() = null
+    override fun getErrorType() = ErrorType.DataFetchingException
+    override fun getPath() = at
+    override fun getExtensions() = mapOf<String, Any>("code" to error.code, "detail" to error.detail)
+}
 
 /** One REST call as a route handler sees it. */
 class Call(val user: Row?, val path: Map<String, String>, val query: Map<String, String>, val form: Map<String, String>) {
@@ -103,9 +113,7 @@ class StandInServer(val port: Int) {
         graphql = GraphQL.newGraphQL(schema).defaultDataFetcherExceptionHandler { p ->
             // A StandInError becomes the error's message, with its code and detail as extensions.
             val e = p.exception
-            val error = if (e is StandInError) GraphqlErrorBuilder.newError(p.dataFetchingEnvironment).message(e.message)
-                .extensions(mapOf("code" to e.code, "detail" to e.detail)).build()
-            else ExceptionWhileDataFetching(p.path, e, p.sourceLocation)
+            val error = if (e is StandInError) StandInGraphQLError(e, p.path.toList()) else ExceptionWhileDataFetching(p.path, e, p.sourceLocation)
             CompletableFuture.completedFuture(DataFetcherExceptionHandlerResult.newResult(error).build())
         }.build()
         http = HttpServer.create(InetSocketAddress("127.0.0.1", port), 0).apply {

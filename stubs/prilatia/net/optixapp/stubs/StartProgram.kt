@@ -1,5 +1,6 @@
-// The start command (README): starts the server stand-in, launches the app's launcher activity under
-// Robolectric, prints the texts on its screen and saves a screenshot to target/screen.png.
+// The start command (README): starts the server stand-in, signs the seeded member (Ada) in through the
+// app's session class, launches the app's launcher activity under Robolectric, prints the texts on its
+// screen and saves a screenshot to target/screen.png.
 package prilatia.net.optixapp.stubs
 
 import android.graphics.Bitmap
@@ -13,6 +14,8 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.GraphicsMode
+import prilatia.net.optixapp.api.APIAuthService
+import prilatia.net.optixapp.dataModels.SocialLoginUserInfo
 import java.io.FileOutputStream
 
 @RunWith(RobolectricTestRunner::class)
@@ -22,6 +25,9 @@ class StartProgram {
     fun start() {
         println("Server stand-in listening on 127.0.0.1:${StandIn.server.port}")
         val context = RuntimeEnvironment.getApplication()
+        val user = APIAuthService(context).loginWithSocial(SocialLoginUserInfo(SocialLoginUserInfo.ProviderId.LINKEDIN,
+            "start", "ada@example.com", "", "", "", "", "", "")).blockingGet()
+        println("Signed in as ${user.firstname} ${user.lastname} <${user.email}>")
         val intent = context.packageManager.getLaunchIntentForPackage(context.packageName)!!
         val activity = Robolectric.buildActivity(Class.forName(intent.component!!.className).asSubclass(android.app.Activity::class.java), intent).setup().get()
         val root = activity.window.decorView

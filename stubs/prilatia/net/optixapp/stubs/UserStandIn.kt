@@ -244,8 +244,9 @@ fun StandInServer.usersData() {
     route("GET", "properties/values") { call ->
         val required = call.param("required")?.toBoolean()
         ok(propertyGroups(call).map { group ->
-            group + ("properties" to group["properties"].rows().filter { required == null || it["required"] == required }
-                .map { it + ("values" to propertyValues(it["property_id"], call.need("reference_id"))) })
+            val properties = group["properties"].rows().filter { required == null || it["required"] == required }
+                .map { HashMap<String, Any?>(it).apply { put("values", propertyValues(it["property_id"], call.need("reference_id"))) } }
+            HashMap<String, Any?>(group).apply { put("properties", properties) }
         })
     }
     route("GET", "properties/display") { call ->

@@ -246,6 +246,8 @@ class UserAPI(
                 .onNewThread()
     }
 
+    // Retrofit refuses the wildcard types Kotlin writes for Map<String, Any> parameters.
+    @JvmSuppressWildcards
     interface Api {
         @FormUrlEncoded
         @POST("users/devices/store/")

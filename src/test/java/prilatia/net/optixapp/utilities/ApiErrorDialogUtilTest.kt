@@ -27,7 +27,7 @@ class ApiErrorDialogUtilTest {
         return ShadowDialog.getShownDialogs().drop(before).lastOrNull() as AlertDialog?
     }
 
-    private fun Dialog.text(id: Int) = findViewById<TextView>(id).text.toString()
+    private fun Dialog.text(id: Int) = findViewById<TextView>(id)!!.text.toString()
 
     @Test
     fun choosesTitleMessageAndButtonsByCode() {
