@@ -208,6 +208,7 @@ class UserRepository(
     }
 
     fun loginWithSocial(socialLoginUserInfo: SocialLoginUserInfo?): Flowable<User> {
+        // No info (the provider's sign-in was cancelled): nothing to sign in with, so nothing is emitted.
         return remoteDataStore.loginWithSocial(socialLoginUserInfo ?: return Flowable.empty()).compose(RxUtils.flowableWithDefaultThreading())
     }
 
