@@ -289,6 +289,7 @@ fun StandInServer.usersData() {
 
     // GraphQL
     field("Query", "me") { env -> mapOf("user" to userNode(env.user(), env.getArgument("organization_id")!!)) }
+    field("User", "fullname") { env -> env.getSource<Row>()!!.let { u -> listOfNotNull(u["name"], u["surname"]).joinToString(" ") } }
     field("Query", "userProfile") { env ->
         userNode(row("users", "user_id", env.getArgument<String>("user_id")) ?: throw StandInError(404, "User not found"), env.getArgument("organization_id")!!)
     }
