@@ -6,6 +6,8 @@
 package prilatia.net.optixapp.stubs
 
 import com.google.gson.GsonBuilder
+import com.google.gson.JsonArray
+import com.google.gson.JsonSerializer
 import com.google.gson.ToNumberPolicy
 import com.google.gson.reflect.TypeToken
 import com.sun.net.httpserver.HttpExchange
@@ -58,7 +60,11 @@ class Call(val user: Row?, val path: Map<String, String>, val query: Map<String,
 }
 
 class StandInServer(val port: Int) {
-    val gson = GsonBuilder().serializeNulls().setObjectToNumberStrategy(ToNumberPolicy.LONG_OR_DOUBLE).create()
+    // Lists are written element by element: graphql-java answers an empty list with Collections.emptyList(),
+    // which Gson's reflection cannot reach on Java 17.
+    val gson = GsonBuilder().serializeNulls().setObjectToNumberStrategy(ToNumberPolicy.LONG_OR_DOUBLE)
+        .registerTypeHierarchyAdapter(Collection::class.java, JsonSerializer<Collection<*>> { list, _, json -> JsonArray().apply { list.forEach { add(json.serialize(it)) } } })
+        .create()
 
     /** The state: one list of rows a table, as the seed files name them (a key starting with _ is a note). */
     val db = HashMap<String, MutableList<Row>>().apply {
@@ -80,6 +86,9 @@ class StandInServer(val port: Int) {
     init {
         venueData()
         usersData()
+        paymentsData()
+        productsData()
+        assignmentsData()
     }
 
     fun table(name: String): MutableList<Row> = db.getOrPut(name) { ArrayList() }

@@ -6,7 +6,10 @@ import javax.inject.Singleton;
 
 import dagger.Component;
 import prilatia.net.optixapp.PrilatiaApplication;
+import prilatia.net.optixapp.payments.PaymentRepository;
 import prilatia.net.optixapp.persistence.MemoryCache;
+import prilatia.net.optixapp.products.ProductsRepository;
+import prilatia.net.optixapp.resourceAssignments.ResourceAssignmentsRepository;
 import prilatia.net.optixapp.user.AuthManager;
 import prilatia.net.optixapp.user.UserRepository;
 import prilatia.net.optixapp.utilities.OptixDb;
@@ -34,4 +37,10 @@ public interface AppComponent {
     OptixDb optixDb();
 
     UserRepository userRepository();
+
+    PaymentRepository paymentRepository();
+
+    ProductsRepository productsRepository();
+
+    ResourceAssignmentsRepository resourceAssignmentsRepository();
 }

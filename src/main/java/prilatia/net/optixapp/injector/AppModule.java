@@ -11,6 +11,9 @@ import okhttp3.Request;
 import prilatia.net.optixapp.PrilatiaApplication;
 import prilatia.net.optixapp.R;
 import prilatia.net.optixapp.api.APIAuthService;
+import prilatia.net.optixapp.payments.PaymentRepository;
+import prilatia.net.optixapp.products.ProductsRepository;
+import prilatia.net.optixapp.resourceAssignments.ResourceAssignmentsRepository;
 import prilatia.net.optixapp.user.AuthManager;
 import prilatia.net.optixapp.user.UserRepository;
 import prilatia.net.optixapp.utilities.OptixDb;
@@ -82,5 +85,23 @@ public class AppModule {
     @Singleton
     UserRepository userRepository(Retrofit retrofit, PersistenceUtil preferences, AuthManager auth, VenueManager venueManager, ApolloClient apollo) {
         return new UserRepository(app, retrofit, preferences, auth, venueManager, apollo);
+    }
+
+    @Provides
+    @Singleton
+    PaymentRepository paymentRepository(Retrofit retrofit, AuthManager auth, VenueManager venueManager, ApolloClient apollo) {
+        return new PaymentRepository(app, retrofit, auth, venueManager, apollo);
+    }
+
+    @Provides
+    @Singleton
+    ProductsRepository productsRepository(Retrofit retrofit, VenueManager venueManager, ApolloClient apollo) {
+        return new ProductsRepository(app, retrofit, venueManager, apollo);
+    }
+
+    @Provides
+    @Singleton
+    ResourceAssignmentsRepository resourceAssignmentsRepository(Retrofit retrofit, VenueManager venueManager, ApolloClient apollo) {
+        return new ResourceAssignmentsRepository(app, retrofit, venueManager, apollo);
     }
 }

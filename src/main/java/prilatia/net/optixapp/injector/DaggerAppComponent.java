@@ -9,7 +9,10 @@ import javax.inject.Provider;
 
 import okhttp3.OkHttpClient;
 import prilatia.net.optixapp.PrilatiaApplication;
+import prilatia.net.optixapp.payments.PaymentRepository;
 import prilatia.net.optixapp.persistence.MemoryCache;
+import prilatia.net.optixapp.products.ProductsRepository;
+import prilatia.net.optixapp.resourceAssignments.ResourceAssignmentsRepository;
 import prilatia.net.optixapp.user.AuthManager;
 import prilatia.net.optixapp.user.UserRepository;
 import prilatia.net.optixapp.utilities.OptixDb;
@@ -42,6 +45,12 @@ public final class DaggerAppComponent implements AppComponent {
 
   private Provider<UserRepository> userRepositoryProvider;
 
+  private Provider<PaymentRepository> paymentRepositoryProvider;
+
+  private Provider<ProductsRepository> productsRepositoryProvider;
+
+  private Provider<ResourceAssignmentsRepository> resourceAssignmentsRepositoryProvider;
+
   private DaggerAppComponent(AppModule appModuleParam) {
     initialize(appModuleParam);
   }
@@ -62,6 +71,12 @@ public final class DaggerAppComponent implements AppComponent {
     this.optixDbProvider = DoubleCheck.provider(appModule::optixDb);
     this.userRepositoryProvider = DoubleCheck.provider(() -> appModule.userRepository(retrofitProvider.get(),
         persistenceUtilProvider.get(), authManagerProvider.get(), venueManagerProvider.get(), apolloClientProvider.get()));
+    this.paymentRepositoryProvider = DoubleCheck.provider(() -> appModule.paymentRepository(retrofitProvider.get(),
+        authManagerProvider.get(), venueManagerProvider.get(), apolloClientProvider.get()));
+    this.productsRepositoryProvider = DoubleCheck.provider(() -> appModule.productsRepository(retrofitProvider.get(),
+        venueManagerProvider.get(), apolloClientProvider.get()));
+    this.resourceAssignmentsRepositoryProvider = DoubleCheck.provider(() -> appModule.resourceAssignmentsRepository(
+        retrofitProvider.get(), venueManagerProvider.get(), apolloClientProvider.get()));
   }
 
   @Override
@@ -107,6 +122,21 @@ public final class DaggerAppComponent implements AppComponent {
   @Override
   public UserRepository userRepository() {
     return userRepositoryProvider.get();
+  }
+
+  @Override
+  public PaymentRepository paymentRepository() {
+    return paymentRepositoryProvider.get();
+  }
+
+  @Override
+  public ProductsRepository productsRepository() {
+    return productsRepositoryProvider.get();
+  }
+
+  @Override
+  public ResourceAssignmentsRepository resourceAssignmentsRepository() {
+    return resourceAssignmentsRepositoryProvider.get();
   }
 
   public static final class Builder {

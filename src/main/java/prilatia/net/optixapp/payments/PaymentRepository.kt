@@ -175,7 +175,7 @@ class PaymentRepository(
                     }
                     // The invoice is wrapped in Optional so that a missing invoice can travel
                     // through the stream without emitting null.
-                    Optional.of(it.data?.invoice())
+                    Optional.of<InvoiceDetailQuery.Invoice>(it.data?.invoice())
                 })
                 .singleOrError()
     }
@@ -188,7 +188,7 @@ class PaymentRepository(
                 .build()
 
         return Rx2Apollo.from(apollo.query(query))
-                .map({
+                .map<InvoiceDetailDraftQuery.InvoiceDraft>({
                     if (it.errors != null && it.errors!!.size > 0) {
                         throw it.errors!![0].let { GraphqlException.parseError(it) }
                     }
@@ -216,7 +216,7 @@ class PaymentRepository(
                 .build()
 
         return Rx2Apollo.from(apollo.mutate(query))
-                .map({
+                .map<InvoiceSendQueryMutation.InvoiceSend>({
                     if (it.errors != null && it.errors!!.size > 0) {
                         throw it.errors!![0].let { GraphqlException.parseError(it) }
                     }

@@ -31,11 +31,11 @@ class ProductsRepository(private val app: PrilatiaApplication, retrofit: Retrofi
                     .build()))
                     .map { response ->
 
-                        if (response.errors != null && response.errors.size > 0) {
+                        if (response.errors != null && response.errors!!.size > 0) {
                             // Only the first GraphQL error is surfaced; any further entries in the
                             // list are dropped. Throwing inside map turns the Single into an
                             // error, so subscribers never see partial data alongside errors.
-                            throw GraphqlException.parseError(response.errors[0])
+                            throw GraphqlException.parseError(response.errors!![0])
 
                         }
                         // A response with no errors but a null data or null field still fails the
@@ -55,8 +55,8 @@ class ProductsRepository(private val app: PrilatiaApplication, retrofit: Retrofi
                     .location_id(locationId.toString())
                     .build()))
                     .map { response ->
-                        if (response.errors != null && response.errors.size > 0) {
-                            throw GraphqlException.parseError(response.errors[0])
+                        if (response.errors != null && response.errors!!.size > 0) {
+                            throw GraphqlException.parseError(response.errors!![0])
                         }
                         response.data?.productCollection() ?: error("Product collection error")
                     }
@@ -71,8 +71,8 @@ class ProductsRepository(private val app: PrilatiaApplication, retrofit: Retrofi
                     .name(name)
                     .build()))
                     .map { response ->
-                        if (response.errors != null && response.errors.size > 0) {
-                            throw GraphqlException.parseError(response.errors[0])
+                        if (response.errors != null && response.errors!!.size > 0) {
+                            throw GraphqlException.parseError(response.errors!![0])
                         }
                         response.data?.products() ?: error("Products error")
                     }
@@ -93,8 +93,8 @@ class ProductsRepository(private val app: PrilatiaApplication, retrofit: Retrofi
                     .notes(notes)
                     .build()))
                     .map { response ->
-                        if (response.errors != null && response.errors.size > 0) {
-                            throw GraphqlException.parseError(response.errors[0])
+                        if (response.errors != null && response.errors!!.size > 0) {
+                            throw GraphqlException.parseError(response.errors!![0])
                         }
                         response.data?.saleCreate() ?: error("Sales error")
 
@@ -115,8 +115,8 @@ class ProductsRepository(private val app: PrilatiaApplication, retrofit: Retrofi
                         .limit(limit)
                         .build()))
                         .map { response ->
-                            if (response.errors != null && response.errors.size > 0) {
-                                throw GraphqlException.parseError(response.errors[0])
+                            if (response.errors != null && response.errors!!.size > 0) {
+                                throw GraphqlException.parseError(response.errors!![0])
                             }
                             response.data?.productSales() ?: error("Get purchases error")
                         }

@@ -18,4 +18,13 @@ public class AppUtil {
     public static String formatCurrencyTwoDecimal(String currencySymbol, float amount) {
         return (currencySymbol == null ? "" : currencySymbol) + String.format(Locale.US, "%.2f", amount);
     }
+
+    /** The number a string holds; -1 when it is null or not a whole number. */
+    public static int parseStringToInt(String value) {
+        try {
+            return Integer.parseInt(value);
+        } catch (NumberFormatException e) {
+            return -1;
+        }
+    }
 }
