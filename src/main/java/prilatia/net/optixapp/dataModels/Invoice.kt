@@ -8,5 +8,4 @@ class Invoice(json: JSONObject) {
     enum class Type { INVOICE_TYPE_MEMBER, INVOICE_TYPE_ORGANIZATION }
 
     val type = if (json.optInt("team_id", -1) > 0) Type.INVOICE_TYPE_ORGANIZATION else Type.INVOICE_TYPE_MEMBER
-    val total = json.optDouble("total", 0.0)
 }

@@ -24,7 +24,7 @@ import prilatia.net.optixapp.venue.VenueManager
 
 class PaymentAPI(
     retrofit: Retrofit,
-    private val app: PrilatiaApplication,
+    app: PrilatiaApplication,
     private val auth: AuthManager,
     private val venueManager: VenueManager
 ) : PaymentRemoteDataStore {
