@@ -18,6 +18,7 @@ import prilatia.net.optixapp.api.APIAuthService;
 import prilatia.net.optixapp.injector.AppComponent;
 import prilatia.net.optixapp.utilities.OptixDb;
 import prilatia.net.optixapp.utilities.PersistenceUtil;
+import prilatia.net.optixapp.venue.VenueRepository;
 
 /**
  * The base of the app's screens: the toolbar, the loading screen, the app's object graph, whether
@@ -31,6 +32,9 @@ public class GenericActivity extends AppCompatActivity {
 
     @Inject
     public PersistenceUtil persistenceUtil;
+
+    @Inject
+    public VenueRepository venueRepository;
 
     private boolean activityResumed;
 

@@ -93,3 +93,7 @@ fun String.convertTimeStringToTime(calendar: Calendar):Int{
     val timeInSeconds = timeInMillis/1000
     return timeInSeconds.toInt()
 }
+
+/** The availability for a planned booking at the selected venue location, cache first unless ignoreCache. */
+fun BookingsRepository.getResourceAvailability(venueRepo: VenueRepository, bookingSpecId: Int, ignoreCache: Boolean): Flowable<List<ResourceAvailability>> =
+    venueRepo.getSelectedLocationId().take(1).flatMap { getResourceAvailability(it, bookingSpecId, ignoreCache) }

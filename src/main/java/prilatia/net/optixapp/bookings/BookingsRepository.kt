@@ -269,7 +269,7 @@ class BookingsRepository(
 
         // With no resource IDs and a known booking ID, a single element targets the existing
         // booking. Cancel, end and update all go through this branch.
-        if ((resourceIds == null || resourceIds?.count() == 0)&&!bookingId.equals(null)) {
+        if ((resourceIds == null || resourceIds?.count() == 0)&& bookingId != null) {
             val bookingSetElementBuilder = BookingSetElementInput.builder()
             bookingSetElementBuilder
                     .booking_id(bookingId!!.toString())
@@ -415,7 +415,7 @@ class BookingsRepository(
                     var bookingCosts : BookingCosts
                     if (response.errors?.isNotEmpty() == true) {
                         response.errors?.forEach { it ->
-                            val extensions = it.customAttributes.get("extensions") as Map<String, Any?>
+                            val extensions = it.customAttributes.get("extensions") as? Map<String, Any?>
                                     ?: throw GraphqlException.parseError(it)
                             // Only booking-category errors that carry a start_timestamp can
                             // describe a skippable occurrence. Any other error fails the whole
@@ -829,8 +829,8 @@ class BookingsRepository(
         // spec's start, duration and default hours.
         val endTimeInSeconds : Int = if (spec.endTimeInSeconds != -1 && spec.endTimeInSeconds != null) spec.endTimeInSeconds!! else
             BookingPlanner.calculateEndTime(app,spec.bookingType, spec.startTimeInSeconds, spec.durationInSeconds, spec.defaultStartTime, spec.defaultEndTime)
-        // Only desk and room map to booked_as. Any other booking type becomes $UNKNOWN.
-        val bookingAs : BookingAsType = if (spec.bookingType == Resource.BOOKING_TYPE_DESK) BookingAsType.DESK else if (spec.bookingType == Resource.BOOKING_TYPE_ROOM) BookingAsType.ROOM else BookingAsType.`$UNKNOWN`
+        // Only desk and room map to booked_as. Any other booking type becomes UNKNOWN.
+        val bookingAs : BookingAsType = if (spec.bookingType == Resource.BOOKING_TYPE_DESK) BookingAsType.DESK else if (spec.bookingType == Resource.BOOKING_TYPE_ROOM) BookingAsType.ROOM else BookingAsType.UNKNOWN
 
         val resourceList = arrayListOf<String>()
         // Explicitly selected resources win. Otherwise the workspaces under the selected resource

@@ -79,7 +79,7 @@ class BookingInfo : Parcelable {
             this.bookingId = AppUtil.parseStringToInt(booking.booking_id())
             // UNKNOWN maps to Resource.BOOKING_TYPE_RESOURCE. Any other value uses its raw value
             // in lower case, which toLowerCase does with the default locale.
-            this.bookingType = if (booking.resource()!!.fragments().resourceFragment().booked_as() == BookingAsType.UNKNOWN) Resource.BOOKING_TYPE_RESOURCE else booking.resource()!!.fragments().resourceFragment().booked_as().rawValue().toLowerCase()
+            this.bookingType = if (booking.resource()!!.fragments().resourceFragment().booked_as() == BookingAsType.UNKNOWN) Resource.BOOKING_TYPE_RESOURCE else booking.resource()!!.fragments().resourceFragment().booked_as().rawValue().lowercase()
             this.bookingTitle = booking.title()
             this.notes = booking.notes()
             this.userId = AppUtil.parseStringToInt(booking.user()?.fragments()?.userFragment()?.user_id()?:"")
@@ -143,7 +143,7 @@ class BookingInfo : Parcelable {
             val plan = booking.plan_usage()?.getOrNull(0)?.run { toMemberPlan() }
 
             this.bookingId = AppUtil.parseStringToInt(booking.booking_id())
-            this.bookingType = if (booking.resource()!!.fragments().resourceFragment().booked_as() == BookingAsType.UNKNOWN) Resource.BOOKING_TYPE_RESOURCE else booking.resource()!!.fragments().resourceFragment().booked_as().rawValue().toLowerCase()
+            this.bookingType = if (booking.resource()!!.fragments().resourceFragment().booked_as() == BookingAsType.UNKNOWN) Resource.BOOKING_TYPE_RESOURCE else booking.resource()!!.fragments().resourceFragment().booked_as().rawValue().lowercase()
             this.bookingTitle = booking.title()
             this.notes = booking.notes()
             this.userId = AppUtil.parseStringToInt(booking.user()?.fragments()?.userFragment()?.user_id()?:"")
@@ -194,7 +194,7 @@ class BookingInfo : Parcelable {
             val plan = booking.plan_usage()?.getOrNull(0)?.run { toMemberPlan() }
 
             this.bookingId = AppUtil.parseStringToInt(booking.booking_id())
-            this.bookingType = if (booking.resource()!!.fragments().resourceFragment().booked_as() == BookingAsType.UNKNOWN) Resource.BOOKING_TYPE_RESOURCE else booking.resource()!!.fragments().resourceFragment().booked_as().rawValue().toLowerCase()
+            this.bookingType = if (booking.resource()!!.fragments().resourceFragment().booked_as() == BookingAsType.UNKNOWN) Resource.BOOKING_TYPE_RESOURCE else booking.resource()!!.fragments().resourceFragment().booked_as().rawValue().lowercase()
             this.bookingTitle = booking.title()
             this.notes = booking.notes()
             this.userId = AppUtil.parseStringToInt(booking.user()?.fragments()?.userFragment()?.user_id()?:"")
@@ -254,7 +254,7 @@ class BookingInfo : Parcelable {
             val plan = booking.plan_usage()?.getOrNull(0)?.run { toMemberPlan() }
 
             this.bookingId = AppUtil.parseStringToInt(booking.booking_id())
-            this.bookingType = if (booking.resource()!!.fragments().resourceFragment().booked_as() == BookingAsType.UNKNOWN) Resource.BOOKING_TYPE_RESOURCE else booking.resource()!!.fragments().resourceFragment().booked_as().rawValue().toLowerCase()
+            this.bookingType = if (booking.resource()!!.fragments().resourceFragment().booked_as() == BookingAsType.UNKNOWN) Resource.BOOKING_TYPE_RESOURCE else booking.resource()!!.fragments().resourceFragment().booked_as().rawValue().lowercase()
             this.bookingTitle = booking.title()
             this.notes = booking.notes()
             this.userId = AppUtil.parseStringToInt(booking.user()?.fragments()?.userFragment()?.user_id()?:"")

@@ -2,6 +2,7 @@ package prilatia.net.optixapp.dataModels
 
 import android.os.Parcel
 import android.os.Parcelable
+import android.os.Parcelable.Creator
 import prilatia.net.optixapp.fragment.ResourceFragment
 import prilatia.net.optixapp.type.BookingAsType
 import prilatia.net.optixapp.type.TimeUnit

@@ -6,12 +6,14 @@ import javax.inject.Singleton;
 
 import dagger.Component;
 import prilatia.net.optixapp.PrilatiaApplication;
+import prilatia.net.optixapp.bookings.BookingsRepository;
 import prilatia.net.optixapp.persistence.MemoryCache;
 import prilatia.net.optixapp.user.AuthManager;
 import prilatia.net.optixapp.user.UserRepository;
 import prilatia.net.optixapp.utilities.OptixDb;
 import prilatia.net.optixapp.utilities.PersistenceUtil;
 import prilatia.net.optixapp.venue.VenueManager;
+import prilatia.net.optixapp.venue.VenueRepository;
 import retrofit2.Retrofit;
 
 @Singleton
@@ -34,4 +36,8 @@ public interface AppComponent {
     OptixDb optixDb();
 
     UserRepository userRepository();
+
+    VenueRepository venueRepository();
+
+    BookingsRepository bookingsRepository();
 }

@@ -11,6 +11,8 @@ import okhttp3.Request;
 import prilatia.net.optixapp.PrilatiaApplication;
 import prilatia.net.optixapp.R;
 import prilatia.net.optixapp.api.APIAuthService;
+import prilatia.net.optixapp.bookings.BookingsRepository;
+import prilatia.net.optixapp.persistence.MemoryCache;
 import prilatia.net.optixapp.user.AuthManager;
 import prilatia.net.optixapp.user.UserRepository;
 import prilatia.net.optixapp.utilities.OptixDb;
@@ -82,5 +84,11 @@ public class AppModule {
     @Singleton
     UserRepository userRepository(Retrofit retrofit, PersistenceUtil preferences, AuthManager auth, VenueManager venueManager, ApolloClient apollo) {
         return new UserRepository(app, retrofit, preferences, auth, venueManager, apollo);
+    }
+
+    @Provides
+    @Singleton
+    BookingsRepository bookingsRepository(Retrofit retrofit, MemoryCache memoryCache, AuthManager auth, VenueManager venueManager, ApolloClient apollo) {
+        return new BookingsRepository(app, retrofit, memoryCache, auth, venueManager, apollo);
     }
 }

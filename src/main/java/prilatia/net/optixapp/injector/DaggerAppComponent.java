@@ -9,12 +9,14 @@ import javax.inject.Provider;
 
 import okhttp3.OkHttpClient;
 import prilatia.net.optixapp.PrilatiaApplication;
+import prilatia.net.optixapp.bookings.BookingsRepository;
 import prilatia.net.optixapp.persistence.MemoryCache;
 import prilatia.net.optixapp.user.AuthManager;
 import prilatia.net.optixapp.user.UserRepository;
 import prilatia.net.optixapp.utilities.OptixDb;
 import prilatia.net.optixapp.utilities.PersistenceUtil;
 import prilatia.net.optixapp.venue.VenueManager;
+import prilatia.net.optixapp.venue.VenueRepository;
 import retrofit2.Retrofit;
 
 /**
@@ -42,6 +44,10 @@ public final class DaggerAppComponent implements AppComponent {
 
   private Provider<UserRepository> userRepositoryProvider;
 
+  private Provider<VenueRepository> venueRepositoryProvider;
+
+  private Provider<BookingsRepository> bookingsRepositoryProvider;
+
   private DaggerAppComponent(AppModule appModuleParam) {
     initialize(appModuleParam);
   }
@@ -62,6 +68,10 @@ public final class DaggerAppComponent implements AppComponent {
     this.optixDbProvider = DoubleCheck.provider(appModule::optixDb);
     this.userRepositoryProvider = DoubleCheck.provider(() -> appModule.userRepository(retrofitProvider.get(),
         persistenceUtilProvider.get(), authManagerProvider.get(), venueManagerProvider.get(), apolloClientProvider.get()));
+    this.venueRepositoryProvider = DoubleCheck.provider(() -> new VenueRepository(appProvider.get(), retrofitProvider.get(),
+        apolloClientProvider.get(), memoryCacheProvider.get(), venueManagerProvider.get()));
+    this.bookingsRepositoryProvider = DoubleCheck.provider(() -> appModule.bookingsRepository(retrofitProvider.get(),
+        memoryCacheProvider.get(), authManagerProvider.get(), venueManagerProvider.get(), apolloClientProvider.get()));
   }
 
   @Override
@@ -107,6 +117,16 @@ public final class DaggerAppComponent implements AppComponent {
   @Override
   public UserRepository userRepository() {
     return userRepositoryProvider.get();
+  }
+
+  @Override
+  public VenueRepository venueRepository() {
+    return venueRepositoryProvider.get();
+  }
+
+  @Override
+  public BookingsRepository bookingsRepository() {
+    return bookingsRepositoryProvider.get();
   }
 
   public static final class Builder {

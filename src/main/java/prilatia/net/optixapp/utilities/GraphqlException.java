@@ -27,4 +27,9 @@ public class GraphqlException extends ApiRequestException {
         }
         return new GraphqlException(code, error.getMessage(), detail);
     }
+
+    /** The error of an answer the app cannot use (no data, and no error of the server's own). */
+    public static Throwable genericErrorMessage() {
+        return new GraphqlException(0, "Something went wrong. Please try again.", "");
+    }
 }

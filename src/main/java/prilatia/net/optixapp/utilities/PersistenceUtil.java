@@ -34,4 +34,8 @@ public class PersistenceUtil {
     public void setString(String key, String value) {
         preferences.edit().putString(key, value).apply();
     }
+
+    public static void setSelectedVenueLocationId(Context context, int locationId) {
+        preferences(context).edit().putInt("selected_location_id", locationId).apply();
+    }
 }

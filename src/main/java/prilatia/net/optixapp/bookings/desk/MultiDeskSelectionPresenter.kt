@@ -47,7 +47,7 @@ class MultiDeskSelectionPresenter(intent: Intent?,
         try {
             disposable.add(
                     // Prefer the workspaces of the first resource when it has any
-                    getResourceAvailability(bookingRepo, venueRepo, bookingSpecId, false).map { ras -> if (ras.isNotEmpty()) ras.first().workspaces ?: ras else ras }
+                    bookingRepo.getResourceAvailability(venueRepo, bookingSpecId, false).map { ras -> if (ras.isNotEmpty()) ras.first().workspaces ?: ras else ras }
                             .asListItems()
                             .doOnNext { list ->
                                 val booking = bookingRepo.getPlannedBooking(bookingSpecId).blockingSingle()

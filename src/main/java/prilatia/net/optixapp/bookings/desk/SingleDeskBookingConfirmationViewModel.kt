@@ -194,7 +194,7 @@ class SingleDeskBookingConfirmationViewModel(
   private fun preloadWorkspacesInArea() {
     try {
       if (assets.workspace.isGroup) {
-        val obs = getResourceAvailability(bookingsRepo = bookingsRepo, venueRepo = venueRepo,
+        val obs = bookingsRepo.getResourceAvailability(venueRepo = venueRepo,
             bookingSpecId = bookingSpecId, ignoreCache = false)
         // Subscribed only to warm the availability cache; results and errors are both ignored.
         disposable.add(obs.withDefaultThreading().subscribe({}, {}))

@@ -62,9 +62,9 @@ data class ResourceAvailability(
         /**
          * Whole seconds; milliseconds are truncated, e.g. 1500 ms gives 1.
          */
-        fun getStartTimeInSeconds() = start.time / 1000
+        val startTimeInSeconds get() = start.time / 1000
 
-        fun getEndTimeInSeconds() = end.time / 1000
+        val endTimeInSeconds get() = end.time / 1000
 
         /**
          * True once the slot has already started, meaning the resource is free now rather than
@@ -123,7 +123,7 @@ data class ResourceAvailability(
      * throw even when a later workspace has times. An empty, non-null _workspaces list throws
      * NoSuchElementException from first().
      */
-    fun getTimes(): Times {
+    val times: Times get() {
         val areaResource = _workspaces?.sortedBy { it._times?.start }?.first()
         return if (areaResource != null) {
             areaResource._times ?: invalidArg("Resource is area but does not have any spaces available.")
@@ -136,7 +136,7 @@ data class ResourceAvailability(
      * Groups take the display name from _name and single resources from _title; both converters
      * fill them with the same name.
      */
-    fun getTitle(): String? {
+    val title: String? get() {
         return if (isGroup) _name else _title
     }
 
@@ -144,7 +144,7 @@ data class ResourceAvailability(
      * -1 stands in when there is no id, so callers cannot tell a missing id from a real one by
      * type.
      */
-    fun getResourceId(): Int {
+    val resourceId: Int get() {
         return _wsId ?: -1
     }
 
@@ -152,9 +152,9 @@ data class ResourceAvailability(
      * A group has no id of its own here, so it reports its first workspace's id, or null when it
      * has none.
      */
-    fun getWorkspaceId(): Int? {
+    val workspaceId: Int? get() {
         return if (isGroup){
-            getWorkspaces()?.firstOrNull()?._wsId
+            workspaces?.firstOrNull()?._wsId
         }else{
             _wsId
         }
@@ -164,18 +164,18 @@ data class ResourceAvailability(
      * Groups take images from their first workspace only; other workspaces' images are never
      * consulted.
      */
-    fun getImage(): Image?{
+    val image: Image? get() {
         val images = if (isGroup){
-            getWorkspaces()?.firstOrNull()?._images ?: return null
+            workspaces?.firstOrNull()?._images ?: return null
         }else{
             _images ?: return null
         }
         return images.firstOrNull()
     }
 
-    fun getImages(): List<Image>?{
+    val images: List<Image>? get() {
         return if (isGroup){
-            getWorkspaces()?.firstOrNull()?._images
+            workspaces?.firstOrNull()?._images
         }else{
             _images
         }
@@ -185,13 +185,23 @@ data class ResourceAvailability(
      * A non-group returns a new one-element list holding itself, so callers can treat both kinds
      * as a list of workspaces.
      */
-    fun getWorkspaces(): List<ResourceAvailability>? {
+    val workspaces: List<ResourceAvailability>? get() {
         return if (isGroup){
             _workspaces
         }else{
             arrayListOf(this)
         }
     }
+
+    // BookingsRepository sets these properties in setter form; the JVM names keep the functions
+    // apart from the properties' own setters.
+    @JvmName("markGroup") fun setGroup(group: Boolean) { isGroup = group }
+
+    @JvmName("markParentGroup") fun setParentGroup(parentGroup: Boolean) { isParentGroup = parentGroup }
+
+    @JvmName("putAvailableWorkspacesCount") fun setAvailableWorkspacesCount(count: Int) { availableWorkspacesCount = count }
+
+    @JvmName("putAllTimes") fun setAllTimes(times: List<Times>) { allTimes = ArrayList(times) }
 
     companion object {
 
@@ -295,7 +305,7 @@ data class ResourceAvailability(
                 // day, which forces availableAllDay on even when the policy disallows booking
                 // outside service hours. A window of 86399 seconds would not count.
                 serviceTimes.forEach {
-                    if ((it.getEndTimeInSeconds() - it.getStartTimeInSeconds()) == java.util.concurrent.TimeUnit.DAYS.toSeconds(1)){
+                    if ((it.endTimeInSeconds - it.startTimeInSeconds) == java.util.concurrent.TimeUnit.DAYS.toSeconds(1)){
                         outsideBookingAvailable = true
                     }
                 }
@@ -325,7 +335,7 @@ data class ResourceAvailability(
                         resourceMinimum.name(),
                         availableTime,
                         availableAllDay = outsideBookingAvailable,
-                        allTimes = availableTimes,
+                        allTimes = ArrayList(availableTimes),
                         _images = images,
                         availableWorkspacesCount = 1,
                         _workspaces = null,

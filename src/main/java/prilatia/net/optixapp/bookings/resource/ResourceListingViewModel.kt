@@ -91,7 +91,7 @@ class ResourceListingViewModel(
 						when {
 							spec.selectedResourceType != null -> {
 								disposable.add(
-									venueRepository.selectedVenueLocation().toFlowable()
+									venueRepository.getSelectedVenueLocation().toFlowable()
 										.map {
 											setBookingTimes(
 												it, startTimestamp, endTimeInSeconds, duration, capacity, quantity, defaultStartTime,
@@ -144,7 +144,7 @@ class ResourceListingViewModel(
 			)
 		} else {
 			disposable.add(
-				venueRepository.selectedVenueLocation()
+				venueRepository.getSelectedVenueLocation()
 					.toFlowable()
 					.map {
 						setBookingTimes(

@@ -39,6 +39,10 @@ public class AmplitudeAnalytics {
         record(event, all);
     }
 
+    public static void trackError(Context context, String event, int code, String message, String detail) {
+        trackError(context, event, new HashMap<String, Object>(), code, message, detail);
+    }
+
     private static void record(String event, Map<String, Object> properties) {
         recorded.add(new Event(event, properties));
         Log.i("analytics", event + " " + properties);

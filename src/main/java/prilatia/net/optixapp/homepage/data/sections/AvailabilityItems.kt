@@ -51,8 +51,8 @@ fun List<HomeScreenQuery.Item2>.toAvailabilityList(
                 )
             }
         }
-        // These intervals are passed on as buffer, while the separately mapped buffer list is not
-        // used in the result.
+        // These intervals become allTimes, while the separately mapped buffer list is not used in
+        // the result.
         val availableTimeintervals: List<ResourceAvailability.Times> =
             item.resource_availability()?.available_time_intervals()?.map { interval ->
                 ResourceAvailability.Times(calendar.apply {
@@ -96,7 +96,7 @@ fun List<HomeScreenQuery.Item2>.toAvailabilityList(
                     timeInMillis = interval.start_timestamp() * 1000L
                 }.time, calendar.apply {
                     timeInMillis = interval.end_timestamp() * 1000L
-                }.time, name = interval.name())
+                }.time, slotName = interval.name())
             }.orEmpty()
 
         // Starts from the policy flag and may only be switched to true, never back to false; null
@@ -110,37 +110,35 @@ fun List<HomeScreenQuery.Item2>.toAvailabilityList(
                 isAvailble = true
         }
 
-        // booking_status is fixed at 1 and resource_availability_id at null for every item built
-        // here.
         return@flatMap listOf(
             WorkspaceItem(
-                resource = ResourceAvailability(
-                    resource_id = AppUtil.parseStringToInt(fragment?.resource_id()),
-                    location_id = AppUtil.parseStringToInt(fragment?.location()?.location_id()),
-                    location_name = fragment?.name(),
-                    title = fragment?.name(),
-                    times = timestamps,
+                workspace = ResourceAvailability(
+                    _wsId = AppUtil.parseStringToInt(fragment?.resource_id()),
+                    locationId = AppUtil.parseStringToInt(fragment?.location()?.location_id()),
+                    _name = fragment?.name(),
+                    _title = fragment?.name(),
+                    _times = timestamps,
                     booked = booked,
-                    buffer = availableTimeintervals,
-                    booking_status = 1,
-                    photos = images,
-                    can_have_invitees = fragment?.booking_policy()?.can_have_invitees(),
-                    min_booking_duration_sec = fragment?.booking_policy()?.min_booking_duration_sec(),
-                    max_booking_duration_sec = fragment?.booking_policy()?.max_booking_duration_sec(),
-                    allow_booking_outside_business_hours = isAvailble,
-                    min_booking_time = fragment?.booking_policy()?.min_advance_booking_time(),
-                    max_booking_time = fragment?.booking_policy()?.max_advance_booking_time(),
-                    min_booking_unit = fragment?.booking_policy()?.min_advance_booking_unit(),
-                    max_booking_unit = fragment?.booking_policy()?.max_advance_booking_unit(),
-                    time_slots = timeSlots,
+                    allTimes = ArrayList(availableTimeintervals),
+                    _images = images,
+                    availableWorkspacesCount = 1,
+                    _workspaces = null,
+                    allowInvitee = fragment?.booking_policy()?.can_have_invitees(),
+                    minimumBooking = fragment?.booking_policy()?.min_booking_duration_sec(),
+                    maximumBooking = fragment?.booking_policy()?.max_booking_duration_sec(),
+                    availableAllDay = isAvailble,
+                    minAdvanceBooking = fragment?.booking_policy()?.min_advance_booking_time(),
+                    maxAdvanceBooking = fragment?.booking_policy()?.max_advance_booking_time(),
+                    minAdvanceBookingUnit = fragment?.booking_policy()?.min_advance_booking_unit(),
+                    maxAdvanceBookingUnit = fragment?.booking_policy()?.max_advance_booking_unit(),
+                    availableTimeSlots = timeSlots,
                     capacity = fragment?.capacity(),
                     description = fragment?.description(),
-                    can_have_recurring_booking = fragment?.booking_policy()
+                    enableRecurringBookings = fragment?.booking_policy()
                         ?.can_have_repeat_bookings(),
-                    resourcegroup = fragment?.type_group(),
-                    type = fragment?.type()?.fragments()?.resourceTypeFragment()!!,
-                    resource_availability_id = null,
-                    is_Favorites = fragment.is_favorite() ?: false
+                    typeGroup = fragment?.type_group(),
+                    selectedType = fragment?.type()?.fragments()?.resourceTypeFragment()!!,
+                    isFavorite = fragment.is_favorite() ?: false
                 )
             )
         )
