@@ -6,6 +6,8 @@
 package prilatia.net.optixapp.stubs
 
 import com.google.gson.GsonBuilder
+import com.google.gson.JsonArray
+import com.google.gson.JsonSerializer
 import com.google.gson.ToNumberPolicy
 import com.google.gson.reflect.TypeToken
 import com.sun.net.httpserver.HttpExchange
@@ -58,7 +60,12 @@ class Call(val user: Row?, val path: Map<String, String>, val query: Map<String,
 }
 
 class StandInServer(val port: Int) {
-    val gson = GsonBuilder().serializeNulls().setObjectToNumberStrategy(ToNumberPolicy.LONG_OR_DOUBLE).create()
+    val gson = GsonBuilder().serializeNulls().setObjectToNumberStrategy(ToNumberPolicy.LONG_OR_DOUBLE)
+        // Lists are written element by element: Gson's own list adapter needs a list class it may
+        // construct, which the JDK's immutable lists (graphql-java's empty lists) are not on Java 17.
+        .registerTypeHierarchyAdapter(List::class.java, JsonSerializer<List<*>> { list, _, context ->
+            JsonArray().apply { list.forEach { add(context.serialize(it)) } }
+        }).create()
 
     /** The state: one list of rows a table, as the seed files name them (a key starting with _ is a note). */
     val db = HashMap<String, MutableList<Row>>().apply {
@@ -80,6 +87,7 @@ class StandInServer(val port: Int) {
     init {
         venueData()
         usersData()
+        bookingsData()
     }
 
     fun table(name: String): MutableList<Row> = db.getOrPut(name) { ArrayList() }

@@ -23,7 +23,7 @@ class ResourceTypesQueryTest {
         val response = Rx2Apollo.from(PrilatiaApplication.appComponent(app).apolloClient().query(query)).blockingFirst()
 
         val types = response.data!!.resourceTypes().data().map { it.fragments().resourceTypeFragment() }
-        assertEquals(listOf("Meeting rooms", "Hot desks"), types.map { it.name() })
+        assertEquals(listOf("Meeting rooms", "Hot desks", "Studios"), types.map { it.name() })
         assertEquals(BookingExperience.LIST, types[1].booking_experience())
         assertEquals(TimeSelectionType.TIME_SLOTS, types[1].time_selection_type())
         val hours = types[0].time_within_week_days()
