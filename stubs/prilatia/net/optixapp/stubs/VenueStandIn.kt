@@ -110,7 +110,7 @@ fun StandInServer.venueData() {
         if ("locations" in scope) json["locations"] = table("locations").filter { it["organization_id"] == venue["organization_id"] }.map { locationJson(it) }
         mapOf<String, Any?>("response" to json)
     }
-    route("GET", "venues/user", open = true) { call ->
+    route("GET", "venues/user") { call ->
         val user = table("users").firstOrNull { it["email"].toString().equals(call.need("email"), true) }
         val members = table("members").filter { it["user_id"] == user?.get("user_id") }.map { mapOf<String, Any?>("venue_id" to it["organization_id"].long(), "requested_timestamp" to 0) }
         val requests = table("access_requests").filter { it["email"].toString().equals(call.need("email"), true) }

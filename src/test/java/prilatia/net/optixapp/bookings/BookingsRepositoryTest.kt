@@ -163,6 +163,8 @@ class BookingsRepositoryTest {
         val active = bookings.getActiveBookings(graph.app(), true).blockingFirst()
         assertEquals(listOf(running.bookingId), active.map { it.bookingId })
         assertSame(active, bookings.getActiveBookings(graph.app(), false).blockingFirst())
+        assertEquals(listOf("${running.bookingId}"), bookings.getBookingList(10, 1, 1, BookingAsType.UNKNOWN, BookingsRepository.BookingTimeType.Now)
+            .blockingGet().data().map { it.booking_id() })
         val extended = bookings.extendBooking(running.bookingId, running.checkinTime, 7200).blockingFirst()
         assertEquals(running.checkinTime + 7200, extended.checkoutTime)
         assertEquals(60f, extended.costTotal)

@@ -1,7 +1,7 @@
 package prilatia.net.optixapp.bookings.model
 
-/** Sent on RxBus when a running booking was extended. */
+/** The RxBus event of a running booking extended. */
 class BookingExtendedEvent
 
-/** Sent on RxBus when a booking was cancelled or ended. */
+/** The RxBus event of a booking cancelled or ended. */
 class BookingCancelledEvent
