@@ -3,7 +3,6 @@
 // from the period: UPCOMING before its start, ENDED after its end, ACTIVE in between.
 package prilatia.net.optixapp.stubs
 
-private fun Any?.num(): Double = toString().toDouble()
 
 private fun status(assignment: Row): String {
     val now = System.currentTimeMillis() / 1000.0

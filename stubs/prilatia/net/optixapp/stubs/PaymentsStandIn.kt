@@ -10,7 +10,6 @@ import graphql.schema.DataFetchingEnvironment
 
 private fun ok(payload: Any?) = mapOf("response" to payload)
 
-private fun Any?.num(): Double = toString().toDouble()
 
 private fun Any?.int(): Int = num().toInt()
 

@@ -3,7 +3,6 @@
 // the product's rate, total; added as an item to the account's draft invoice), the caller's purchases.
 package prilatia.net.optixapp.stubs
 
-private fun Any?.num(): Double = toString().toDouble()
 
 private fun round2(x: Double) = Math.round(x * 100) / 100.0
 

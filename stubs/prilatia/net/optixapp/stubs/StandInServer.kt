@@ -60,11 +60,12 @@ class Call(val user: Row?, val path: Map<String, String>, val query: Map<String,
 }
 
 class StandInServer(val port: Int) {
-    // Lists are written element by element: graphql-java answers an empty list with Collections.emptyList(),
-    // which Gson's reflection cannot reach on Java 17.
     val gson = GsonBuilder().serializeNulls().setObjectToNumberStrategy(ToNumberPolicy.LONG_OR_DOUBLE)
-        .registerTypeHierarchyAdapter(Collection::class.java, JsonSerializer<Collection<*>> { list, _, json -> JsonArray().apply { list.forEach { add(json.serialize(it)) } } })
-        .create()
+        // Lists are written element by element: Gson's own list adapter needs a list class it may
+        // construct, which the JDK's immutable lists (graphql-java's empty lists) are not on Java 17.
+        .registerTypeHierarchyAdapter(List::class.java, JsonSerializer<List<*>> { list, _, context ->
+            JsonArray().apply { list.forEach { add(context.serialize(it)) } }
+        }).create()
 
     /** The state: one list of rows a table, as the seed files name them (a key starting with _ is a note). */
     val db = HashMap<String, MutableList<Row>>().apply {
@@ -89,6 +90,7 @@ class StandInServer(val port: Int) {
         paymentsData()
         productsData()
         assignmentsData()
+        bookingsData()
     }
 
     fun table(name: String): MutableList<Row> = db.getOrPut(name) { ArrayList() }

@@ -6,6 +6,7 @@ import javax.inject.Singleton;
 
 import dagger.Component;
 import prilatia.net.optixapp.PrilatiaApplication;
+import prilatia.net.optixapp.bookings.BookingsRepository;
 import prilatia.net.optixapp.payments.PaymentRepository;
 import prilatia.net.optixapp.persistence.MemoryCache;
 import prilatia.net.optixapp.products.ProductsRepository;
@@ -15,6 +16,7 @@ import prilatia.net.optixapp.user.UserRepository;
 import prilatia.net.optixapp.utilities.OptixDb;
 import prilatia.net.optixapp.utilities.PersistenceUtil;
 import prilatia.net.optixapp.venue.VenueManager;
+import prilatia.net.optixapp.venue.VenueRepository;
 import retrofit2.Retrofit;
 
 @Singleton
@@ -43,4 +45,8 @@ public interface AppComponent {
     ProductsRepository productsRepository();
 
     ResourceAssignmentsRepository resourceAssignmentsRepository();
+
+    VenueRepository venueRepository();
+
+    BookingsRepository bookingsRepository();
 }

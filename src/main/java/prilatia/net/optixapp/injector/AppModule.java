@@ -14,6 +14,8 @@ import prilatia.net.optixapp.api.APIAuthService;
 import prilatia.net.optixapp.payments.PaymentRepository;
 import prilatia.net.optixapp.products.ProductsRepository;
 import prilatia.net.optixapp.resourceAssignments.ResourceAssignmentsRepository;
+import prilatia.net.optixapp.bookings.BookingsRepository;
+import prilatia.net.optixapp.persistence.MemoryCache;
 import prilatia.net.optixapp.user.AuthManager;
 import prilatia.net.optixapp.user.UserRepository;
 import prilatia.net.optixapp.utilities.OptixDb;
@@ -103,5 +105,11 @@ public class AppModule {
     @Singleton
     ResourceAssignmentsRepository resourceAssignmentsRepository(Retrofit retrofit, VenueManager venueManager, ApolloClient apollo) {
         return new ResourceAssignmentsRepository(app, retrofit, venueManager, apollo);
+    }
+
+    @Provides
+    @Singleton
+    BookingsRepository bookingsRepository(Retrofit retrofit, MemoryCache memoryCache, AuthManager auth, VenueManager venueManager, ApolloClient apollo) {
+        return new BookingsRepository(app, retrofit, memoryCache, auth, venueManager, apollo);
     }
 }

@@ -10,6 +10,7 @@ import javax.inject.Provider;
 import okhttp3.OkHttpClient;
 import prilatia.net.optixapp.PrilatiaApplication;
 import prilatia.net.optixapp.payments.PaymentRepository;
+import prilatia.net.optixapp.bookings.BookingsRepository;
 import prilatia.net.optixapp.persistence.MemoryCache;
 import prilatia.net.optixapp.products.ProductsRepository;
 import prilatia.net.optixapp.resourceAssignments.ResourceAssignmentsRepository;
@@ -18,6 +19,7 @@ import prilatia.net.optixapp.user.UserRepository;
 import prilatia.net.optixapp.utilities.OptixDb;
 import prilatia.net.optixapp.utilities.PersistenceUtil;
 import prilatia.net.optixapp.venue.VenueManager;
+import prilatia.net.optixapp.venue.VenueRepository;
 import retrofit2.Retrofit;
 
 /**
@@ -51,6 +53,10 @@ public final class DaggerAppComponent implements AppComponent {
 
   private Provider<ResourceAssignmentsRepository> resourceAssignmentsRepositoryProvider;
 
+  private Provider<VenueRepository> venueRepositoryProvider;
+
+  private Provider<BookingsRepository> bookingsRepositoryProvider;
+
   private DaggerAppComponent(AppModule appModuleParam) {
     initialize(appModuleParam);
   }
@@ -77,6 +83,10 @@ public final class DaggerAppComponent implements AppComponent {
         venueManagerProvider.get(), apolloClientProvider.get()));
     this.resourceAssignmentsRepositoryProvider = DoubleCheck.provider(() -> appModule.resourceAssignmentsRepository(
         retrofitProvider.get(), venueManagerProvider.get(), apolloClientProvider.get()));
+    this.venueRepositoryProvider = DoubleCheck.provider(() -> new VenueRepository(appProvider.get(), retrofitProvider.get(),
+        apolloClientProvider.get(), memoryCacheProvider.get(), venueManagerProvider.get()));
+    this.bookingsRepositoryProvider = DoubleCheck.provider(() -> appModule.bookingsRepository(retrofitProvider.get(),
+        memoryCacheProvider.get(), authManagerProvider.get(), venueManagerProvider.get(), apolloClientProvider.get()));
   }
 
   @Override
@@ -137,6 +147,16 @@ public final class DaggerAppComponent implements AppComponent {
   @Override
   public ResourceAssignmentsRepository resourceAssignmentsRepository() {
     return resourceAssignmentsRepositoryProvider.get();
+  }
+
+  @Override
+  public VenueRepository venueRepository() {
+    return venueRepositoryProvider.get();
+  }
+
+  @Override
+  public BookingsRepository bookingsRepository() {
+    return bookingsRepositoryProvider.get();
   }
 
   public static final class Builder {
