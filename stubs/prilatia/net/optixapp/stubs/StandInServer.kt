@@ -91,6 +91,8 @@ class StandInServer(val port: Int) {
         productsData()
         assignmentsData()
         bookingsData()
+        connectData()
+        plansData()
     }
 
     fun table(name: String): MutableList<Row> = db.getOrPut(name) { ArrayList() }

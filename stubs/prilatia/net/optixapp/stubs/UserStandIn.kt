@@ -43,7 +43,7 @@ private fun StandInServer.memberJson(m: Row, scope: List<String> = emptyList()):
     }
     if ("membership_status" in scope) json["membership_status"] = m["membership_status"]
     if ("organizations" in scope) json["organizations"] = teamsOf(m).map { mapOf("organization_id" to it["organization_id"].int(), "name" to it["name"]) }
-    if ("member_plans" in scope) json["plans"] = table("member_plans").filter { it["member_id"] == m["member_id"] }
+    if ("member_plans" in scope) json["plans"] = memberPlans(m, "organization_plans" in scope)
     return json
 }
 
@@ -86,7 +86,7 @@ private fun StandInServer.userNode(user: Row, organizationId: String): Map<Strin
     val teams = member?.let { m -> teamsOf(m).map { it["organization_id"] } }.orEmpty()
     val accounts = table("accounts").filter { member != null && (it["member_id"] == member["member_id"] || it["team_id"] in teams) }
     return mapOf("user_id" to user["user_id"], "name" to user["name"], "surname" to user["surname"], "email" to user["email"],
-        "has_plans" to (member != null && table("member_plans").any { it["member_id"] == member["member_id"] }),
+        "has_plans" to (member != null && memberPlans(member, false).isNotEmpty()),
         "account_contracts" to accounts.map { mapOf("account" to it) })
 }
 

@@ -107,6 +107,7 @@ fun StandInServer.venueData() {
         val json = mutableMapOf<String, Any?>("venue_id" to venue["organization_id"].long(), "name" to venue["name"],
             "currency_symbol" to venue["currency_symbol"], "skype_business" to venue["skype_business"])
         if ("settings" in scope) listOf("specialities", "features", "member_tracking_level", "payment_methods").forEach { json[it] = venue[it] }
+        if ("plans" in scope) json["plans"] = venuePlans(venue, call.param("portal") == "1")
         if ("locations" in scope) json["locations"] = table("locations").filter { it["organization_id"] == venue["organization_id"] }.map { locationJson(it) }
         mapOf<String, Any?>("response" to json)
     }

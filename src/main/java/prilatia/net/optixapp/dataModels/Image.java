@@ -10,6 +10,7 @@ public class Image implements Parcelable {
     private final String medium;
     private final String large;
     private final String original;
+    private String xlarge;
 
     public Image(String thumb, String small, String medium, String large, String original) {
         this.thumb = thumb;
@@ -31,6 +32,10 @@ public class Image implements Parcelable {
         return large;
     }
 
+    public String getXlarge() {
+        return xlarge;
+    }
+
     @Override
     public int describeContents() {
         return 0;
@@ -43,12 +48,15 @@ public class Image implements Parcelable {
         dest.writeString(medium);
         dest.writeString(large);
         dest.writeString(original);
+        dest.writeString(xlarge);
     }
 
     public static final Creator<Image> CREATOR = new Creator<Image>() {
         @Override
         public Image createFromParcel(Parcel in) {
-            return new Image(in.readString(), in.readString(), in.readString(), in.readString(), in.readString());
+            Image image = new Image(in.readString(), in.readString(), in.readString(), in.readString(), in.readString());
+            image.xlarge = in.readString();
+            return image;
         }
 
         @Override

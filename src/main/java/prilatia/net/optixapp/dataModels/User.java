@@ -10,6 +10,14 @@ public class User {
     public String firstname;
     public String lastname;
     public String email;
+    /** A directory member's profile (connect.directory.Member.toUser()). */
+    public String imageUrl;
+    public String title;
+    public String city;
+    public String imageLgPath;
+    public String imageXLgPath;
+    public String company;
+    public int status;
 
     public User(JSONObject json) {
         userId = json.optInt("user_id");
@@ -17,5 +25,14 @@ public class User {
         firstname = json.optString("name");
         lastname = json.optString("surname");
         email = json.optString("email");
+    }
+
+    public User(int userId, String firstname, String lastname, String email, String imageUrl) {
+        this.userId = userId;
+        this.memberId = -1;
+        this.firstname = firstname;
+        this.lastname = lastname;
+        this.email = email;
+        this.imageUrl = imageUrl;
     }
 }

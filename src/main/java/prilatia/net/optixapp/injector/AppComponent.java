@@ -7,8 +7,10 @@ import javax.inject.Singleton;
 import dagger.Component;
 import prilatia.net.optixapp.PrilatiaApplication;
 import prilatia.net.optixapp.bookings.BookingsRepository;
+import prilatia.net.optixapp.connect.data.ConnectRepository;
 import prilatia.net.optixapp.payments.PaymentRepository;
 import prilatia.net.optixapp.persistence.MemoryCache;
+import prilatia.net.optixapp.plans.PlansRepository;
 import prilatia.net.optixapp.products.ProductsRepository;
 import prilatia.net.optixapp.resourceAssignments.ResourceAssignmentsRepository;
 import prilatia.net.optixapp.user.AuthManager;
@@ -49,4 +51,8 @@ public interface AppComponent {
     VenueRepository venueRepository();
 
     BookingsRepository bookingsRepository();
+
+    ConnectRepository connectRepository();
+
+    PlansRepository plansRepository();
 }

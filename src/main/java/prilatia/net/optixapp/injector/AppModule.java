@@ -11,15 +11,23 @@ import okhttp3.Request;
 import prilatia.net.optixapp.PrilatiaApplication;
 import prilatia.net.optixapp.R;
 import prilatia.net.optixapp.api.APIAuthService;
+import prilatia.net.optixapp.connect.data.ConnectAPI;
+import prilatia.net.optixapp.connect.data.ConnectDatabase;
+import prilatia.net.optixapp.connect.data.ConnectMemoryCache;
+import prilatia.net.optixapp.connect.data.ConnectRemoteServer;
+import prilatia.net.optixapp.connect.data.LocalDataStore;
+import prilatia.net.optixapp.connect.data.RemoteDataStore;
 import prilatia.net.optixapp.payments.PaymentRepository;
 import prilatia.net.optixapp.products.ProductsRepository;
 import prilatia.net.optixapp.resourceAssignments.ResourceAssignmentsRepository;
 import prilatia.net.optixapp.bookings.BookingsRepository;
 import prilatia.net.optixapp.persistence.MemoryCache;
+import prilatia.net.optixapp.plans.PlansRepository;
 import prilatia.net.optixapp.user.AuthManager;
 import prilatia.net.optixapp.user.UserRepository;
 import prilatia.net.optixapp.utilities.OptixDb;
 import prilatia.net.optixapp.utilities.PersistenceUtil;
+import prilatia.net.optixapp.utilities.TimeSource;
 import prilatia.net.optixapp.venue.VenueManager;
 import retrofit2.Retrofit;
 import retrofit2.adapter.rxjava2.RxJava2CallAdapterFactory;
@@ -111,5 +119,31 @@ public class AppModule {
     @Singleton
     BookingsRepository bookingsRepository(Retrofit retrofit, MemoryCache memoryCache, AuthManager auth, VenueManager venueManager, ApolloClient apollo) {
         return new BookingsRepository(app, retrofit, memoryCache, auth, venueManager, apollo);
+    }
+
+    /** Connect's server store, on the REST calls of ConnectAPI. */
+    @Provides
+    @Singleton
+    RemoteDataStore connectRemoteDataStore(Retrofit retrofit) {
+        return new ConnectRemoteServer(retrofit.create(ConnectAPI.class));
+    }
+
+    /** Connect's stored copy: the SQLite tables (the memory cache, also a LocalDataStore, holds only the groups). */
+    @Provides
+    @Singleton
+    LocalDataStore connectLocalDataStore(OptixDb optixDb, PersistenceUtil preferences) {
+        return new ConnectDatabase(optixDb, preferences);
+    }
+
+    @Provides
+    @Singleton
+    ConnectMemoryCache connectMemoryCache(MemoryCache memoryCache, TimeSource timeSource) {
+        return new ConnectMemoryCache(memoryCache, timeSource);
+    }
+
+    @Provides
+    @Singleton
+    PlansRepository plansRepository(Retrofit retrofit, AuthManager auth, VenueManager venueManager) {
+        return new PlansRepository(retrofit, auth, venueManager);
     }
 }

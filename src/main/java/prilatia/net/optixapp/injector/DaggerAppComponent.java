@@ -11,13 +11,19 @@ import okhttp3.OkHttpClient;
 import prilatia.net.optixapp.PrilatiaApplication;
 import prilatia.net.optixapp.payments.PaymentRepository;
 import prilatia.net.optixapp.bookings.BookingsRepository;
+import prilatia.net.optixapp.connect.data.ConnectMemoryCache;
+import prilatia.net.optixapp.connect.data.ConnectRepository;
+import prilatia.net.optixapp.connect.data.LocalDataStore;
+import prilatia.net.optixapp.connect.data.RemoteDataStore;
 import prilatia.net.optixapp.persistence.MemoryCache;
+import prilatia.net.optixapp.plans.PlansRepository;
 import prilatia.net.optixapp.products.ProductsRepository;
 import prilatia.net.optixapp.resourceAssignments.ResourceAssignmentsRepository;
 import prilatia.net.optixapp.user.AuthManager;
 import prilatia.net.optixapp.user.UserRepository;
 import prilatia.net.optixapp.utilities.OptixDb;
 import prilatia.net.optixapp.utilities.PersistenceUtil;
+import prilatia.net.optixapp.utilities.TimeSource;
 import prilatia.net.optixapp.venue.VenueManager;
 import prilatia.net.optixapp.venue.VenueRepository;
 import retrofit2.Retrofit;
@@ -57,6 +63,18 @@ public final class DaggerAppComponent implements AppComponent {
 
   private Provider<BookingsRepository> bookingsRepositoryProvider;
 
+  private Provider<RemoteDataStore> connectRemoteDataStoreProvider;
+
+  private Provider<LocalDataStore> connectLocalDataStoreProvider;
+
+  private Provider<TimeSource> timeSourceProvider;
+
+  private Provider<ConnectMemoryCache> connectMemoryCacheProvider;
+
+  private Provider<ConnectRepository> connectRepositoryProvider;
+
+  private Provider<PlansRepository> plansRepositoryProvider;
+
   private DaggerAppComponent(AppModule appModuleParam) {
     initialize(appModuleParam);
   }
@@ -87,6 +105,16 @@ public final class DaggerAppComponent implements AppComponent {
         apolloClientProvider.get(), memoryCacheProvider.get(), venueManagerProvider.get()));
     this.bookingsRepositoryProvider = DoubleCheck.provider(() -> appModule.bookingsRepository(retrofitProvider.get(),
         memoryCacheProvider.get(), authManagerProvider.get(), venueManagerProvider.get(), apolloClientProvider.get()));
+    this.connectRemoteDataStoreProvider = DoubleCheck.provider(() -> appModule.connectRemoteDataStore(retrofitProvider.get()));
+    this.connectLocalDataStoreProvider = DoubleCheck.provider(() -> appModule.connectLocalDataStore(optixDbProvider.get(),
+        persistenceUtilProvider.get()));
+    this.timeSourceProvider = DoubleCheck.provider(TimeSource::new);
+    this.connectMemoryCacheProvider = DoubleCheck.provider(() -> appModule.connectMemoryCache(memoryCacheProvider.get(),
+        timeSourceProvider.get()));
+    this.connectRepositoryProvider = DoubleCheck.provider(() -> new ConnectRepository(appProvider.get(),
+        connectRemoteDataStoreProvider.get(), connectLocalDataStoreProvider.get(), connectMemoryCacheProvider.get()));
+    this.plansRepositoryProvider = DoubleCheck.provider(() -> appModule.plansRepository(retrofitProvider.get(),
+        authManagerProvider.get(), venueManagerProvider.get()));
   }
 
   @Override
@@ -157,6 +185,16 @@ public final class DaggerAppComponent implements AppComponent {
   @Override
   public BookingsRepository bookingsRepository() {
     return bookingsRepositoryProvider.get();
+  }
+
+  @Override
+  public ConnectRepository connectRepository() {
+    return connectRepositoryProvider.get();
+  }
+
+  @Override
+  public PlansRepository plansRepository() {
+    return plansRepositoryProvider.get();
   }
 
   public static final class Builder {

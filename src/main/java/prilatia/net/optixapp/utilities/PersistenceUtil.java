@@ -38,4 +38,15 @@ public class PersistenceUtil {
     public static void setSelectedVenueLocationId(Context context, int locationId) {
         preferences(context).edit().putInt("selected_location_id", locationId).apply();
     }
+
+    /** The member's unread chat messages, as the server last counted them. */
+    public void setUnreadChatMessageCount(int count) {
+        preferences.edit().putInt(UNREAD_CHAT_MESSAGE_COUNT, count).apply();
+    }
+
+    public int getUnreadMessageCount() {
+        return preferences.getInt(UNREAD_CHAT_MESSAGE_COUNT, 0);
+    }
+
+    private static final String UNREAD_CHAT_MESSAGE_COUNT = "unread_chat_message_count";
 }

@@ -1,0 +1,4 @@
+package prilatia.net.optixapp.geolocation
+
+/** The device's location. */
+class LocationRepository
