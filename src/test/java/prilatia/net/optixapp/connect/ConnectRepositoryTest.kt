@@ -4,6 +4,7 @@ import io.reactivex.exceptions.CompositeException
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
+import org.junit.After
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -30,6 +31,9 @@ class ConnectRepositoryTest {
         TestApp.signIn(email)
         graph.venueRepository().getFullVenueInfo(true).blockingFirst()
     }
+
+    @After
+    fun closeTheDatabase() = graph.optixDb().close()
 
     private fun graceWritesToAda(text: String) {
         signIn("grace@example.com")
