@@ -19,10 +19,6 @@ import java.time.temporal.ChronoUnit
 /** How long (s) after its start a slot may still be booked. */
 private const val PAST_ALLOWANCE = 15 * 60L
 
-private fun now() = System.currentTimeMillis() / 1000
-
-private fun round2(x: Double) = Math.round(x * 100) / 100.0
-
 /** Why a booking (or an occurrence of one) is refused; category "booking" when its slot cannot be had. */
 private class Refusal(val code: Int, val message: String, val category: String, val start: Long? = null, val bookingId: Any? = null)
 
@@ -403,7 +399,7 @@ fun StandInServer.bookingsData() {
     }
     route("GET", "bookings/workspace/{workspaceId}") { call ->
         val resource = resource(call.need("workspaceId"))
-        mapOf<String, Any?>("response" to booked(resource, call.need("start").toLong(), call.need("end").toLong(), null).map {
+        ok(booked(resource, call.need("start").toLong(), call.need("end").toLong(), null).map {
             mapOf<String, Any?>("booking_id" to it["booking_id"].long(), "start" to it.start(), "end" to it.end(),
                 "title" to if (it["user_id"] == call.userId()) it["title"] ?: resource["name"] else "Booked")
         })

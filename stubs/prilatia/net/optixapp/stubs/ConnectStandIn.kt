@@ -64,6 +64,6 @@ fun StandInServer.connectData() {
     route("GET", "members/mobile/connect") { call ->
         val location = row("locations", "location_id", call.need("location_id")) ?: throw StandInError(404, "Location not found")
         val groups = table("connect_groups").filter { it["location_id"] == location["location_id"] }.map { mapOf("type" to it["type"], "title" to it["title"]) }
-        mapOf("response" to mapOf("groups" to groups))
+        ok(mapOf("groups" to groups))
     }
 }

@@ -8,18 +8,6 @@ package prilatia.net.optixapp.stubs
 
 import graphql.schema.DataFetchingEnvironment
 
-private fun ok(payload: Any?) = mapOf("response" to payload)
-
-
-private fun Any?.int(): Int = num().toInt()
-
-private fun round2(x: Double) = Math.round(x * 100) / 100.0
-
-@Suppress("UNCHECKED_CAST")
-private fun Any?.rows(): MutableList<Row> = this as MutableList<Row>
-
-private fun now() = System.currentTimeMillis() / 1000
-
 /** The caller's memberships (member ids) and teams (organization ids) at the venue. */
 private fun StandInServer.membersAndTeams(user: Row, venueId: String = "1"): Pair<List<Any?>, List<Any?>> {
     val members = table("members").filter { it["user_id"] == user["user_id"] && it["organization_id"] == venueId }.map { it["member_id"] }

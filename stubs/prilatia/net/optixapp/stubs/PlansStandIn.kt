@@ -10,8 +10,6 @@ import java.time.LocalDate
 import java.time.format.DateTimeParseException
 import java.time.temporal.ChronoUnit
 
-private fun ok(payload: Any?) = mapOf("response" to payload)
-
 private fun StandInServer.plan(id: Any?): Row = row("plans", "plan_id", id) ?: throw StandInError(404, "Plan not found")
 
 /** A plan as the app's MemberPlan reads it (organization_id: the venue), with what the member or team has of it. */

@@ -3,9 +3,6 @@
 // the product's rate, total; added as an item to the account's draft invoice), the caller's purchases.
 package prilatia.net.optixapp.stubs
 
-
-private fun round2(x: Double) = Math.round(x * 100) / 100.0
-
 private fun Row.at(location: String?) = location == null || location in (this["location_ids"] as List<*>)
 
 private fun <T> page(rows: List<T>, page: Int?, limit: Int?): Map<String, Any?> {

@@ -7,13 +7,6 @@ package prilatia.net.optixapp.stubs
 
 import java.util.Base64
 
-private fun ok(payload: Any?) = mapOf("response" to payload)
-
-private fun Any?.int(): Int = toString().toDouble().toInt()
-
-@Suppress("UNCHECKED_CAST")
-private fun Any?.rows(): List<Row> = this as List<Row>
-
 private fun userJson(u: Row, memberId: Any? = null) =
     mapOf("user_id" to u["user_id"].int(), "name" to u["name"], "surname" to u["surname"], "email" to u["email"], "member_id" to memberId?.int())
 

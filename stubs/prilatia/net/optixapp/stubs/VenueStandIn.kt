@@ -18,6 +18,18 @@ internal fun Any?.long(): Long = toString().toDouble().toLong()
 
 internal fun Any?.num(): Double = toString().toDouble()
 
+internal fun Any?.int(): Int = num().toInt()
+
+@Suppress("UNCHECKED_CAST")
+internal fun Any?.rows(): MutableList<Row> = this as MutableList<Row>
+
+internal fun round2(x: Double) = Math.round(x * 100) / 100.0
+
+internal fun now() = System.currentTimeMillis() / 1000
+
+/** A REST answer: the payload inside the envelope the app's RetrofitResponse reads. */
+internal fun ok(payload: Any?) = mapOf("response" to payload)
+
 @Suppress("UNCHECKED_CAST")
 internal fun Any?.rowList(): List<Row> = (this as List<Row>?).orEmpty()
 
@@ -109,14 +121,14 @@ fun StandInServer.venueData() {
         if ("settings" in scope) listOf("specialities", "features", "member_tracking_level", "payment_methods").forEach { json[it] = venue[it] }
         if ("plans" in scope) json["plans"] = venuePlans(venue, call.param("portal") == "1")
         if ("locations" in scope) json["locations"] = table("locations").filter { it["organization_id"] == venue["organization_id"] }.map { locationJson(it) }
-        mapOf<String, Any?>("response" to json)
+        ok(json)
     }
     route("GET", "venues/user") { call ->
         val user = table("users").firstOrNull { it["email"].toString().equals(call.need("email"), true) }
         val members = table("members").filter { it["user_id"] == user?.get("user_id") }.map { mapOf<String, Any?>("venue_id" to it["organization_id"].long(), "requested_timestamp" to 0) }
         val requests = table("access_requests").filter { it["email"].toString().equals(call.need("email"), true) }
             .map { mapOf<String, Any?>("venue_id" to it["venue_id"].long(), "requested_timestamp" to it["requested_timestamp"].long()) }
-        mapOf<String, Any?>("response" to members + requests)
+        ok(members + requests)
     }
     field("Query", "resourceTypes") { env ->
         val ids: List<String>? = env.getArgument("resource_type_id")
