@@ -52,9 +52,10 @@ class BookingPlanner(private val timeSource: TimeSource) {
     fun editor(bookingSpecId: Int): Editor = Editor(this, bookingSpecId)
 
     private fun generatePoolId(): Int {
-        // The id is the current time in seconds minus 0 to 99, so ids can collide with each other
-        // and a later put overwrites the earlier spec under the same key.
+        // The id is the current time in seconds minus 0 to 99, or the next lower one that no spec
+        // holds, so a new spec never overwrites another.
         var id = timeSource.currentTimeSeconds() - (Random().nextInt(100));
+        while (pool.get(id) != null) id--
         return id
     }
 

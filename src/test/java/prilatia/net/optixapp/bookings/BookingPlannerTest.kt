@@ -33,11 +33,12 @@ class BookingPlannerTest {
 
     @Test
     fun eachEditIsKeptUnderANewIdAndAnUnknownSpecHasExpired() {
-        // A clock that moves 1000 s a call, so that ids (now less 0-99 s) cannot collide.
+        // A clock that stands still: more specs than the 100 ids of its window still each keep their own.
         val planner = BookingPlanner(object : TimeSource() {
-            var now = 0L
-            override fun currentTimeMillis() = 1_000_000L.also { now += it }.let { now }
+            override fun currentTimeMillis() = 1_000_000_000L
         })
+        val starts = (1..150).map { 1_000_000 + it }
+        assertEquals(starts, starts.map { planner.newRoomSpec(it) }.map { planner.getSpec(it).startTimeInSeconds })
         val id = planner.newRoomSpec(1_000_000)
         val titled = planner.editor(id).edit { title = "Standup"; durationInSeconds = 1800 }
         assertNull(planner.getSpec(id).title)
