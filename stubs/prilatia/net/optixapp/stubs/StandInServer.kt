@@ -52,6 +52,9 @@ private class StandInGraphQLError(val error: StandInError, val at: List<Any>) : 
     override fun getExtensions() = mapOf<String, Any>("code" to error.code, "detail" to error.detail)
 }
 
+/** A route's answer that is a web page, not JSON. */
+class Page(val html: String)
+
 /** One REST call as a route handler sees it. */
 class Call(val user: Row?, val path: Map<String, String>, val query: Map<String, String>, val form: Map<String, String>) {
     fun param(name: String): String? = form[name] ?: query[name] ?: path[name]
@@ -141,19 +144,22 @@ class StandInServer(val port: Int) {
     }
 
     private fun handle(exchange: HttpExchange) {
+        var type = "application/json"
         val (status, body) = try {
             val token = exchange.requestHeaders.getFirst("access_token")
             val path = exchange.requestURI.rawPath.trim('/')
             val input = exchange.requestBody.readBytes().toString(Charsets.UTF_8)
             if (path == "graphql") 200 to graphqlCall(userOfToken(token) ?: throw StandInError(401, "Unauthorized"), input)
-            else 200 to gson.toJson(restCall(exchange.requestMethod, path, exchange.requestURI.rawQuery, input, token))
+            else restCall(exchange.requestMethod, path, exchange.requestURI.rawQuery, input, token).let {
+                if (it is Page) { type = "text/html"; 200 to it.html } else 200 to gson.toJson(it)
+            }
         } catch (e: StandInError) {
             e.code to gson.toJson(mapOf("code" to e.code, "message" to e.message, "detail" to e.detail))
         } catch (e: Exception) {
             500 to gson.toJson(mapOf("code" to 500, "message" to e.toString(), "detail" to ""))
         }
         val bytes = body.toByteArray()
-        exchange.responseHeaders.add("Content-Type", "application/json")
+        exchange.responseHeaders.add("Content-Type", type)
         exchange.sendResponseHeaders(status, bytes.size.toLong())
         exchange.responseBody.use { it.write(bytes) }
     }

@@ -1,5 +1,5 @@
 // The server stand-in's members part (REST and GraphQL): sign-up and registration, social sign-in
-// (which issues the session's token), users and members, their settings, check-ins and timeline,
+// (which issues the session's token) and the provider's sign-in page, users and members, their settings, check-ins and timeline,
 // device registration and waiting notifications, the survey, teams, custom properties, skills,
 // member search, favourites; GraphQL me, user profiles, account contracts and account updates.
 // REST answers are {"response": payload}; errors are StandInError (HTTP status, code/message/detail).
@@ -93,6 +93,16 @@ fun StandInServer.usersData() {
             .also { table("users") += it }
         val member = table("members").firstOrNull { it["user_id"] == user["user_id"] && it["organization_id"] == call.param("venue_id") }
         ok(mapOf("access_token" to issueToken(user["user_id"].toString()), "user" to userJson(user, member?.get("member_id"))))
+    }
+    // The social provider's sign-in page (the OAuth web view's): a form for the e-mail, then a page
+    // whose script hands the app's bridge what the provider knows of that user.
+    route("GET", "api/auth/web/social", open = true) { call ->
+        val email = call.param("email") ?: return@route Page("<html><body><form><input type=\"hidden\" name=\"state\" value=\"" +
+            call.need("state") + "\"><input name=\"email\" type=\"email\"><button>Sign in</button></form></body></html>")
+        val user = userByEmail(email)
+        val info = mapOf("user_id" to (user?.get("user_id") ?: email), "email" to email, "name" to user?.get("name"), "surname" to user?.get("surname"),
+            "bio" to user?.get("bio"), "image" to user?.get("image"), "city" to user?.get("city"), "country" to "")
+        Page("<html><body><script>Android.postMessage(JSON.stringify(${gson.toJson(mapOf("user" to info))}))</script></body></html>")
     }
     route("GET", "users/status", open = true) { call ->
         val user = userByEmail(call.need("email"))

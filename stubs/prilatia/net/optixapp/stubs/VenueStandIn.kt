@@ -1,5 +1,5 @@
 // The server stand-in's venue part: the organization with its settings and locations (REST venues/get),
-// the venues a user belongs to or asked to join (REST venues/user), resource types, resources with their
+// the venues a user belongs to or asked to join (REST venues/user) and requests to join, resource types, resources with their
 // booking policies, the listing filters and the partner apps (GraphQL). Also the helpers the bookings part
 // shares: resources as GraphQL reads them, and their service hours.
 package prilatia.net.optixapp.stubs
@@ -129,6 +129,14 @@ fun StandInServer.venueData() {
         val requests = table("access_requests").filter { it["email"].toString().equals(call.need("email"), true) }
             .map { mapOf<String, Any?>("venue_id" to it["venue_id"].long(), "requested_timestamp" to it["requested_timestamp"].long()) }
         ok(members + requests)
+    }
+    route("POST", "venues/access/request") { call ->
+        val venueId = call.need("venue_id")
+        if (table("members").any { it["user_id"] == call.userId() && it["organization_id"] == venueId })
+            throw StandInError(409, "Already a member", "You are a member of this venue.")
+        table("access_requests") += hashMapOf("venue_id" to venueId, "email" to call.need("email"), "name" to call.need("name"),
+            "surname" to call.need("surname"), "requested_timestamp" to now())
+        ok(true)
     }
     field("Query", "resourceTypes") { env ->
         val ids: List<String>? = env.getArgument("resource_type_id")

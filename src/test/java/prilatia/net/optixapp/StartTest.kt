@@ -17,6 +17,7 @@ class StartTest {
     fun launcherEntryStartsHomeActivityWithTheAppsNameInItsToolbar() {
         val app = RuntimeEnvironment.getApplication()
         assertTrue(app is PrilatiaApplication)
+        TestApp.signIn()
         val intent = app.packageManager.getLaunchIntentForPackage(app.packageName)!!
         assertEquals(HomeActivity::class.java.name, intent.component!!.className)
 

@@ -38,6 +38,9 @@ public class GenericActivity extends AppCompatActivity {
 
     private boolean activityResumed;
 
+    /** Whether the screen may ask for the venue's terms; screens shown before sign-in turn it off. */
+    private boolean allowTermsAndConditionsCheck = true;
+
     private View loadingScreen;
 
     public AppComponent getAppComponent() {
@@ -58,6 +61,10 @@ public class GenericActivity extends AppCompatActivity {
             getSupportActionBar().setDisplayHomeAsUpEnabled(true);
             toolbar.setNavigationOnClickListener(v -> onBackPressed());
         }
+    }
+
+    public void setAllowTermsAndConditionsCheck(boolean allow) {
+        allowTermsAndConditionsCheck = allow;
     }
 
     public boolean isActivityResumed() {

@@ -1,13 +1,20 @@
 package prilatia.net.optixapp.activities
 
+import android.content.Intent
 import android.os.Bundle
 import prilatia.net.optixapp.R
+import prilatia.net.optixapp.login.LoginActivity
 
-/** The launcher screen. */
+/** The launcher screen; signed out, it opens the sign-in screen instead. */
 class HomeActivity : GenericActivity() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
+        if (!appComponent.userRepository().isLoggedIn()) {
+            startActivity(Intent(this, LoginActivity::class.java))
+            finish()
+            return
+        }
         setContentView(R.layout.activity_home)
         setupDefaultToolbar(R.string.app_name)
     }

@@ -15,10 +15,12 @@ import okhttp3.ResponseBody;
 import prilatia.net.optixapp.PrilatiaApplication;
 import prilatia.net.optixapp.dataModels.SocialLoginUserInfo;
 import prilatia.net.optixapp.dataModels.User;
+import prilatia.net.optixapp.dataModels.exceptions.ApiRequestException;
 import prilatia.net.optixapp.utilities.rx.RxExtensions;
 import retrofit2.http.FieldMap;
 import retrofit2.http.FormUrlEncoded;
 import retrofit2.http.GET;
+import retrofit2.http.Header;
 import retrofit2.http.POST;
 import retrofit2.http.Query;
 
@@ -62,6 +64,11 @@ public class APIAuthService {
         }
     }
 
+    /** The e-mail address of the last sign-in on this device, "" when none. */
+    public static String getCachedEmailAddress(Context context) {
+        return preferences(context).getString("email", "");
+    }
+
     /** Ends the session on this device. */
     public static void logout(Context context) {
         preferences(context).edit().clear().apply();
@@ -90,6 +97,7 @@ public class APIAuthService {
                     .putInt("user_id", user.getInt("user_id"))
                     .putInt("member_id", user.optInt("member_id", -1))
                     .putString("user", user.toString())
+                    .putString("email", user.getString("email"))
                     .apply();
             return new User(user);
         });
@@ -104,7 +112,33 @@ public class APIAuthService {
         return RxExtensions.convertToJson(api.getUserByEmail(email)).map(User::new);
     }
 
+    /** Asks the venue to let this user in; the venue's staff approve or decline it later. */
+    public void requestAccess(String email, String firstname, String lastname, APIAuthService_RequestAccess callback) {
+        Map<String, Object> fields = new HashMap<>();
+        fields.put("venue_id", PrilatiaApplication.appComponent(context).venueManager().getVenueId());
+        fields.put("email", email);
+        fields.put("name", firstname);
+        fields.put("surname", lastname);
+        RxExtensions.withDefaultThreading(RxExtensions.convertToJson(api.requestAccess(getAccessToken(context), fields))).subscribe(
+                json -> callback.apiAuthService_RequestAccessSuccess(),
+                error -> {
+                    ApiRequestException e = error instanceof ApiRequestException ? (ApiRequestException) error
+                            : new ApiRequestException(999, error.toString(), "");
+                    callback.apiAuthService_RequestAccessFailed(e.code, e.message, e.detail);
+                });
+    }
+
+    public interface APIAuthService_RequestAccess {
+        void apiAuthService_RequestAccessSuccess();
+
+        void apiAuthService_RequestAccessFailed(int code, String message, String detail);
+    }
+
     interface Api {
+        @FormUrlEncoded
+        @POST("venues/access/request/")
+        Single<ResponseBody> requestAccess(@Header("access_token") String token, @FieldMap Map<String, Object> fields);
+
         @FormUrlEncoded
         @POST("users/login/social/")
         Single<ResponseBody> loginWithSocial(@FieldMap Map<String, Object> fields);

@@ -8,6 +8,8 @@ import dagger.Component;
 import prilatia.net.optixapp.PrilatiaApplication;
 import prilatia.net.optixapp.bookings.BookingsRepository;
 import prilatia.net.optixapp.connect.data.ConnectRepository;
+import prilatia.net.optixapp.login.OAuthLoginWebviewActivity;
+import prilatia.net.optixapp.login.RequestAccessActivity;
 import prilatia.net.optixapp.payments.PaymentRepository;
 import prilatia.net.optixapp.persistence.MemoryCache;
 import prilatia.net.optixapp.plans.PlansRepository;
@@ -55,4 +57,8 @@ public interface AppComponent {
     ConnectRepository connectRepository();
 
     PlansRepository plansRepository();
+
+    void inject(OAuthLoginWebviewActivity activity);
+
+    void inject(RequestAccessActivity activity);
 }

@@ -15,6 +15,10 @@ import prilatia.net.optixapp.connect.data.ConnectMemoryCache;
 import prilatia.net.optixapp.connect.data.ConnectRepository;
 import prilatia.net.optixapp.connect.data.LocalDataStore;
 import prilatia.net.optixapp.connect.data.RemoteDataStore;
+import prilatia.net.optixapp.activities.GenericActivity;
+import prilatia.net.optixapp.activities.GenericActivity_MembersInjector;
+import prilatia.net.optixapp.login.OAuthLoginWebviewActivity;
+import prilatia.net.optixapp.login.RequestAccessActivity;
 import prilatia.net.optixapp.persistence.MemoryCache;
 import prilatia.net.optixapp.plans.PlansRepository;
 import prilatia.net.optixapp.products.ProductsRepository;
@@ -195,6 +199,23 @@ public final class DaggerAppComponent implements AppComponent {
   @Override
   public PlansRepository plansRepository() {
     return plansRepositoryProvider.get();
+  }
+
+  @Override
+  public void inject(OAuthLoginWebviewActivity activity) {
+    injectGenericActivity(activity);
+    activity.setVenueRepo(venueRepositoryProvider.get());
+  }
+
+  @Override
+  public void inject(RequestAccessActivity activity) {
+    injectGenericActivity(activity);
+    activity.setVenueRepository(venueRepositoryProvider.get());
+    activity.setUserRepository(userRepositoryProvider.get());
+  }
+
+  private void injectGenericActivity(GenericActivity activity) {
+    GenericActivity_MembersInjector.create(optixDbProvider, persistenceUtilProvider, venueRepositoryProvider).injectMembers(activity);
   }
 
   public static final class Builder {

@@ -54,9 +54,9 @@ class OAuthLoginWebviewActivity : GenericActivity(), OptixWebViewFragment.Javasc
 
         // Warning! Hard coded URL for states and state parts. Change with caution.
         val uri = if (venueRepo.isOptixContainer || venueRepo.isNetwork)
-            "$OAUTH_URL" + "23902" + ":" + requestCode.second
+            getString(R.string.server_address) + OAUTH_URL + "23902" + ":" + requestCode.second
         else
-            "$OAUTH_URL" + "${venueRepo.venueId}" + ":" + requestCode.second
+            getString(R.string.server_address) + OAUTH_URL + "${venueRepo.venueId}" + ":" + requestCode.second
 
         // The state is the venue id, a colon, then the provider text; container and network venues
         // always use the fixed id instead of their own.
@@ -158,7 +158,8 @@ class OAuthLoginWebviewActivity : GenericActivity(), OptixWebViewFragment.Javasc
     }
 
     companion object {
-        private const val OAUTH_URL = "https://auth.example/api/auth/web/social?state="
+        // The sign-in page's path on the app's server (the server_address setting).
+        private const val OAUTH_URL = "api/auth/web/social?state="
         private const val KEY_REQUEST_CODE_INT = "request_code_int"
         private const val KEY_REQUEST_CODE_TXT = "request_code_txt"
         private const val KEY_USER_INFO = "user_info"

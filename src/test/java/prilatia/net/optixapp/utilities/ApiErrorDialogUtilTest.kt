@@ -19,7 +19,7 @@ import prilatia.net.optixapp.api.APIAuthService
 
 @RunWith(RobolectricTestRunner::class)
 class ApiErrorDialogUtilTest {
-    private val activity = Robolectric.buildActivity(HomeActivity::class.java).setup().get()
+    private val activity = TestApp.signIn().let { Robolectric.buildActivity(HomeActivity::class.java).setup().get() }
 
     private fun show(code: Int): AlertDialog? {
         val before = ShadowDialog.getShownDialogs().size
@@ -45,7 +45,6 @@ class ApiErrorDialogUtilTest {
         }
         assertNull(show(-999))
 
-        TestApp.signIn()
         assertNull(show(402))
         assertEquals("", APIAuthService.getAccessToken(activity))
         assertTrue(activity.isFinishing)
