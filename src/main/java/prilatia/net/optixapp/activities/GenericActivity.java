@@ -1,6 +1,8 @@
 package prilatia.net.optixapp.activities;
 
 import android.content.Intent;
+import android.os.Bundle;
+import android.util.Log;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
@@ -15,6 +17,7 @@ import javax.inject.Inject;
 
 import prilatia.net.optixapp.R;
 import prilatia.net.optixapp.api.APIAuthService;
+import prilatia.net.optixapp.api.APIVenueService;
 import prilatia.net.optixapp.injector.AppComponent;
 import prilatia.net.optixapp.utilities.OptixDb;
 import prilatia.net.optixapp.utilities.PersistenceUtil;
@@ -38,10 +41,22 @@ public class GenericActivity extends AppCompatActivity {
 
     private boolean activityResumed;
 
+    /** Set before onCreate by screens that read the venue (APIVenueService.venue): onCreate loads it when it is not there. */
+    public boolean requireVenueInfo;
+
     /** Whether the screen may ask for the venue's terms; screens shown before sign-in turn it off. */
     private boolean allowTermsAndConditionsCheck = true;
 
     private View loadingScreen;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        if (requireVenueInfo && APIVenueService.venue == null) {
+            getAppComponent().venueRepository().getFullVenueInfo(false).take(1)
+                    .subscribe(locations -> { }, error -> Log.e("venue", "The venue could not be loaded", error));
+        }
+    }
 
     public AppComponent getAppComponent() {
         return PrilatiaApplication.appComponent(this);
@@ -102,8 +117,23 @@ public class GenericActivity extends AppCompatActivity {
         loadingScreen.setVisibility(View.VISIBLE);
     }
 
+    /** Hides the spinner; after an animated hide, loadingScreenAnimationCompleted follows. */
     public void hideLoadingScreen(boolean animated) {
         if (loadingScreen != null) loadingScreen.setVisibility(View.GONE);
+        if (animated) loadingScreenAnimationCompleted();
+    }
+
+    /** Screens that move on once the loading screen is gone override this. */
+    public void loadingScreenAnimationCompleted() {
+        loadingScreenAnimationCompleted(false);
+    }
+
+    /** The loading screen's end; release drops its views, which the next showLoadingScreen builds again. */
+    public void loadingScreenAnimationCompleted(boolean release) {
+        if (release && loadingScreen != null) {
+            ((ViewGroup) loadingScreen.getParent()).removeView(loadingScreen);
+            loadingScreen = null;
+        }
     }
 
     /** Ends the session and starts the app again from its launcher screen, in a new task. */

@@ -53,7 +53,7 @@ class BookingInfo : Parcelable {
 	var freeHand = true
 	var allowInvitee = true
 
-	private var bookingType: String = "meeting room"
+	var bookingType: String = "meeting room"
 
 	var planType = MemberPlan.Type.NO_PLAN
 	var childrenBookings: ArrayList<BookingInfo>? = null
@@ -360,14 +360,6 @@ class BookingInfo : Parcelable {
 		} else {
 			throw IllegalArgumentException("Only supports seconds, minutes and hours")
 		}
-	}
-
-	fun getBookingType(): String {
-		return bookingType
-	}
-
-	fun setBookingType(bookingType: String) {
-		this.bookingType = bookingType
 	}
 
 	/**

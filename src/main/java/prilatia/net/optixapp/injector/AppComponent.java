@@ -7,6 +7,15 @@ import javax.inject.Singleton;
 import dagger.Component;
 import prilatia.net.optixapp.PrilatiaApplication;
 import prilatia.net.optixapp.bookings.BookingsRepository;
+import prilatia.net.optixapp.bookings.active.ActiveBookingActivity;
+import prilatia.net.optixapp.bookings.activity.ResourceTypeListActivity;
+import prilatia.net.optixapp.bookings.activity.RoomDetailsActivity;
+import prilatia.net.optixapp.bookings.activity.comfirmation.ResourceBookingConfirmationActivity;
+import prilatia.net.optixapp.bookings.desk.MultiDeskSelectionActivity;
+import prilatia.net.optixapp.bookings.desk.SingleDeskBookingConfirmationActivity;
+import prilatia.net.optixapp.bookings.filter.BookingTimeFilterFragment;
+import prilatia.net.optixapp.bookings.filter.BookingTimeSlotFilterFragment;
+import prilatia.net.optixapp.bookings.resource.ResourceListingFragment;
 import prilatia.net.optixapp.connect.data.ConnectRepository;
 import prilatia.net.optixapp.login.OAuthLoginWebviewActivity;
 import prilatia.net.optixapp.login.RequestAccessActivity;
@@ -15,6 +24,7 @@ import prilatia.net.optixapp.persistence.MemoryCache;
 import prilatia.net.optixapp.plans.PlansRepository;
 import prilatia.net.optixapp.products.ProductsRepository;
 import prilatia.net.optixapp.resourceAssignments.ResourceAssignmentsRepository;
+import prilatia.net.optixapp.teams.TeamRepository;
 import prilatia.net.optixapp.user.AuthManager;
 import prilatia.net.optixapp.user.UserRepository;
 import prilatia.net.optixapp.utilities.OptixDb;
@@ -58,7 +68,27 @@ public interface AppComponent {
 
     PlansRepository plansRepository();
 
+    TeamRepository teamRepository();
+
     void inject(OAuthLoginWebviewActivity activity);
 
     void inject(RequestAccessActivity activity);
+
+    void inject(ActiveBookingActivity activity);
+
+    void inject(ResourceTypeListActivity activity);
+
+    void inject(RoomDetailsActivity activity);
+
+    void inject(ResourceBookingConfirmationActivity activity);
+
+    void inject(MultiDeskSelectionActivity activity);
+
+    void inject(SingleDeskBookingConfirmationActivity activity);
+
+    void inject(ResourceListingFragment fragment);
+
+    void inject(BookingTimeFilterFragment fragment);
+
+    void inject(BookingTimeSlotFilterFragment fragment);
 }

@@ -11,6 +11,20 @@ import okhttp3.OkHttpClient;
 import prilatia.net.optixapp.PrilatiaApplication;
 import prilatia.net.optixapp.payments.PaymentRepository;
 import prilatia.net.optixapp.bookings.BookingsRepository;
+import prilatia.net.optixapp.bookings.active.ActiveBookingActivity;
+import prilatia.net.optixapp.bookings.active.ActiveBookingActivity_MembersInjector;
+import prilatia.net.optixapp.bookings.activity.ResourceTypeListActivity;
+import prilatia.net.optixapp.bookings.activity.ResourceTypeListActivity_MembersInjector;
+import prilatia.net.optixapp.bookings.activity.RoomDetailsActivity;
+import prilatia.net.optixapp.bookings.activity.RoomDetailsActivity_MembersInjector;
+import prilatia.net.optixapp.bookings.activity.comfirmation.ResourceBookingConfirmationActivity;
+import prilatia.net.optixapp.bookings.desk.MultiDeskSelectionActivity;
+import prilatia.net.optixapp.bookings.desk.MultiDeskSelectionActivity_MembersInjector;
+import prilatia.net.optixapp.bookings.desk.SingleDeskBookingConfirmationActivity;
+import prilatia.net.optixapp.bookings.desk.SingleDeskBookingConfirmationActivity_MembersInjector;
+import prilatia.net.optixapp.bookings.filter.BookingTimeFilterFragment;
+import prilatia.net.optixapp.bookings.filter.BookingTimeSlotFilterFragment;
+import prilatia.net.optixapp.bookings.resource.ResourceListingFragment;
 import prilatia.net.optixapp.connect.data.ConnectMemoryCache;
 import prilatia.net.optixapp.connect.data.ConnectRepository;
 import prilatia.net.optixapp.connect.data.LocalDataStore;
@@ -23,6 +37,7 @@ import prilatia.net.optixapp.persistence.MemoryCache;
 import prilatia.net.optixapp.plans.PlansRepository;
 import prilatia.net.optixapp.products.ProductsRepository;
 import prilatia.net.optixapp.resourceAssignments.ResourceAssignmentsRepository;
+import prilatia.net.optixapp.teams.TeamRepository;
 import prilatia.net.optixapp.user.AuthManager;
 import prilatia.net.optixapp.user.UserRepository;
 import prilatia.net.optixapp.utilities.OptixDb;
@@ -79,6 +94,8 @@ public final class DaggerAppComponent implements AppComponent {
 
   private Provider<PlansRepository> plansRepositoryProvider;
 
+  private Provider<TeamRepository> teamRepositoryProvider;
+
   private DaggerAppComponent(AppModule appModuleParam) {
     initialize(appModuleParam);
   }
@@ -119,6 +136,7 @@ public final class DaggerAppComponent implements AppComponent {
         connectRemoteDataStoreProvider.get(), connectLocalDataStoreProvider.get(), connectMemoryCacheProvider.get()));
     this.plansRepositoryProvider = DoubleCheck.provider(() -> appModule.plansRepository(retrofitProvider.get(),
         authManagerProvider.get(), venueManagerProvider.get()));
+    this.teamRepositoryProvider = DoubleCheck.provider(TeamRepository::new);
   }
 
   @Override
@@ -202,6 +220,11 @@ public final class DaggerAppComponent implements AppComponent {
   }
 
   @Override
+  public TeamRepository teamRepository() {
+    return teamRepositoryProvider.get();
+  }
+
+  @Override
   public void inject(OAuthLoginWebviewActivity activity) {
     injectGenericActivity(activity);
     activity.setVenueRepo(venueRepositoryProvider.get());
@@ -212,6 +235,68 @@ public final class DaggerAppComponent implements AppComponent {
     injectGenericActivity(activity);
     activity.setVenueRepository(venueRepositoryProvider.get());
     activity.setUserRepository(userRepositoryProvider.get());
+  }
+
+  @Override
+  public void inject(ActiveBookingActivity activity) {
+    ActiveBookingActivity_MembersInjector.create(optixDbProvider, persistenceUtilProvider, venueRepositoryProvider, appProvider,
+        bookingsRepositoryProvider).injectMembers(activity);
+  }
+
+  @Override
+  public void inject(ResourceTypeListActivity activity) {
+    ResourceTypeListActivity_MembersInjector.create(optixDbProvider, persistenceUtilProvider, venueRepositoryProvider,
+        bookingsRepositoryProvider, appProvider).injectMembers(activity);
+  }
+
+  @Override
+  public void inject(RoomDetailsActivity activity) {
+    RoomDetailsActivity_MembersInjector.create(optixDbProvider, persistenceUtilProvider, venueRepositoryProvider,
+        userRepositoryProvider, bookingsRepositoryProvider, appProvider).injectMembers(activity);
+  }
+
+  @Override
+  public void inject(ResourceBookingConfirmationActivity activity) {
+    injectGenericActivity(activity);
+    activity.setBookingsRepository(bookingsRepositoryProvider.get());
+    activity.setVenueRepository(venueRepositoryProvider.get());
+    activity.setApp(appProvider.get());
+  }
+
+  @Override
+  public void inject(MultiDeskSelectionActivity activity) {
+    MultiDeskSelectionActivity_MembersInjector.create(optixDbProvider, persistenceUtilProvider, venueRepositoryProvider,
+        bookingsRepositoryProvider, userRepositoryProvider).injectMembers(activity);
+  }
+
+  @Override
+  public void inject(SingleDeskBookingConfirmationActivity activity) {
+    SingleDeskBookingConfirmationActivity_MembersInjector.create(optixDbProvider, persistenceUtilProvider, venueRepositoryProvider,
+        bookingsRepositoryProvider, plansRepositoryProvider, teamRepositoryProvider, appProvider).injectMembers(activity);
+  }
+
+  @Override
+  public void inject(ResourceListingFragment fragment) {
+    fragment.setApp(appProvider.get());
+    fragment.setBookingsRepository(bookingsRepositoryProvider.get());
+    fragment.setUserRepository(userRepositoryProvider.get());
+    fragment.setVenueRepository(venueRepositoryProvider.get());
+  }
+
+  @Override
+  public void inject(BookingTimeFilterFragment fragment) {
+    fragment.setApp(appProvider.get());
+    fragment.setBookingsRepository(bookingsRepositoryProvider.get());
+    fragment.setUserRepository(userRepositoryProvider.get());
+    fragment.setVenueRepository(venueRepositoryProvider.get());
+  }
+
+  @Override
+  public void inject(BookingTimeSlotFilterFragment fragment) {
+    fragment.setApp(appProvider.get());
+    fragment.setBookingsRepository(bookingsRepositoryProvider.get());
+    fragment.setUserRepository(userRepositoryProvider.get());
+    fragment.setVenueRepository(venueRepositoryProvider.get());
   }
 
   private void injectGenericActivity(GenericActivity activity) {

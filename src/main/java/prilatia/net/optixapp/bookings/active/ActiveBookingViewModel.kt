@@ -68,7 +68,7 @@ class ActiveBookingViewModel(private val app: PrilatiaApplication,
         bookings = null
         disposable.add(bookingsRepository.getActiveBookings(app, forceRefresh)
                 .flatMapIterable { it }
-                .filter { it.type != null && (it.category == ROOMS || it.category == DESKS) }
+                .filter { it.bookingType == ROOMS.bookingType || it.bookingType == DESKS.bookingType }
                 .toList()
                 .toFlowable()
                 .filter { it.size > 0 }
