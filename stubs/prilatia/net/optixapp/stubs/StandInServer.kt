@@ -52,8 +52,10 @@ private class StandInGraphQLError(val error: StandInError, val at: List<Any>) : 
     override fun getExtensions() = mapOf<String, Any>("code" to error.code, "detail" to error.detail)
 }
 
-/** A route's answer that is a web page, not JSON. */
-class Page(val html: String)
+/** A route's answer that is not JSON: a web page, or a file such as an image. */
+class Page(val body: ByteArray, val type: String) {
+    constructor(html: String) : this(html.toByteArray(), "text/html")
+}
 
 /** One REST call as a route handler sees it. */
 class Call(val user: Row?, val path: Map<String, String>, val query: Map<String, String>, val form: Map<String, String>) {
@@ -96,6 +98,10 @@ class StandInServer(val port: Int) {
         bookingsData()
         connectData()
         plansData()
+        route("GET", "files/{name}", open = true) { call ->
+            val file = File("stubs/files", call.need("name")).takeIf { it.isFile } ?: throw StandInError(404, "No such file")
+            Page(file.readBytes(), if (file.name.endsWith(".svg")) "image/svg+xml" else "image/png")
+        }
     }
 
     fun table(name: String): MutableList<Row> = db.getOrPut(name) { ArrayList() }
@@ -151,14 +157,14 @@ class StandInServer(val port: Int) {
             val input = exchange.requestBody.readBytes().toString(Charsets.UTF_8)
             if (path == "graphql") 200 to graphqlCall(userOfToken(token) ?: throw StandInError(401, "Unauthorized"), input)
             else restCall(exchange.requestMethod, path, exchange.requestURI.rawQuery, input, token).let {
-                if (it is Page) { type = "text/html"; 200 to it.html } else 200 to gson.toJson(it)
+                if (it is Page) { type = it.type; 200 to it.body as Any } else 200 to gson.toJson(it)
             }
         } catch (e: StandInError) {
             e.code to gson.toJson(mapOf("code" to e.code, "message" to e.message, "detail" to e.detail))
         } catch (e: Exception) {
             500 to gson.toJson(mapOf("code" to 500, "message" to e.toString(), "detail" to ""))
         }
-        val bytes = body.toByteArray()
+        val bytes = body as? ByteArray ?: body.toString().toByteArray()
         exchange.responseHeaders.add("Content-Type", type)
         exchange.sendResponseHeaders(status, bytes.size.toLong())
         exchange.responseBody.use { it.write(bytes) }

@@ -1,5 +1,6 @@
 package prilatia.net.optixapp.dataModels;
 
+import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 
@@ -18,6 +19,9 @@ public class BookingCost {
     public float planUsed;
     public BookingCostTimeUnit planTimeUnit;
     public String allowanceId;
+    /** Where the booking is, when the caller knows: its location (-1 when not) and workspaces. */
+    public int locationId = -1;
+    public List<Integer> workspaceIds = new ArrayList<>();
 
     public BookingCost(Integer bookingId, int checkinTimestamp, int checkoutTimestamp, float total, float tax,
                        float planUsed, BookingCostTimeUnit planTimeUnit, String allowanceId) {
@@ -29,6 +33,14 @@ public class BookingCost {
         this.planUsed = planUsed;
         this.planTimeUnit = planTimeUnit;
         this.allowanceId = allowanceId;
+    }
+
+    public float getTotal() {
+        return total;
+    }
+
+    public int getLocationId() {
+        return locationId;
     }
 
     public int getCheckinTimestamp() {

@@ -19,6 +19,19 @@ public class User {
     public String company;
     public int status;
 
+    /** Whether a profile image is missing or the server's default avatar. */
+    public static boolean isUsingDefaultPhoto(String imageUrl) {
+        return imageUrl == null || imageUrl.isEmpty() || imageUrl.endsWith("sd_avatar_blue.png");
+    }
+
+    /** The initials of a name, or the first letter of the e-mail without one; "?" without either. */
+    public static String getInitial(String firstname, String lastname, String email) {
+        String initial = (firstname == null || firstname.isEmpty() ? "" : firstname.substring(0, 1))
+                + (lastname == null || lastname.isEmpty() ? "" : lastname.substring(0, 1));
+        if (initial.isEmpty() && email != null && !email.isEmpty()) initial = email.substring(0, 1);
+        return initial.isEmpty() ? "?" : initial.toUpperCase(java.util.Locale.US);
+    }
+
     public User(JSONObject json) {
         userId = json.optInt("user_id");
         memberId = json.optInt("member_id", -1);

@@ -1,6 +1,7 @@
 package prilatia.net.optixapp.utilities;
 
 import java.util.NoSuchElementException;
+import java.util.function.Consumer;
 
 /**
  * A value that may be missing, which can travel through Rx streams (RxJava 2 refuses null items).
@@ -32,6 +33,10 @@ public class Optional<T> {
     /** The value, or null when empty. */
     public T get() {
         return value;
+    }
+
+    public void ifPresent(Consumer<? super T> consumer) {
+        if (value != null) consumer.accept(value);
     }
 
     public T getOrThrow() {

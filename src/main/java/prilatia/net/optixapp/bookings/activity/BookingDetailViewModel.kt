@@ -132,7 +132,7 @@ class BookingDetailViewModel(intent: Intent?, private val app: PrilatiaApplicati
         val message = if (bookingInfo.checkinTime < timeSource.currentTimeSeconds()) {
             app.getString(R.string.errorBookingDetailEnd)
         } else {
-            app.getString(R.string.activityBookingDetailActivity_end_toast)
+            app.getString(R.string.errorBookingDetailCancel)
         }
         view?.showError(t, message)
     }
@@ -169,7 +169,7 @@ class BookingDetailViewModel(intent: Intent?, private val app: PrilatiaApplicati
     private fun showParticipants(bookingInfo: BookingInfo) {
         // The type is lowercased before comparing, so the desk constant is expected in lower case;
         // desk bookings never show the participant list.
-        val isDeskBooking = bookingInfo.bookingType.toLowerCase() == Resource.BOOKING_TYPE_DESK
+        val isDeskBooking = bookingInfo.bookingType.lowercase() == Resource.BOOKING_TYPE_DESK
         if (!isDeskBooking) {
             view?.showParticipants(bookingInfo)
         }

@@ -146,7 +146,7 @@ class BookingSchedulerViewModel(
         else
             checkInTimeSec + Math.max(maxMinBookingTime, durationInSeconds)
 
-        val bookingPaymentMethod = bookingSpec.paymentMethod ?: BookingPaymentMethod.default_()
+        val bookingPaymentMethod = bookingSpec.paymentMethod ?: BookingPaymentMethod.default()
         selectedResourceType = bookingSpec.selectedResourceType
         schedule = WorkspaceSchedule(
                 checkInTimeSec,
@@ -218,7 +218,7 @@ class BookingSchedulerViewModel(
                 selectedWorkspace.minAdvanceBookingUnit,
                 selectedWorkspace.maxAdvanceBookingUnit,
                 timezone,
-                BookingPaymentMethod.default_(),
+                BookingPaymentMethod.default(),
                 java.util.ArrayList(),
                 java.util.ArrayList()
         )
@@ -396,7 +396,7 @@ class BookingSchedulerViewModel(
                 .logErrors()
                 .subscribe({ costs ->
 
-                    if ((costs.first()?.total ?: 0) > 0) {
+                    if ((costs.first()?.total ?: 0f) > 0) {
                         view?.showCreateBookingDialog(checkInTimestamp, checkOutTimeStamp, costs, schedule?.method)
                     } else {
                         createBooking(checkInTimestamp, checkOutTimeStamp, costs)

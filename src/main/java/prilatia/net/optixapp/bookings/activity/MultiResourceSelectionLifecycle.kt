@@ -25,7 +25,7 @@ interface MultiResourceSelectionLifecycle {
 		fun showError(error: Throwable)
 	}
 
-	interface ViewModel : Lifecycle.ViewModel<View> {
+	interface ViewModel : Lifecycle.ViewModel {
 		fun loadResources()
 		fun selectResourcesForBooking(resources: List<AvailableResourceListItem>)
 		fun confirmResourceSelection(resource: AvailableResourceListItem)

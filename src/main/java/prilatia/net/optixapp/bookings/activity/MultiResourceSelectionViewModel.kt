@@ -14,6 +14,7 @@ import prilatia.net.optixapp.bookings.model.ResourceAvailability
 import prilatia.net.optixapp.dataModels.Resource
 import prilatia.net.optixapp.user.UserRepository
 import prilatia.net.optixapp.utilities.AppUtil
+import prilatia.net.optixapp.utilities.Lifecycle
 import prilatia.net.optixapp.utilities.invalidArg
 import prilatia.net.optixapp.utilities.rx.logErrors
 import prilatia.net.optixapp.utilities.rx.withDefaultThreading
@@ -42,8 +43,8 @@ class MultiResourceSelectionViewModel(
 		bookingSpecId = intent.getIntExtra("booking_spec_id", -1)
 	}
 
-	override fun onViewAttached(callback: MultiResourceSelectionLifecycle.View) {
-		this.view = callback
+	override fun onViewAttached(callback: Lifecycle.View) {
+		this.view = callback as MultiResourceSelectionLifecycle.View
 		loadResources()
 	}
 
@@ -57,9 +58,8 @@ class MultiResourceSelectionViewModel(
 		// Called outside the try, so an expired spec here is not caught by the handler below.
 		val spec = bookingRepo.planner.getSpec(bookingSpecId)
 		try {
-			disposable.add(asListItems(
-					Flowable.just(spec.selectedResource?.workspaces ?: listOf())
-				).logErrors().withDefaultThreading()
+			disposable.add(Flowable.just(spec.selectedResource?.workspaces ?: listOf()).asListItems()
+				.logErrors().withDefaultThreading()
 				.subscribe({
 					view?.showResources(it, spec.selectedResource)
 				}, {
@@ -81,7 +81,7 @@ class MultiResourceSelectionViewModel(
 					}
 					// The edit result becomes the id handed to confirmSelection.
 					bookingRepo.planner.editor(bookingSpecId).edit {
-						it.selectedResources = availabilities
+						selectedMultipleResources = availabilities
 					}
 				}
 				.subscribe({ newBookingId ->
@@ -115,12 +115,12 @@ class MultiResourceSelectionViewModel(
 		}
 
 		val newId = bookingRepo.planner.editor(bookingSpecId).edit {
-			it.selectedResource = resource.availability
-			it.startTimeInSeconds = newStartTime
+			selectedResource = resource.availability
+			startTimeInSeconds = newStartTime
 
 			if (oldSpec.bookingType == Resource.BOOKING_TYPE_DESK) {
 				val duration = oldSpec.durationInSeconds
-				it.durationInSeconds = if (duration != null && duration > 0) {
+				durationInSeconds = if (duration != null && duration > 0) {
 					duration
 				} else {
 					// With no positive stored duration, a desk booking runs until the resource's
@@ -131,13 +131,13 @@ class MultiResourceSelectionViewModel(
 				if (tempResource.maximumBooking != null && tempResource.maximumBooking > 0) {
 					// A positive maximum caps the duration; e.g. 7200 with a maximum of 3600 gives
 					// 3600.
-					it.durationInSeconds = Math.min(it.durationInSeconds!!, tempResource.maximumBooking)
+					durationInSeconds = Math.min(durationInSeconds!!, tempResource.maximumBooking)
 				}
 			}
 		}
 
 		// Read again so the confirmation sees the values just written.
-		val newSpec = bookingRepo.planner.getSpec(bookingSpecId)
+		val newSpec = bookingRepo.planner.getSpec(newId)
 
 		view?.openBookingConfirmation(newId,
 			newSpec.bookingType, newSpec.selectedResourceType, newSpec.selectedResource)

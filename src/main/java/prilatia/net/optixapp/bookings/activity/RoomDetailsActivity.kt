@@ -306,7 +306,7 @@ class RoomDetailsActivity : GenericActivity(), RoomDetailsLifecycle.View {
 
             for (amenityDaily in amenities) {
                 imageView = ImageView(this)
-                val amenityIcon = retrieveAmenityIconId(amenityDaily.amenityId)
+                val amenityIcon = retrieveAmenityIconId(amenityDaily.id)
                 imageView.setColorFilter(colorFilter)
                 if (amenityIcon != 0) {
                     imageView.setBackgroundResource(amenityIcon)

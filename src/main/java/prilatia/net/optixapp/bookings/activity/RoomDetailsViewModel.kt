@@ -56,7 +56,7 @@ class RoomDetailsViewModel(
     disposable.addAll(
         userRepository.favoriteWorkspace(wsId, favorite)
             .withDefaultThreading()
-            .subscribe(Consumer { bookingRepository.invalidateMemory() }
-            , Consumer {  }))
+            .subscribe(Consumer { bookingRepository.invalidateMemory(); view?.favoriteSuccess(wsId) }
+            , Consumer { view?.favoriteFailed(favorite) }))
   }
 }

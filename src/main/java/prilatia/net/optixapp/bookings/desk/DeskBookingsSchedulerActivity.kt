@@ -65,6 +65,7 @@ class DeskBookingsSchedulerActivity : BookingSchedulerActivity() {
         val days = AppUtil.daysBetweenDates(this, oldestAllowedTime, (calendar.timeInMillis / 1000).toInt())
         // Every message shown here is a warning, so the colour is set once before the checks.
         nextLayout.setDescriptionColour(ContextCompat.getColor(this, R.color.alert_red))
+        enableSaveButton(false)
 
         // Checks run in this order, and only the first failing one sets the message.
         if (endTime - startTime < minimumBookingInMinutes) { //Must be at least minimum time

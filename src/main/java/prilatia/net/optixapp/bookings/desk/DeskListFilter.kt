@@ -26,7 +26,7 @@ class DeskListFilter(private val adapter: MultiDeskSelectionActivity.DeskSelecti
                     for (avail in originals) {
                         // Titles are matched case-insensitively, and items with no title never
                         // match.
-                        if (avail.availability.title?.toLowerCase()?.contains(query.toLowerCase()) == true)
+                        if (avail.availability.title?.lowercase()?.contains(query.lowercase()) == true)
                             filteredItems.add(avail)
                     }
                     values = filteredItems.toList()

@@ -45,11 +45,11 @@ class MultiDeskSelectionActivity : GenericActivity(), MultiDeskSelectionContract
     class DeskSelectionAdapter(val context: Context) : AbsDeskListAdapter<AvailableResourceListItem>(context), Filterable {
         val deskFilter = DeskListFilter(this)
         override fun getFilter(): Filter {
-            return deskFilter.filter
+            return deskFilter.getFilter()
         }
 
         override fun onBind(holder: AbsDeskListAdapter.Holder?, item: AvailableResourceListItem, payloads: List<Any>) {
-            holder?.checkbox?.isChecked = item.selected
+            holder?.checkbox?.isChecked = item.isSelected
             holder?.titleTextView?.text = item.availability.title
 
             item.availability.image?.thumb?.let { thumb ->
@@ -173,7 +173,7 @@ class MultiDeskSelectionActivity : GenericActivity(), MultiDeskSelectionContract
         // Counted over the filter's originals rather than the adapter's visible items, so desks
         // hidden by the current search are still included in the booking.
         val selectedIds = deskAdapter.deskFilter.originals()
-                .filter { it.selected }
+                .filter { it.isSelected }
         if(selectedIds.isEmpty()){
             Toast.makeText(this, getString(R.string.activityMultiDeskSelection_noSeatsSelected_msg), Toast.LENGTH_SHORT).show()
         } else {
@@ -184,7 +184,7 @@ class MultiDeskSelectionActivity : GenericActivity(), MultiDeskSelectionContract
     private fun onItemViewClicked(view: View) {
         recyclerView.getChildAdapterPosition(view).let { viewPosition ->
             deskAdapter.items[viewPosition].let { deskItem ->
-                deskItem.selected = !deskItem.selected
+                deskItem.isSelected = !deskItem.isSelected
                 setHintText()
                 // The checked payload lets the holder refresh only its checkbox instead of
                 // rebinding the whole row.
@@ -196,7 +196,7 @@ class MultiDeskSelectionActivity : GenericActivity(), MultiDeskSelectionContract
     private fun onItemViewChecked(view: View, isChecked: Boolean) {
         recyclerView.findContainingViewHolder(view)?.let { viewHolder ->
             viewHolder.adapterPosition.let { viewPosition ->
-                deskAdapter.items[viewPosition].selected = isChecked
+                deskAdapter.items[viewPosition].isSelected = isChecked
                 setHintText()
             }
         }
@@ -229,7 +229,7 @@ class MultiDeskSelectionActivity : GenericActivity(), MultiDeskSelectionContract
         // Counts selections across all originals, not just the filtered rows, so the total stays
         // the same while a search narrows the list.
         deskAdapter.deskFilter.originals().filter { item ->
-            item.selected
+            item.isSelected
         }.size.let { count ->
             confirmBtn.apply {
                 enableDescription(true)

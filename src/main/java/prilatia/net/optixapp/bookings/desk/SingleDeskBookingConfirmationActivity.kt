@@ -164,7 +164,7 @@ class SingleDeskBookingConfirmationActivity : GenericActivity(), SingleDeskBooki
         if (!large.isNullOrEmpty() && large != "null"
                 && (large.startsWith("http://") || large.startsWith("https://"))) {
             large.let {
-                loadCenterCrop(imageView, it)
+                imageView.loadCenterCrop(it)
             }
         }
 
@@ -322,7 +322,7 @@ class SingleDeskBookingConfirmationActivity : GenericActivity(), SingleDeskBooki
         // An expired booking spec has its own handler; any other error shows a dialog whose OK
         // button closes the screen without the hint.
         if (e is BookingSpecExpiredException) {
-            handleBookingSpecError(this, e)
+            handleBookingSpecError(e)
         } else {
             handleErrors(this, e, ApiErrorDialogButton(getString(R.string.apiError_OK), Runnable { close(false) }))
         }

@@ -38,7 +38,7 @@ class SingleDeskBookingConfirmationViewModel(
   private var view: SingleDeskBookingConfirmationLifecycle.View? = null
   private val disposable = CompositeDisposable()
 
-  private var bookingSpecId: Int
+  override var bookingSpecId: Int
   /**
    * notNull throws if read before init() or saveNewTime() assigns it, for example a click handler
    * arriving before the view attaches.
@@ -101,8 +101,6 @@ class SingleDeskBookingConfirmationViewModel(
     view = null
   }
 
-  override fun getBookingSpecId() = bookingSpecId
-
   override fun onMemberPlanSelected(method: BookingPaymentMethod) {
     assets.bookingPaymentMethod = method
     validateDeskBooking()
@@ -117,9 +115,9 @@ class SingleDeskBookingConfirmationViewModel(
               "Workspace has no ID!")),
           assets.bookingPaymentMethod.plan?.accountId,
           startInSeconds = assets.startInSeconds,
-          durationInSeconds = assets.durationInSeconds,
-          bookingCredit = it.plan?.allowanceId,
-          findBestPlan = false)
+          durationInSecond = assets.durationInSeconds,
+          allowanceId = it.plan?.allowanceId,
+          useBestPlan = false)
     }
 
     // findBestPlan is false here, so the member's chosen plan is kept instead of being overridden
@@ -143,9 +141,9 @@ class SingleDeskBookingConfirmationViewModel(
     val validationObs = bookingsRepo.validateBooking(
         listOf(assets.workspace.workspaceId ?: invalidArg(
             "Workspace has no ID!")),
-        durationInSeconds = assets.durationInSeconds,
+        durationInSecond = assets.durationInSeconds,
         startInSeconds = assets.startInSeconds,
-        findBestPlan = true)
+        useBestPlan = true)
         .flatMap { costs ->
           assets.costs = costs.first()
           // Replaces the default payment method with the server's best plan, so later validations

@@ -185,7 +185,7 @@ class BookingFilterViewModel(
         // Filter workspaces
         busDisposable.add(bus.toFlowable(BackpressureStrategy.BUFFER)
                 .debounce(400L, TimeUnit.MILLISECONDS)
-                .let { withDefaultThreading(it) }.logErrors()
+                .withDefaultThreading().logErrors()
                 .subscribe({ filterResources(it) },
                         {
                             Toast.makeText(app, "Error occurred while filtering. ${it.message}", Toast.LENGTH_LONG).show()
@@ -204,20 +204,20 @@ class BookingFilterViewModel(
         filterInfo = filter
 
         // Filter resources
-        disposable.add(Flowable.just(setBookingFilter(venueLocation, filter.startTimestamp
+        disposable.add(Flowable.fromCallable { setBookingFilter(venueLocation, filter.startTimestamp
                 , filter.durationMinutes, filter.capacity, filter.quantity
                 , filter.defaultStartTime, filter.defaultEndTime
                 , filter.amenities, filter.types
-                , filter.lowHourlyRate, filter.highHourlyRate, filter.searchTitle, filter.onlyFavorite))
+                , filter.lowHourlyRate, filter.highHourlyRate, filter.searchTitle, filter.onlyFavorite) }
                 .doOnNext { createdSpecId = it }
                 .flatMap { bookingSpecId ->
                     bookingRepo.getResourceAvailability(venueRepository, bookingSpecId
                             , true
                     )
                 }
-                .let { filterOutNotAvailableResources(it, filter.startTimestamp, filter.defaultStartTime) }
-                .let { filterOutEmptyBookingGroups(it) }
-                .let { withDefaultThreading(it) }.logErrors()
+                .filterOutNotAvailableResources(filter.startTimestamp, filter.defaultStartTime)
+                .filterOutEmptyBookingGroups()
+                .withDefaultThreading().logErrors()
                 .subscribe({
                     view?.filterResult(it)
                 },
@@ -236,7 +236,7 @@ class BookingFilterViewModel(
         disposable.add(venueRepository.getWorkspaceFilters(
                 bookingSpec.bookingType, bookingSpec.selectedResourceType?.resource_type_id()
                 , false)
-                .let { withDefaultThreading(it).subscribe(
+                .withDefaultThreading().let { it.subscribe(
                         { filters ->
                             view?.showFilterSettings(filters)
                         },

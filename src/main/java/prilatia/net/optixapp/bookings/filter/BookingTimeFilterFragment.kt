@@ -124,7 +124,7 @@ class BookingTimeFilterFragment : BookingFilterFragment(), NumberPicker.OnValueC
         viewModel.onViewAttached(this)
 
         // The booking spec holds seconds; Date needs milliseconds.
-        val bookingSpecStartTimeInMillis = viewModel.getBookingSpec().startTimeInSeconds * 1000L
+        val bookingSpecStartTimeInMillis = viewModel.bookingSpec.startTimeInSeconds * 1000L
         selectedDate = Date(bookingSpecStartTimeInMillis)
 
         viewModel.getFilterSettings()
@@ -141,7 +141,7 @@ class BookingTimeFilterFragment : BookingFilterFragment(), NumberPicker.OnValueC
     }
 
     override fun showFilterSettings(filters: FilterSettings) {
-        val bookingSpec = viewModel.getBookingSpec()
+        val bookingSpec = viewModel.bookingSpec
         val timestampForFilterSelectionWeekDay = bookingSpec.startTimeInSeconds
         val calenderDayOfWeek = AppUtil.getDayOfWeek(context, timestampForFilterSelectionWeekDay)
         val timeWithinWeekDay = ArrayList<ResourceFiltersQuery.Time_within_week_day?>()
@@ -166,10 +166,9 @@ class BookingTimeFilterFragment : BookingFilterFragment(), NumberPicker.OnValueC
         var venueOpenTimeInSeconds: Int
         var venueCloseTimeInSeconds: Int
         if (timeWithinWeekDay.size > 0) {
-            val calendar = AppUtil.getCalendarInstance(context)
+            val calendar = AppUtil.getCalendarInstance(context, bookingSpec.startTimeInSeconds, 0)
             // Opening time comes from the first kept entry and closing time from the last. Each
-            // "HH:mm:ss" string is applied to the calendar returned by
-            // AppUtil.getCalendarInstance.
+            // "HH:mm:ss" string is applied to the booking's day.
             val timeWithinWeekDayFirst = timeWithinWeekDay.firstOrNull()
             val startTimeStringData = timeWithinWeekDayFirst?.start_time() as String
             val startTimeStringDataSplit = startTimeStringData.split(":")
@@ -324,7 +323,7 @@ class BookingTimeFilterFragment : BookingFilterFragment(), NumberPicker.OnValueC
         startTimePicker.displayedValues = startTimeMinuteAndValues.toTypedArray()
 
         //select the first time instead of "Any" when no default start time is used
-        if (selectedIndex == 0 && viewModel.getBookingSpec().defaultStartTime == false && startTimePickerIntValues.size > 1) {
+        if (selectedIndex == 0 && viewModel.bookingSpec.defaultStartTime == false && startTimePickerIntValues.size > 1) {
             selectedIndex = 1
         }
 
@@ -337,8 +336,8 @@ class BookingTimeFilterFragment : BookingFilterFragment(), NumberPicker.OnValueC
 
     private fun setDurationFilterValues(venueOpenMinute: Int, venueClosingMinute: Int, openDurationMinutes: Int, isClosed: Boolean) {
         var selectedIndex = 0
-        if (viewModel.getBookingSpec().bookingType == Resource.BOOKING_TYPE_ROOM ||
-                viewModel.getBookingSpec().bookingType == Resource.BOOKING_TYPE_RESOURCE) {
+        if (viewModel.bookingSpec.bookingType == Resource.BOOKING_TYPE_ROOM ||
+                viewModel.bookingSpec.bookingType == Resource.BOOKING_TYPE_RESOURCE) {
             durationTextView.setText(R.string.filter_duration)
         } else {
             durationTextView.setText(R.string.filter_endtime)
@@ -367,9 +366,9 @@ class BookingTimeFilterFragment : BookingFilterFragment(), NumberPicker.OnValueC
         // Steps of 15 minutes are added while the end still fits before closing. Room and resource
         // bookings show a duration; other types show the resulting end time.
         while (venueOpenMinute + duration <= venueClosingMinute) {
-            if (viewModel.getBookingSpec().bookingType == Resource.BOOKING_TYPE_ROOM) {
+            if (viewModel.bookingSpec.bookingType == Resource.BOOKING_TYPE_ROOM) {
                 timeMinuteAndValues.add(AppUtil.durationString(context, duration))
-            } else if (viewModel.getBookingSpec().bookingType == Resource.BOOKING_TYPE_RESOURCE) {
+            } else if (viewModel.bookingSpec.bookingType == Resource.BOOKING_TYPE_RESOURCE) {
                 timeMinuteAndValues.add(AppUtil.durationString(context, duration))
             } else {
                 timeMinuteAndValues.add(AppUtil.timeString(context, venueOpenMinute + duration))
@@ -385,9 +384,9 @@ class BookingTimeFilterFragment : BookingFilterFragment(), NumberPicker.OnValueC
 
         //if the selected duration ends after the closing time, add it to the list as well
         if (((openDurationMinutes >= 0) && (venueOpenMinute + openDurationMinutes > venueClosingMinute))) {
-            if (viewModel.getBookingSpec().bookingType == Resource.BOOKING_TYPE_ROOM) {
+            if (viewModel.bookingSpec.bookingType == Resource.BOOKING_TYPE_ROOM) {
                 timeMinuteAndValues.add(AppUtil.durationString(context, openDurationMinutes))
-            } else if (viewModel.getBookingSpec().bookingType == Resource.BOOKING_TYPE_RESOURCE) {
+            } else if (viewModel.bookingSpec.bookingType == Resource.BOOKING_TYPE_RESOURCE) {
                 timeMinuteAndValues.add(AppUtil.durationString(context, openDurationMinutes))
             } else {
                 timeMinuteAndValues.add(AppUtil.timeString(context, venueOpenMinute + openDurationMinutes))
@@ -430,8 +429,8 @@ class BookingTimeFilterFragment : BookingFilterFragment(), NumberPicker.OnValueC
         startMinute = if (startMinute <= 0) -1 else durationPickerIntValues[Math.min(startMinute, durationPickerIntValues.size - 1)]
 
         // Missing capacity or quantity defaults to 1.
-        val capacity = viewModel.getBookingSpec().capacity ?: 1
-        val quantity = viewModel.getBookingSpec().quantity ?: 1
+        val capacity = viewModel.bookingSpec.capacity ?: 1
+        val quantity = viewModel.bookingSpec.quantity ?: 1
 
         // "Any" at position 0 of either picker marks that part of the request as default.
         val defaultStartTime = startTimePickerSelectedIndex == 0
@@ -494,7 +493,7 @@ class BookingTimeFilterFragment : BookingFilterFragment(), NumberPicker.OnValueC
         // Caps the duration to what fits between the new start and closing.
         durationPickerValue = Math.min(durationPickerValue, venueClosingMinute - minute)
         //on desk booking, shift the duration so the end time stays the same
-        if (viewModel.getBookingSpec().bookingType == Resource.BOOKING_TYPE_DESK && previousStartMinute != null) {
+        if (viewModel.bookingSpec.bookingType == Resource.BOOKING_TYPE_DESK && previousStartMinute != null) {
             // For example, moving the start from 600 to 630 turns a duration of 120 into 90, so
             // the end stays at 720.
             val newDurationPickerValue = durationPickerValue + (previousStartMinute!! - minute)
@@ -556,7 +555,7 @@ class BookingTimeFilterFragment : BookingFilterFragment(), NumberPicker.OnValueC
         // While a load is pending the button ignores taps unless ignoreLoading is set.
         if (doneButton.text == "" && !ignoreLoading) return
 
-        val filterInfo = viewModel.getFilterInfo()
+        val filterInfo = viewModel.filterInfo
         // Without filter info the sheet closes and no filter is applied.
         if (filterInfo == null) {
             dismiss()

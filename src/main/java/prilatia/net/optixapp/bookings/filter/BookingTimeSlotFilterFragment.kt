@@ -109,7 +109,7 @@ class BookingTimeSlotFilterFragment : BookingFilterFragment() {
 
         selectedDate = Date(viewModel.bookingSpec.startTimeInSeconds * 1000L)
 
-        viewModel.filterSettings
+        viewModel.getFilterSettings()
     }
 
     override fun onDestroy() {
@@ -142,7 +142,7 @@ class BookingTimeSlotFilterFragment : BookingFilterFragment() {
 
             // The end time is resolved against the booking's own date, so a slot on a future day
             // passes even if its clock time has already gone by today.
-            if (timeWithinSelected && convertTimeStringToTime(timeSlot.end_time() as String, calendar) > today) {
+            if (timeWithinSelected && (timeSlot.end_time() as String).convertTimeStringToTime(calendar) > today) {
                 // Copies the filter slot into the type the list adapter takes, field for field.
                 val t = ResourceTypeFragment.Time_within_week_day(timeSlot.__typename(), timeSlot.name(), timeSlot.day_of_week(), timeSlot.start_time(), timeSlot.end_time())
                 // timeSlots is only appended to and never cleared here, so a second call would
@@ -188,10 +188,10 @@ class BookingTimeSlotFilterFragment : BookingFilterFragment() {
         if (selectedTimeSlot != null) {
             // The slot's clock times are turned into timestamps on the selected date, in seconds.
             val calendar = AppUtil.getCalendarInstance(context, (selectedDate.time / 1000).toInt(), 0)
-            startTime = convertTimeStringToTime(selectedTimeSlot?.start_time() as String, calendar)
+            startTime = (selectedTimeSlot?.start_time() as String).convertTimeStringToTime(calendar)
             // Duration is the gap between end and start in minutes; for a 09:00 to 12:30 slot that
             // is 12600 / 60 = 210.
-            durationMinutes = (convertTimeStringToTime(selectedTimeSlot?.end_time() as String, calendar) - startTime) / 60
+            durationMinutes = ((selectedTimeSlot?.end_time() as String).convertTimeStringToTime(calendar) - startTime) / 60
             anyTime = false
             anyDuration = false
         } else {
@@ -204,12 +204,12 @@ class BookingTimeSlotFilterFragment : BookingFilterFragment() {
         }
 
         viewModel.loadWorkspacesAvailability(
-            startTimeInSeconds = startTime,
+            startTimestamp = startTime,
             capacity = viewModel.bookingSpec.capacity ?: 1,
             quantity = viewModel.bookingSpec.quantity ?: 1,
-            durationInMinutes = durationMinutes,
-            anyTime = anyTime,
-            anyDuration = anyDuration,
+            durationMinutes = durationMinutes,
+            defaultStartTime = anyTime,
+            defaultEndTime = anyDuration,
             showResultImmediately = showResultImmediately
         )
     }
@@ -245,7 +245,7 @@ class BookingTimeSlotFilterFragment : BookingFilterFragment() {
         if (timeSlots.isNotEmpty()) {
             val effectiveDate = AppUtil.getCalendarInstance(context, (selectedDate.time / 1000).toInt())
             val timeSlot = timeSlots.firstOrNull()
-            selectedDate = Date(convertTimeStringToTime(timeSlot?.start_time() as String, effectiveDate) * 1000L)
+            selectedDate = Date((timeSlot?.start_time() as String).convertTimeStringToTime(effectiveDate) * 1000L)
         }
 
         val adapter = recyclerView.adapter
@@ -253,7 +253,7 @@ class BookingTimeSlotFilterFragment : BookingFilterFragment() {
             // The adapter set in showFilterSettings is always a TimeSlotListAdapter, so this cast
             // holds once it has run.
             val slotsAdapter = adapter as TimeSlotListAdapter
-            slotsAdapter.setSelectedPositions(ArrayList())
+            slotsAdapter.selectedPositions = ArrayList()
             adapter.notifyDataSetChanged()
         }
         // Passing true asks for results to show at once, without blanking the button.

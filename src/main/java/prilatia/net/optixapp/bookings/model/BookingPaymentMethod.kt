@@ -1,9 +1,14 @@
 package prilatia.net.optixapp.bookings.model
 
 import prilatia.net.optixapp.dataModels.Allowance
+import prilatia.net.optixapp.dataModels.Invoice
+import prilatia.net.optixapp.type.AccountType
 
 /** How a booking is paid: with the given plan (an account, with or without an allowance), or, null, as the server decides. */
 class BookingPaymentMethod private constructor(val plan: Allowance?) {
+    /** Whose invoice the booking goes on without an allowance: the team's when the account is a team's. */
+    val invoiceType get() = if (plan?.subscriptionType == AccountType.TEAM) Invoice.Type.INVOICE_TYPE_ORGANIZATION else Invoice.Type.INVOICE_TYPE_MEMBER
+
     companion object {
         fun of(plan: Allowance?) = BookingPaymentMethod(plan)
 

@@ -145,6 +145,7 @@ class ResourceListingFragment : Fragment(), ResourceListingLifecycle.View,
         endTimeInSecond = -1
         durationMinutes = DEFAULT_DURATION
         capacity = DEFAULT_CAPACITY
+        quantity = DEFAULT_CAPACITY
         defaultStartTime = true
         defaultEndTime = true
         types = null
@@ -170,7 +171,7 @@ class ResourceListingFragment : Fragment(), ResourceListingLifecycle.View,
      * warnings, chips and error text.
      */
     private fun getWorkspaceType(): String =
-        if (viewModel?.bookingSpec?.bookingType == Resource.BOOKING_TYPE_DESK) {
+        if (viewModel?.getBookingSpec()?.bookingType == Resource.BOOKING_TYPE_DESK) {
             Resource.BOOKING_TYPE_DESK
         } else {
             Resource.BOOKING_TYPE_ROOM
@@ -629,7 +630,7 @@ class ResourceListingFragment : Fragment(), ResourceListingLifecycle.View,
     private fun refreshAdapter(availabilityData: List<AvailableResourceListItem>) {
         // List-style resources use the plain list adapter. Everything else uses cards whose height
         // is derived from the view width.
-        val experience = viewModel?.bookingSpec?.selectedResourceType?.booking_experience();
+        val experience = viewModel?.getBookingSpec()?.selectedResourceType?.booking_experience();
         if (BookingExperience.LIST == experience) {
             recyclerView.adapter = ListViewListAdapter(
                 recyclerView.context, ArrayList(availabilityData),
@@ -716,6 +717,7 @@ class ResourceListingFragment : Fragment(), ResourceListingLifecycle.View,
     private fun maybeFavoriteWorkspace() {
         // -1 means nothing is pending.
         if (workspaceIdPendingFavorite > -1) {
+            workspaceIdPendingFavorite = -1
             reloadAvailableWorkspaces(false)
         }
     }
@@ -923,7 +925,7 @@ class ResourceListingFragment : Fragment(), ResourceListingLifecycle.View,
     override fun onChipClicked(title: String, type: ChipView.ChipType) {
         when (type) {
             ChipView.ChipType.CHIP_TYPE_BOOKING_TIME -> {
-                val spec_type = viewModel?.bookingSpec?.selectedResourceType?.time_selection_type()
+                val spec_type = viewModel?.getBookingSpec()?.selectedResourceType?.time_selection_type()
                 if (spec_type == TimeSelectionType.TIME_SLOTS) {
                     // Resource types with time slots get the slot picker. All others get the free
                     // time picker.

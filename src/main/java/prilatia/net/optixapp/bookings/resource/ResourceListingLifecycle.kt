@@ -15,11 +15,11 @@ interface ResourceListingLifecycle {
 
     interface ViewModel : Lifecycle.ViewModel {
 
-        val bookingSpec: BookingPlanner.BookingSpec
+        fun getBookingSpec(): BookingPlanner.BookingSpec
 
-        val newBookingSpecId: Int
-        val fragmentType: ResourceListingFragment.FilterType
-        val locationId: Int
+        fun getNewBookingSpecId(): Int
+        fun getFragmentType(): ResourceListingFragment.FilterType
+        fun getLocationId(): Int
 
         /**
          * Most filters default to null; forceRefresh has no default, so every caller must say
@@ -38,7 +38,7 @@ interface ResourceListingLifecycle {
          * The chosen resource comes with its type and booking type, so the confirmation screen
          * gets everything it needs without another lookup.
          */
-        fun openBookingConfirmation(bookingSpecId: Int, bookingType: String, resourceType: ResourceTypeFragment, selectedResource: ResourceAvailability)
+        fun openBookingConfirmation(bookingSpecId: Int, bookingType: String, resourceType: ResourceTypeFragment?, selectedResource: ResourceAvailability?)
 
         fun showAvailableWorkspaces(data: List<AvailableResourceListItem>)
 

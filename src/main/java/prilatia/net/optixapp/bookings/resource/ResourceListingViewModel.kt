@@ -210,7 +210,7 @@ class ResourceListingViewModel(
 	 */
 	private fun getBookingSpec(specId: Int): BookingPlanner.BookingSpec {
 		try {
-			return bookingRepo.getPlanner().getSpec(specId)
+			return bookingRepo.planner.getSpec(specId)
 		} catch (e: BookingSpecExpiredException) {
 			view?.restartSession(e)
 			return BookingPlanner.BookingSpec(-1, Resource.BOOKING_TYPE_ROOM)
@@ -240,8 +240,8 @@ class ResourceListingViewModel(
 			invalidArg("Venue location does not have operation hours set.")
 		}
 		val minuteTime = AppUtil.getDayMinutes(app, roundUpStartTimeInSeconds)
-		if (spec.getBookingType() == Resource.BOOKING_TYPE_ROOM && location
-				.hasWorkspaces24_7_room || spec.getBookingType() == Resource.BOOKING_TYPE_DESK && location
+		if (spec.bookingType == Resource.BOOKING_TYPE_ROOM && location
+				.hasWorkspaces24_7_room || spec.bookingType == Resource.BOOKING_TYPE_DESK && location
 				.hasWorkspaces24_7_desk
 		) {
 			// 1425 minutes (23:45) is the latest start of the day, 1440 minutes make a day
@@ -264,7 +264,7 @@ class ResourceListingViewModel(
 			)
 		}
 
-		val editor: BookingPlanner.Editor = bookingRepo.getPlanner().editor(bookingSpecId)
+		val editor: BookingPlanner.Editor = bookingRepo.planner.editor(bookingSpecId)
 
 		return editor.edit {
 			startTimeInSeconds = roundUpStartTimeInSeconds
@@ -273,14 +273,14 @@ class ResourceListingViewModel(
 			if (endTimeInSeconds > startTimeInSeconds!!) {
 				durationInSeconds =
 					((endTimeInSeconds - startTimeInSeconds!!) / 60) * 60
-				this.useTimeRangePicker = true
-				this.partial = false
+				this.defaultStartTime = defaultStartTime
+				this.defaultEndTime = defaultEndTime
 			} else {
 				// roundUpDuration is in minutes, so it is scaled to seconds here; 90 minutes
 				// becomes 5400.
 				durationInSeconds = roundUpDuration.element * 60
-				this.useTimeRangePicker = false
-				this.partial = defaultStartTime || defaultEndTime
+				this.defaultStartTime = defaultStartTime
+				this.defaultEndTime = defaultEndTime
 			}
 
 			this.capacity = capacity
@@ -289,30 +289,30 @@ class ResourceListingViewModel(
 			}
 
 			if (null != amenities && amenities.size > 0) {
-				amenityIds = amenities
+				this.amenities = amenities
 			} else {
-				this.amenityIds = null
+				this.amenities = null
 			}
 
 			if (null != types && types.size > 0) {
-				resourceTypeIds = types
+				type = types
 			} else {
-				this.resourceTypeIds = null
+				type = null
 			}
 
 			if (null != lowHourlyPrice) {
-				minHourlyPrice = lowHourlyPrice
+				this.lowHourlyPrice = lowHourlyPrice
 			}
 
 			if (null != highHourlyPrice) {
-				maxHourlyPrice = highHourlyPrice
+				this.highHourlyPrice = highHourlyPrice
 			}
 
 			if (searchTitle?.isNotEmpty() == true) {
 				this.searchTitle = searchTitle
 			}
 
-			onlyFavourites = onlyFavorite
+			this.onlyFavorite = onlyFavorite
 		}
 
 	}
@@ -336,10 +336,10 @@ class ResourceListingViewModel(
 				else -> startTimeInSeconds
 			}
 
-			val specId = bookingRepo.getPlanner().editor(newBookingSpecId).edit {
+			val specId = bookingRepo.planner.editor(newBookingSpecId).edit {
 				selectedResource = resource.getAvailability()
 				this.startTimeInSeconds = startTimeInSeconds
-				if (myOldSpec.getBookingType() == Resource.BOOKING_TYPE_DESK) {
+				if (myOldSpec.bookingType == Resource.BOOKING_TYPE_DESK) {
 					// Desks keep a positive searched duration; otherwise they run to the end of
 					// the slot, then are capped by the slot's positive maximumBooking.
 					this.durationInSeconds = when {
@@ -354,7 +354,7 @@ class ResourceListingViewModel(
 			}
 			val mySpec = getBookingSpec(specId!!)
 			view?.openBookingConfirmation(
-			    specId, mySpec.getBookingType(), mySpec.selectedResourceType, mySpec.selectedResource)
+			    specId, mySpec.bookingType, mySpec.selectedResourceType, mySpec.selectedResource)
 		}
 	}
 
@@ -392,7 +392,7 @@ class ResourceListingViewModel(
 			}
 			else -> {
 				val spec = getBookingSpec(bookingSpecId)
-				if (spec.getBookingType() == Resource.BOOKING_TYPE_DESK) {
+				if (spec.bookingType == Resource.BOOKING_TYPE_DESK) {
 					dataManager?.showSchedulerWarning(WarningMessageLayout.MessageType.NO_DESKS)
 				} else {
 					dataManager?.showSchedulerWarning(WarningMessageLayout.MessageType.NO_ROOMS)
@@ -408,7 +408,7 @@ class ResourceListingViewModel(
 	 */
 	internal fun getFilterSettings() {
 		disposable.add(venueRepository.getWorkspaceFilters(
-			getBookingSpec().getBookingType(),
+			getBookingSpec().bookingType,
 			getBookingSpec().selectedResourceType?.resource_type_id(),
 		    true
 		).withDefaultThreading().subscribe(

@@ -27,6 +27,10 @@ public class AmplitudeAnalytics {
 
     public static final List<Event> recorded = Collections.synchronizedList(new ArrayList<Event>());
 
+    public static void trackEvent(Context context, String event) {
+        record(event, new HashMap<String, Object>());
+    }
+
     public static void trackEvent(Context context, String event, Map<String, ?> properties) {
         record(event, new HashMap<String, Object>(properties));
     }

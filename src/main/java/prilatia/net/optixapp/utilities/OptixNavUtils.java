@@ -1,0 +1,65 @@
+package prilatia.net.optixapp.utilities;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+
+import prilatia.net.optixapp.activities.HomeActivity;
+import prilatia.net.optixapp.bookings.activity.BookingDetailActivity;
+import prilatia.net.optixapp.bookings.activity.MyBookingsActivity;
+import prilatia.net.optixapp.bookings.activity.RoomDetailsActivity;
+import prilatia.net.optixapp.bookings.activity.RoomListingActivity;
+import prilatia.net.optixapp.dataModels.BookingInfo;
+import prilatia.net.optixapp.venue.feedback.ReportFeedbackGridActivity;
+import prilatia.net.optixapp.venue.feedback.WorkspaceSelectorActivity;
+
+/** Where the app's screens lead: the intents that open one screen from another. */
+public class OptixNavUtils {
+
+    public static class Bookings {
+        /** The listing of what is free for the planned booking (spec id), titled with title. */
+        public static void planBooking(Activity activity, int bookingSpecId, String title, String bookingType) {
+            activity.startActivity(new Intent(activity, RoomListingActivity.class)
+                    .putExtra("booking_spec_id", bookingSpecId)
+                    .putExtra("title", title)
+                    .putExtra("booking_type", bookingType));
+        }
+
+        public static void openRoomDetails(Activity activity, int workspaceId, int requestCode) {
+            activity.startActivityForResult(new Intent(activity, RoomDetailsActivity.class).putExtra("workspaceId", workspaceId), requestCode);
+        }
+
+        /** A booking's detail; justBooked when it was just made. */
+        public static void showBooking(Activity activity, BookingInfo booking, boolean justBooked) {
+            activity.startActivity(new Intent(activity, BookingDetailActivity.class)
+                    .putExtra("booking", booking)
+                    .putExtra("just_booked", justBooked));
+        }
+
+        /** The member's bookings of a type (Resource.BOOKING_TYPE_*). */
+        public static void showMyBookings(Context context, String bookingType) {
+            context.startActivity(MyBookingsActivity.getStartingIntent(context, bookingType));
+        }
+    }
+
+    public static class ReportIssue {
+        /** Reporting an issue: on the workspace, or first choosing one (WorkspaceSelectorActivity.DEFAULT_SELECTED_WORKSPACE). */
+        public static void selectIssue(Context context, int locationId, int workspaceId) {
+            context.startActivity(workspaceId == WorkspaceSelectorActivity.DEFAULT_SELECTED_WORKSPACE
+                    ? WorkspaceSelectorActivity.getStartingIntent(context, locationId)
+                    : ReportFeedbackGridActivity.getStartingIntent(context, locationId, workspaceId));
+        }
+    }
+
+    /** Back to the home screen, closing the screens above it. */
+    public static void navigateBackToHomeAndClearTop(Context context) {
+        Intent intent = new Intent(context, HomeActivity.class).addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
+        if (!(context instanceof Activity)) intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        context.startActivity(intent);
+    }
+
+    /** Back to the screen that opened this one. */
+    public static void navigateUpToParentActivity(Activity activity) {
+        activity.finish();
+    }
+}
