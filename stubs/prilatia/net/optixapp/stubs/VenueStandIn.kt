@@ -1,5 +1,5 @@
 // The server stand-in's venue part: the organization with its settings and locations (REST venues/get),
-// the venues a user belongs to or asked to join (REST venues/user) and requests to join, resource types, resources with their
+// the venues a user belongs to or asked to join (REST venues/user) and requests to join, reported issues, resource types, resources with their
 // booking policies, the listing filters and the partner apps (GraphQL). Also the helpers the bookings part
 // shares: resources as GraphQL reads them, and their service hours.
 package prilatia.net.optixapp.stubs
@@ -136,6 +136,13 @@ fun StandInServer.venueData() {
             throw StandInError(409, "Already a member", "You are a member of this venue.")
         table("access_requests") += hashMapOf("venue_id" to venueId, "email" to call.need("email"), "name" to call.need("name"),
             "surname" to call.need("surname"), "requested_timestamp" to now())
+        ok(true)
+    }
+    route("POST", "issues/create") { call ->
+        val location = row("locations", "location_id", call.need("location_id")) ?: throw StandInError(404, "Location not found")
+        table("issues") += hashMapOf("issue_id" to nextId("issues", "issue_id"), "venue_id" to call.need("venue_id"), "location_id" to location["location_id"],
+            "resource_id" to call.param("resource_id")?.takeIf { it != "-1" }, "category" to call.need("category"),
+            "description" to call.need("description"), "user_id" to call.userId(), "created" to now())
         ok(true)
     }
     field("Query", "resourceTypes") { env ->

@@ -25,7 +25,10 @@ import prilatia.net.optixapp.utilities.rx.onNewThread
 import prilatia.net.optixapp.utilities.rx.unwrap
 import prilatia.net.optixapp.venue.venueLocation.VenueLocation
 import retrofit2.Retrofit
+import retrofit2.http.FieldMap
+import retrofit2.http.FormUrlEncoded
 import retrofit2.http.GET
+import retrofit2.http.POST
 import retrofit2.http.Path
 import retrofit2.http.Query
 
@@ -38,6 +41,10 @@ class VenueRemote(private val app: PrilatiaApplication, retrofit: Retrofit, priv
 
         @GET("venues/user/")
         fun getUserVenues(@Query("email") email: String): Single<RetrofitResponse<List<UserVenue>>>
+
+        @FormUrlEncoded
+        @POST("issues/create/")
+        fun reportIssue(@FieldMap fields: Map<String, String>): Single<RetrofitResponse<Boolean>>
     }
 
     /** The venue with its settings (what Specialities, Features and VenueSettings read) and its locations. */
@@ -62,6 +69,10 @@ class VenueRemote(private val app: PrilatiaApplication, retrofit: Retrofit, priv
     fun venue(): Single<VenueInfo> = api.getVenue(venueManager.venueId, "locations,settings").unwrap().onNewThread()
 
     fun userVenues(email: String): Single<List<UserVenue>> = api.getUserVenues(email).unwrap().onNewThread()
+
+    fun reportIssue(locationId: Int, workspaceId: Int, category: String, description: String): Single<Boolean> = api.reportIssue(mapOf(
+            "venue_id" to venueId, "location_id" to locationId.toString(), "resource_id" to workspaceId.toString(),
+            "category" to category, "description" to description)).unwrap().onNewThread()
 
     fun workspaces(): Single<List<WorkspacesQuery.Data1>> =
             apollo.query(WorkspacesQuery.builder().organization_id(venueId).build()).single { it.resources().data() }

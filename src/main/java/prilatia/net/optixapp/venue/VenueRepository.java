@@ -175,6 +175,12 @@ public class VenueRepository {
         return remote.canvases();
     }
 
+    /** Reports an issue at a location (-1: the selected one), on a workspace (-1: none) to the venue. */
+    public Single<Boolean> reportIssue(int locationId, int workspaceId, String category, String description) {
+        int location = locationId < 0 ? PersistenceUtil.getSelectedVenueLocationId(app) : locationId;
+        return remote.reportIssue(location, workspaceId, category, description);
+    }
+
     /** The venues the user with this e-mail belongs to or asked to join. */
     public Single<List<UserVenue>> getUserVenueList(String email) {
         return remote.userVenues(email);
