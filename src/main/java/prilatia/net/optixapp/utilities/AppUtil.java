@@ -1,9 +1,33 @@
 package prilatia.net.optixapp.utilities;
 
 import android.content.Context;
+import android.content.res.Resources;
+import android.graphics.Bitmap;
+import android.graphics.Paint;
+import android.graphics.Rect;
+import android.graphics.drawable.ColorDrawable;
+import android.graphics.drawable.Drawable;
+import android.os.Build;
 import android.util.DisplayMetrics;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.ImageView;
+import android.widget.NumberPicker;
 
+import androidx.annotation.ColorRes;
+import androidx.annotation.DrawableRes;
+import androidx.core.content.ContextCompat;
+
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
+import com.bumptech.glide.load.Key;
+import com.bumptech.glide.load.Transformation;
+import com.bumptech.glide.signature.ObjectKey;
+
+import java.lang.reflect.Field;
+import java.text.SimpleDateFormat;
 import java.util.Calendar;
+import java.util.Date;
 import java.util.Locale;
 import java.util.TimeZone;
 
@@ -55,9 +79,21 @@ public class AppUtil {
         return Calendar.getInstance(getSelectedVenueLocationTimezone(context));
     }
 
+    /** The moment epochSeconds, in the selected location's time zone. */
+    public static Calendar getCalendarInstance(Context context, int epochSeconds) {
+        Calendar calendar = getCalendarInstance(context);
+        calendar.setTimeInMillis(epochSeconds * 1000L);
+        return calendar;
+    }
+
     /** The day of epochSeconds at dayMinute (1440: the next midnight), in the selected location's time zone. */
     public static Calendar getCalendarInstance(Context context, int epochSeconds, int dayMinute) {
-        Calendar calendar = getCalendarInstance(context);
+        return getCalendarInstance(context, epochSeconds, dayMinute, getSelectedVenueLocationTimezone(context));
+    }
+
+    /** As getCalendarInstance(context, epochSeconds, dayMinute), in timeZone. */
+    public static Calendar getCalendarInstance(Context context, int epochSeconds, int dayMinute, TimeZone timeZone) {
+        Calendar calendar = Calendar.getInstance(timeZone);
         calendar.setTimeInMillis(epochSeconds * 1000L);
         calendar.set(Calendar.HOUR_OF_DAY, 0);
         calendar.set(Calendar.MINUTE, 0);
@@ -80,6 +116,23 @@ public class AppUtil {
         Calendar day = getCalendarInstance(context);
         day.setTimeInMillis(epochSeconds * 1000L);
         return now.get(Calendar.YEAR) == day.get(Calendar.YEAR) && now.get(Calendar.DAY_OF_YEAR) == day.get(Calendar.DAY_OF_YEAR);
+    }
+
+    /** Now, in epoch seconds. */
+    public static int getCurrentTimeInterval() {
+        return (int) (System.currentTimeMillis() / 1000);
+    }
+
+    /** epochSeconds rounded up to the next quarter hour; a time on a quarter hour stays as it is. */
+    public static int roundUpUnixTimestamp(int epochSeconds) {
+        int quarter = 15 * 60;
+        int rest = ((epochSeconds % quarter) + quarter) % quarter;
+        return rest == 0 ? epochSeconds : epochSeconds - rest + quarter;
+    }
+
+    /** The Calendar day of week (Calendar.SUNDAY = 1) of epochSeconds, in the selected location's time zone. */
+    public static int getDayOfWeek(Context context, int epochSeconds) {
+        return getDayOfWeek(context, epochSeconds, getSelectedVenueLocationTimezone(context));
     }
 
     /** The Calendar day of week of epochSeconds in timeZone. */
@@ -116,5 +169,141 @@ public class AppUtil {
         int hours = minutes / 60;
         int rest = minutes % 60;
         return hours == 0 ? rest + " min" : rest == 0 ? hours + " h" : hours + " h " + rest + " min";
+    }
+
+    /** A duration in short form, such as "45m", "2h" or "1h 30m". */
+    public static String durationString(Context context, int minutes) {
+        int hours = minutes / 60;
+        int rest = minutes % 60;
+        return hours == 0 ? rest + "m" : rest == 0 ? hours + "h" : hours + "h " + rest + "m";
+    }
+
+    /** A duration such as "45 min", "2 h" or "1 h 30 min". */
+    public static String durationToMidString(Context context, int minutes) {
+        return durationToMidStringMaxTo2Hr(context, minutes);
+    }
+
+    /** A duration in words, such as "1 hour 30 minutes" or "2 days 3 hours"; 0 as "0 minutes". */
+    public static String durationLongString(Context context, int minutes) {
+        StringBuilder text = new StringBuilder();
+        appendUnit(text, minutes / 1440, "day");
+        appendUnit(text, minutes % 1440 / 60, "hour");
+        appendUnit(text, minutes % 60, "minute");
+        return text.length() == 0 ? "0 minutes" : text.toString();
+    }
+
+    private static void appendUnit(StringBuilder text, int count, String unit) {
+        if (count == 0) return;
+        if (text.length() > 0) text.append(' ');
+        text.append(count).append(' ').append(unit).append(count == 1 ? "" : "s");
+    }
+
+    /** The number of calendar days from the day of fromEpochSeconds to that of toEpochSeconds, in the selected location's time zone. */
+    public static int daysBetweenDates(Context context, int fromEpochSeconds, int toEpochSeconds) {
+        TimeZone timeZone = getSelectedVenueLocationTimezone(context);
+        return (int) (epochDay(toEpochSeconds, timeZone) - epochDay(fromEpochSeconds, timeZone));
+    }
+
+    private static long epochDay(int epochSeconds, TimeZone timeZone) {
+        Calendar local = Calendar.getInstance(timeZone);
+        local.setTimeInMillis(epochSeconds * 1000L);
+        Calendar utc = Calendar.getInstance(TimeZone.getTimeZone("UTC"));
+        utc.clear();
+        utc.set(local.get(Calendar.YEAR), local.get(Calendar.MONTH), local.get(Calendar.DAY_OF_MONTH));
+        return utc.getTimeInMillis() / 86400000L;
+    }
+
+    public static Date getDate(Context context, int epochSeconds) {
+        return new Date(epochSeconds * 1000L);
+    }
+
+    /** The date of epochSeconds as "Mar 5, 2026", in the selected location's time zone. */
+    public static String dateStringMMMD_YYYY(Context context, int epochSeconds) {
+        return dateStringMMMD_YYYY(context, epochSeconds, getSelectedVenueLocationTimezone(context));
+    }
+
+    public static String dateStringMMMD_YYYY(Context context, int epochSeconds, TimeZone timeZone) {
+        SimpleDateFormat format = new SimpleDateFormat("MMM d, yyyy", Locale.US);
+        format.setTimeZone(timeZone);
+        return format.format(getDate(context, epochSeconds));
+    }
+
+    /** An amount after the currency symbol, without decimals when whole ("$12"), else with two ("$12.50"); a null symbol is left out. */
+    public static String formatCurrency(String currencySymbol, float amount) {
+        return amount % 1 == 0
+                ? (currencySymbol == null ? "" : currencySymbol) + String.format(Locale.US, "%.0f", amount)
+                : formatCurrencyTwoDecimal(currencySymbol, amount);
+    }
+
+    public static int dpToPixel(float dp) {
+        return Math.round(dpToPixelFloat(dp));
+    }
+
+    public static float dpToPixelFloat(float dp) {
+        return dp * Resources.getSystem().getDisplayMetrics().density;
+    }
+
+    public static float pixelToDp(int px) {
+        return px / Resources.getSystem().getDisplayMetrics().density;
+    }
+
+    /** Whether view is shown and at least part of it lies on the screen. */
+    public static boolean isVisible(Context context, View view) {
+        return view != null && view.isShown() && view.getGlobalVisibleRect(new Rect());
+    }
+
+    /** Colours a NumberPicker's numbers: the wheel's paint (through reflection before API 29) and its EditText. */
+    public static void setNumberPickerTextColor(NumberPicker picker, @ColorRes int colorRes) {
+        int color = ContextCompat.getColor(picker.getContext(), colorRes);
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
+            picker.setTextColor(color);
+        } else {
+            try {
+                Field field = NumberPicker.class.getDeclaredField("mSelectorWheelPaint");
+                field.setAccessible(true);
+                ((Paint) field.get(picker)).setColor(color);
+            } catch (ReflectiveOperationException | RuntimeException ignored) {
+            }
+        }
+        for (int i = 0; i < picker.getChildCount(); i++) {
+            if (picker.getChildAt(i) instanceof EditText) {
+                ((EditText) picker.getChildAt(i)).setTextColor(color);
+            }
+        }
+        picker.invalidate();
+    }
+
+    /** Colours a NumberPicker's selection dividers (the private mSelectionDivider, through reflection). */
+    public static void setDividerColor(NumberPicker picker, ColorDrawable color) {
+        try {
+            Field field = NumberPicker.class.getDeclaredField("mSelectionDivider");
+            field.setAccessible(true);
+            field.set(picker, color);
+            picker.invalidate();
+        } catch (ReflectiveOperationException | RuntimeException ignored) {
+        }
+    }
+
+    /** Stops a load into imageView and frees what it showed. */
+    public static void cancelImage(Context context, ImageView imageView) {
+        Glide.with(context).clear(imageView);
+    }
+
+    /** Loads url into imageView, placeholder while loading and on failure; a non-null signature (a Glide Key, or any object) keys the cache. */
+    public static void loadImage(Context context, ImageView imageView, String url, @DrawableRes int placeholder, Object signature) {
+        loadImage(context, imageView, url, placeholder, signature, null);
+    }
+
+    /** As the 5-argument form; transformation, when a Glide Transformation of bitmaps, is applied to the image. */
+    @SuppressWarnings("unchecked")
+    public static void loadImage(Context context, ImageView imageView, String url, @DrawableRes int placeholder, Object signature, Object transformation) {
+        RequestBuilder<Drawable> request = Glide.with(context).load(url).placeholder(placeholder).error(placeholder);
+        if (signature != null) {
+            request = request.signature(signature instanceof Key ? (Key) signature : new ObjectKey(signature));
+        }
+        if (transformation instanceof Transformation) {
+            request = request.transform((Transformation<Bitmap>) transformation);
+        }
+        request.into(imageView);
     }
 }
