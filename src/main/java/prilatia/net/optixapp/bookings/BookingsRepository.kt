@@ -709,9 +709,6 @@ class BookingsRepository(
                 }
     }
 
-    /** The planned booking under the spec id (fails with BookingSpecExpiredException when it is gone). */
-    fun getPlannedBooking(bookingSpecId: Int): Flowable<BookingPlanner.BookingSpec> = Flowable.fromCallable { planner.getSpec(bookingSpecId) }
-
     fun createBooking(bookingSpecId: Int): Flowable<BookingInfo> {
         return getPlannedBooking(bookingSpecId)
                 .flatMap { spec ->
