@@ -270,7 +270,7 @@ class ResourceListingViewModel(
 			startTimeInSeconds = roundUpStartTimeInSeconds
 			// An end after the start overrides the duration: the span is truncated to whole
 			// minutes, e.g. start 36000 and end 39690 give 3660 seconds.
-			if (endTimeInSeconds > startTimeInSeconds!!) {
+			if (endTimeInSeconds > startTimeInSeconds!! && !defaultStartTime && !defaultEndTime) {
 				durationInSeconds =
 					((endTimeInSeconds - startTimeInSeconds!!) / 60) * 60
 				this.defaultStartTime = defaultStartTime
