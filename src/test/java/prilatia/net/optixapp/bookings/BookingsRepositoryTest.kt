@@ -137,7 +137,7 @@ class BookingsRepositoryTest {
         val start = weekday(4, 11)
         val info = book(graph, 1, start, 5400, "Planning", listOf("grace@example.com"))
         assertEquals("Room A", info.wsName)
-        assertEquals(Resource.BOOKING_TYPE_ROOM, info.getBookingType())
+        assertEquals(Resource.BOOKING_TYPE_ROOM, info.bookingType)
         assertEquals(start, info.checkinTime)
         assertEquals(1.5f, info.durationAs(TimeUnit.HOURS))
         assertEquals(30f, info.costTotal)
