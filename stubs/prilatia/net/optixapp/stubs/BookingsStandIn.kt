@@ -59,11 +59,15 @@ private fun Row.advanceText(limit: String) = sub("booking_policy").let { p ->
 
 private class Availability(val free: List<Span>, val slots: List<Span>, val node: Map<String, Any?>)
 
-/** When in [from, to) the resource is free for at least minDuration, within its service hours and advance limits. */
-private fun StandInServer.availability(resource: Row, user: Row, from: Long, to: Long, minDuration: Long, except: Any?): Availability {
+/**
+ * When in [from, to) the resource is free for at least minDuration, within its service hours and (limits) its
+ * advance limits: a search leaves out what cannot be booked yet; a resource's own schedule shows its day, and
+ * the app warns of the limits.
+ */
+private fun StandInServer.availability(resource: Row, user: Row, from: Long, to: Long, minDuration: Long, except: Any?, limits: Boolean = true): Availability {
     val n = now()
-    val earliest = maxOf(n - n % PAST_ALLOWANCE, n + (resource.advance("min") ?: 0))
-    val latest = resource.advance("max")?.let { n + it } ?: Long.MAX_VALUE
+    val earliest = maxOf(n - n % PAST_ALLOWANCE, if (limits) n + (resource.advance("min") ?: 0) else 0)
+    val latest = resource.advance("max")?.takeIf { limits }?.let { n + it } ?: Long.MAX_VALUE
     val service = serviceHours(resource, from, to)
     val taken = booked(resource, from, to, except)
     val free = minus(service, taken.map { Span(it.start(), it.end()) })
@@ -335,11 +339,12 @@ fun StandInServer.bookingsData() {
         val input = env.getArgument<Map<String, Any?>>("input")!!
         @Suppress("UNCHECKED_CAST")
         val resources = search(input["resource"] as Map<String, Any?>, env.getArgument<String>("organization_id"), user)
+        val named = ((input["resource"] as Map<*, *>)["resource_id"] as List<*>?).orEmpty().isNotEmpty()
         val from = input["start_timestamp"].long()
         val to = input["end_timestamp"].long()
         resources.groupBy { it["resource_type_group_id"] ?: "resource ${it["resource_id"]}" }.values.map { members ->
             val found = members.take(env.getArgument<Int>("group_limit") ?: 50).map {
-                availability(it, user, from, to, input["min_duration_sec"]?.long() ?: 0L, env.getArgument<Int>("exclude_booking_id")?.toString())
+                availability(it, user, from, to, input["min_duration_sec"]?.long() ?: 0L, env.getArgument<Int>("exclude_booking_id")?.toString(), !named)
             }
             found to mapOf<String, Any?>("name" to (row("resource_type_groups", "resource_type_group_id", members[0]["resource_type_group_id"]) ?: members[0])["name"],
                 "available_time_intervals" to merge(found.flatMap { it.free }).map { it.json() },
