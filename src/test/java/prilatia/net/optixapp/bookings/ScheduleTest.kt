@@ -269,6 +269,7 @@ class ScheduleTest {
 
     @Test
     fun severalResourcesOfAGroupAreBookedAtOnce() {
+        TestApp.signIn("grace@example.com")
         val planned = bookings.planner.editor(bookings.planResourceBooking(weekday(57, 8))).edit {
             selectedResourceType = workspace(graph, 3).selectedType
             durationInSeconds = 4 * 3600
