@@ -44,8 +44,10 @@ class BookingEditViewModel internal constructor(
     /**
      * Throws if the intent carries no "bookingInfo", so the screen cannot start without a booking.
      */
-    override val bookingInfo: BookingInfo = (intent.getParcelableOrThrow("bookingInfo") as BookingInfo)
-    override val changeMultipleBooking = intent?.getBooleanExtra("changeMultipleBooking", false) ?: false
+    private val bookingInfo: BookingInfo = (intent.getParcelableOrThrow("bookingInfo") as BookingInfo)
+    private val changeMultipleBooking = intent?.getBooleanExtra("changeMultipleBooking", false) ?: false
+    override fun getBookingInfo() = bookingInfo
+    override fun getChangeMultipleBooking() = changeMultipleBooking
 
     /**
      * Empty strings become null, and getBookingTitle maps null back to "".
@@ -73,14 +75,15 @@ class BookingEditViewModel internal constructor(
         this.addAll(bookingInfo.participants)
     }
 
-    override val timeZone: TimeZone = AppUtil.getVenueLocationTimezone(app, VenueLocation.getVenueLocation(bookingInfo.locationId))
+    private val timeZone: TimeZone = AppUtil.getVenueLocationTimezone(app, VenueLocation.getVenueLocation(bookingInfo.locationId))
+    override fun getTimeZone() = timeZone
 
     private var newSelectedStartTime: Int? = null
     private var newSelectedEndTime: Int? = null
-    override var newValidatedCost: BookingCost? = null
-        private set
-    override var activityDismissionTriggeredBy: String? = null
-        private set
+    private var newValidatedCost: BookingCost? = null
+    private var activityDismissionTriggeredBy: String? = null
+    override fun getNewValidatedCost() = newValidatedCost
+    override fun getActivityDismissionTriggeredBy() = activityDismissionTriggeredBy
 
     override fun onViewAttached(callback: Lifecycle.View) {
         this.view = callback as BookingEditLifecycle.View
@@ -276,7 +279,7 @@ class BookingEditViewModel internal constructor(
                     // Only the first cost from the result is kept, and it is exposed as
                     // newValidatedCost.
                     newValidatedCost = it.first()
-                    view?.setupRecurringBookingRow(true, it.recurrence, it.recurrenceError)
+                    view?.setupRecurringBookingRow(true, it.recurrence, it.conflicts)
                 },
                 {
                     view?.showRefreshing(false, false)
@@ -314,6 +317,7 @@ class BookingEditViewModel internal constructor(
 
         view?.showRefreshing(true, false)
         disposable.add(venueRepository.getWorkspaces()
+                .observeOnMain()
                 .subscribe({
                     view?.showRefreshing(false, false)
                     var resource: ResourceFragment? = null
@@ -329,13 +333,13 @@ class BookingEditViewModel internal constructor(
                     // scheduler never opens and no error is shown.
                     if (resource != null) {
                         val safeResource = resource
-                        val spec = bookingsRepository.planner.newResourceSpec(bookingInfo.checkinTime)
+                        val spec = bookingsRepository.planner.newResourceSpec(startHour)
                         val editedSpec = bookingsRepository.planner.editor(spec).edit {
                             // General properties:
                             this.bookingId = bookingInfo.bookingId
-                            this.durationInSeconds = bookingInfo.durationAs(TimeUnit.SECONDS).toInt()
-                            // Both flags are set so the scheduler starts from the booking's own
-                            // times.
+                            this.durationInSeconds = endHour - startHour
+                            // The scheduler opens on startHour to endHour; both flags widen its
+                            // search for free times to the rest of that day.
                             this.defaultStartTime = true
                             this.defaultEndTime = true
 

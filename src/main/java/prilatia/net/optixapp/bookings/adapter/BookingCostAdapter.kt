@@ -1,0 +1,54 @@
+package prilatia.net.optixapp.bookings.adapter
+
+import android.content.Context
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import android.widget.BaseAdapter
+import android.widget.TextView
+import prilatia.net.optixapp.R
+import prilatia.net.optixapp.api.APIVenueService
+import prilatia.net.optixapp.dataModels.Allowance
+import prilatia.net.optixapp.dataModels.BookingCost
+import prilatia.net.optixapp.dataModels.Invoice
+import prilatia.net.optixapp.utilities.AppUtil
+
+/** The rows of a booking's cost: how it is paid (the first row, which opens the plans), plan usage, tax and total. */
+class BookingCostAdapter(private val context: Context, cost: BookingCost?, plan: Allowance?, invoiceType: Invoice.Type) : BaseAdapter() {
+    private val cells = ArrayList<BookingCostCell>()
+
+    init {
+        val currency = APIVenueService.venue?.currencySymbol ?: "$"
+        val payment = when {
+            plan == null -> context.getString(R.string.activityBookingDetailActivity_no_plan)
+            plan.allowanceId != null -> context.getString(R.string.planSelection_plan_used_title, plan.name)
+            invoiceType == Invoice.Type.INVOICE_TYPE_ORGANIZATION -> context.getString(R.string.planSelection_add_to_teams_invoice, plan.userName)
+            else -> context.getString(R.string.planSelection_add_to_invoice)
+        }
+        cells += BookingCostCell(context.getString(R.string.activityRoomBookingConfirmation_cost_plan_title), payment)
+        if (cost != null) {
+            if (cost.planUsed > 0f) cells += BookingCostCell(context.getString(R.string.booking_cost_plan_usage), when (cost.planTimeUnit) {
+                BookingCost.BookingCostTimeUnit.HOUR -> context.getString(R.string.booking_cost_hours, number(cost.planUsed))
+                BookingCost.BookingCostTimeUnit.DAY -> context.getString(R.string.booking_cost_days, number(cost.planUsed))
+                else -> AppUtil.formatCurrency(currency, cost.planUsed)
+            })
+            if (cost.tax > 0f) cells += BookingCostCell(context.getString(R.string.booking_cost_tax), AppUtil.formatCurrency(currency, cost.tax))
+            cells += BookingCostCell(context.getString(R.string.booking_cost_total), AppUtil.formatCurrency(currency, cost.total))
+        }
+    }
+
+    private fun number(value: Float) = if (value % 1f == 0f) value.toInt().toString() else value.toString()
+
+    override fun getCount() = cells.size
+
+    override fun getItem(position: Int): BookingCostCell = cells[position]
+
+    override fun getItemId(position: Int) = position.toLong()
+
+    override fun getView(position: Int, convertView: View?, parent: ViewGroup): View {
+        val view = convertView ?: LayoutInflater.from(context).inflate(R.layout.row_title_subtitle, parent, false)
+        view.findViewById<TextView>(R.id.titleTextView).text = cells[position].title
+        view.findViewById<TextView>(R.id.subtitleTextView).text = cells[position].value
+        return view
+    }
+}
