@@ -109,12 +109,22 @@ class DetailTest {
         return detail.getParcelableExtra("booking")!!
     }
 
+    /** Signed in as Grace (the repository test counts Ada's desk bookings), then as Ada again. */
+    private fun asGrace(job: () -> Unit) {
+        TestApp.signIn("grace@example.com")
+        try {
+            job()
+        } finally {
+            TestApp.graph()
+            TestApp.signIn()
+        }
+    }
+
     private fun desksBookedAt(start: Int) = bookings.getBookingList(start, start, 10, 1, BookingAsType.DESK).blockingGet().data()
-        .filter { it.user()!!.fragments().userFragment().user_id() == "1" }.map { it.resource()!!.fragments().resourceFragment().name() }.sorted()
+        .filter { it.user()!!.fragments().userFragment().user_id() == "2" }.map { it.resource()!!.fragments().resourceFragment().name() }.sorted()
 
     @Test
-    fun booksOneDeskFromItsConfirmation() {
-        TestApp.signIn()
+    fun booksOneDeskFromItsConfirmation() = asGrace {
         val start = weekday(31, 9)
         val spec = deskSpec(start, 3600)
         onScreens()
@@ -129,8 +139,7 @@ class DetailTest {
     }
 
     @Test
-    fun booksSeveralDesksAtOnce() {
-        TestApp.signIn()
+    fun booksSeveralDesksAtOnce() = asGrace {
         val start = weekday(32, 9)
         val spec = deskSpec(start, 7200)
         onScreens()
@@ -175,8 +184,7 @@ class DetailTest {
     fun anInviteeAcceptsThenDeclines() {
         TestApp.signIn()
         val booked = book(graph, 1, weekday(33, 14), 3600, "Planning", listOf("grace@example.com"))
-        TestApp.signIn("grace@example.com")
-        try {
+        asGrace {
             val invited = bookings.getBooking(booked.bookingId).blockingGet()
             onScreens()
             val detail = open(BookingDetailActivity::class.java, detailIntent(invited))
@@ -191,9 +199,6 @@ class DetailTest {
             detail.findViewById<View>(R.id.booking_detail_decline_button).performClick()
             until { status.text == "You are not attending." }
             assertEquals(Participant.InvitationStatus.NOT_ATTENDING, stored())
-        } finally {
-            TestApp.graph()
-            TestApp.signIn()
         }
     }
 
