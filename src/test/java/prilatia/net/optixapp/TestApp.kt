@@ -1,9 +1,13 @@
 package prilatia.net.optixapp
 
+import android.os.Looper
 import io.reactivex.android.plugins.RxAndroidPlugins
+import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.plugins.RxJavaPlugins
 import io.reactivex.schedulers.Schedulers
+import okhttp3.OkHttpClient
 import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
 import prilatia.net.optixapp.api.APIAuthService
 import prilatia.net.optixapp.dataModels.SocialLoginUserInfo
 import prilatia.net.optixapp.dataModels.User
@@ -29,4 +33,31 @@ object TestApp {
     ).blockingFirst()
 
     fun signOut() = APIAuthService.logout(RuntimeEnvironment.getApplication())
+
+    /** Screen tests: the screens get the stand-in's answers, which come on OkHttp's threads, on the main looper as on a device. */
+    fun screens() = RxAndroidPlugins.setMainThreadSchedulerHandler { AndroidSchedulers.from(Looper.getMainLooper()) }
+
+    /** A call straight to the stand-in from the test, as the repository tests make them, between screen steps. */
+    fun <T> direct(call: () -> T): T {
+        graph()
+        try {
+            return call()
+        } finally {
+            screens()
+        }
+    }
+
+    /** Runs the main looper until no call to the stand-in has been under way for a while. */
+    fun idle() {
+        val network = (graph().retrofit().callFactory() as OkHttpClient).dispatcher()
+        val apollo = graph().apolloClient()
+        screens()
+        var quiet = 0
+        repeat(1000) {
+            shadowOf(Looper.getMainLooper()).idle()
+            quiet = if (network.runningCallsCount() + apollo.activeCallsCount() == 0) quiet + 1 else 0
+            if (quiet == 5) return
+            Thread.sleep(10)
+        }
+    }
 }

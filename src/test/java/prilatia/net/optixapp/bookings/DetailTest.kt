@@ -14,8 +14,6 @@ import androidx.appcompat.app.AlertDialog
 import androidx.appcompat.widget.Toolbar
 import androidx.recyclerview.widget.RecyclerView
 import com.google.android.material.tabs.TabLayout
-import io.reactivex.android.plugins.RxAndroidPlugins
-import io.reactivex.android.schedulers.AndroidSchedulers
 import java.time.Duration
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -54,9 +52,6 @@ class DetailTest {
     private val graph = TestApp.graph()
     private val bookings = graph.bookingsRepository()
     private val app = RuntimeEnvironment.getApplication()
-
-    /** The screens' results on the main looper: the stand-in's GraphQL answers come on Apollo's own thread. */
-    private fun onScreens() = RxAndroidPlugins.setMainThreadSchedulerHandler { AndroidSchedulers.from(Looper.getMainLooper()) }
 
     /** Runs the main looper until done holds. */
     private fun until(done: () -> Boolean) {
@@ -127,7 +122,7 @@ class DetailTest {
     fun booksOneDeskFromItsConfirmation() = asGrace {
         val start = weekday(31, 9)
         val spec = deskSpec(start, 3600)
-        onScreens()
+        TestApp.screens()
         val screen = open(SingleDeskBookingConfirmationActivity::class.java,
             Intent(app, SingleDeskBookingConfirmationActivity::class.java).putExtra("booking_spec_id", spec))
         until { screen.findViewById<ListView>(R.id.desk_booking_confirmation_cost_list_view).adapter != null }
@@ -142,7 +137,7 @@ class DetailTest {
     fun booksSeveralDesksAtOnce() = asGrace {
         val start = weekday(32, 9)
         val spec = deskSpec(start, 7200)
-        onScreens()
+        TestApp.screens()
         val selection = open(MultiDeskSelectionActivity::class.java, Intent(app, MultiDeskSelectionActivity::class.java).putExtra("bookingSpecId", spec))
         val desks = selection.findViewById<RecyclerView>(R.id.desksRecyclerView)
         until { desks.childCount >= 2 }
@@ -164,7 +159,7 @@ class DetailTest {
         TestApp.signIn()
         val start = weekday(33, 10)
         val booked = book(graph, 1, start, 3600, "Design review", listOf("grace@example.com"))
-        onScreens()
+        TestApp.screens()
         val detail = open(BookingDetailActivity::class.java, detailIntent(booked))
         val participants = detail.findViewById<ViewGroup>(R.id.booking_detail_participants)
         until { texts(participants).contains("Grace Hopper") }
@@ -186,7 +181,7 @@ class DetailTest {
         val booked = book(graph, 1, weekday(33, 14), 3600, "Planning", listOf("grace@example.com"))
         asGrace {
             val invited = bookings.getBooking(booked.bookingId).blockingGet()
-            onScreens()
+            TestApp.screens()
             val detail = open(BookingDetailActivity::class.java, detailIntent(invited))
             val status = detail.findViewById<TextView>(R.id.booking_detail_invitation_status)
             assertEquals("You are invited.", status.text)
@@ -207,7 +202,7 @@ class DetailTest {
         TestApp.signIn()
         val start = weekday(34, 9)
         val booked = book(graph, 1, start, 3600, "Draft", listOf("grace@example.com"))
-        onScreens()
+        TestApp.screens()
         val detail = open(BookingDetailActivity::class.java, detailIntent(booked))
         detail.findViewById<View>(R.id.booking_detail_edit_button).performClick()
         val editing = shadowOf(detail).nextStartedActivityForResult.intent
@@ -281,7 +276,7 @@ class DetailTest {
                 this["title"] = "Last month's recording"
             }
         }
-        onScreens()
+        TestApp.screens()
         val screen = open(MyBookingsActivity::class.java, MyBookingsActivity.getStartingIntent(app, Resource.BOOKING_TYPE_RESOURCE))
         val list = screen.findViewById<RecyclerView>(R.id.my_bookings_list)
         list.findViewHolderForAdapterPosition(position(list, "Podcast recording"))!!.itemView.performClick()

@@ -3,7 +3,6 @@ package prilatia.net.optixapp.bookings
 import android.app.DatePickerDialog
 import android.content.DialogInterface
 import android.content.Intent
-import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
 import android.widget.Button
@@ -12,14 +11,10 @@ import android.widget.TextView
 import androidx.fragment.app.Fragment
 import androidx.recyclerview.widget.RecyclerView
 import com.google.android.material.tabs.TabLayout
-import io.reactivex.android.plugins.RxAndroidPlugins
-import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.plugins.RxJavaPlugins
-import io.reactivex.schedulers.Schedulers
 import io.reactivex.schedulers.TestScheduler
 import java.time.Instant
 import java.util.concurrent.TimeUnit
-import okhttp3.OkHttpClient
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -54,27 +49,12 @@ class ListingTest {
     private val bookings = graph.bookingsRepository()
     private val clock = TestScheduler()
 
-    private val network = (graph.retrofit().callFactory() as OkHttpClient).dispatcher()
-    private val apollo = graph.apolloClient()
-
-    /** GraphQL answers arrive on OkHttp's threads: the screens get them on the main looper, as on a device. */
+    /** The screens get the stand-in's answers on the main looper; the sheets' 400 ms debounce runs on the test's clock. */
     @Before
     fun signIn() {
         RxJavaPlugins.setComputationSchedulerHandler { clock }
         TestApp.signIn()
-        looperMain()
-    }
-
-    private fun looperMain() = RxAndroidPlugins.setMainThreadSchedulerHandler { AndroidSchedulers.from(Looper.getMainLooper()) }
-
-    /** Calls the stand-in straight from the test, as the repository tests do. */
-    private fun <T> direct(call: () -> T): T {
-        RxAndroidPlugins.setMainThreadSchedulerHandler { Schedulers.trampoline() }
-        try {
-            return call()
-        } finally {
-            looperMain()
-        }
+        TestApp.screens()
     }
 
     @After
@@ -83,25 +63,11 @@ class ListingTest {
         TestApp.graph()
     }
 
-    private fun calls() = network.runningCallsCount() + apollo.activeCallsCount()
-
-    /** Runs the main looper until no call to the stand-in is under way. */
-    private fun idle() {
-        repeat(500) {
-            shadowOf(Looper.getMainLooper()).idle()
-            if (calls() == 0) {
-                shadowOf(Looper.getMainLooper()).idle()
-                if (calls() == 0) return
-            }
-            Thread.sleep(10)
-        }
-    }
-
     /** The filter sheets ask for a count 400 ms after the last change. */
     private fun settle() {
-        idle()
+        TestApp.idle()
         clock.advanceTimeBy(400, TimeUnit.MILLISECONDS)
-        idle()
+        TestApp.idle()
     }
 
     /** The listing as the home screen opens it for a planned booking. */
@@ -112,11 +78,11 @@ class ListingTest {
     }
 
     private fun open(intent: Intent): RoomListingActivity =
-        Robolectric.buildActivity(RoomListingActivity::class.java, intent).setup().get().also { idle() }
+        Robolectric.buildActivity(RoomListingActivity::class.java, intent).setup().get().also { TestApp.idle() }
 
     private fun tab(listing: RoomListingActivity, index: Int) {
         listing.findViewById<TabLayout>(R.id.listingTabLayout).getTabAt(index)!!.view.performClick()
-        idle()
+        TestApp.idle()
     }
 
     /** Taps the DATE tab and sets the day of epoch seconds in its date picker. */
@@ -126,7 +92,7 @@ class ListingTest {
         val day = Instant.ofEpochSecond(seconds.toLong()).atZone(TORONTO).toLocalDate()
         picker.updateDate(day.year, day.monthValue - 1, day.dayOfMonth)
         picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick()
-        idle()
+        TestApp.idle()
     }
 
     private fun shown(listing: RoomListingActivity): ResourceListingFragment =
@@ -136,7 +102,7 @@ class ListingTest {
 
     /** The titles of the listing's rows (cards, or list rows for list-style resources). */
     private fun rows(listing: RoomListingActivity): List<String> {
-        idle()
+        TestApp.idle()
         val list = list(listing)
         if (list.visibility != View.VISIBLE) return emptyList()
         return (0 until list.childCount).map { list.getChildAt(it) }
@@ -151,7 +117,7 @@ class ListingTest {
     private fun chips(listing: RoomListingActivity): ViewGroup = shown(listing).requireView().findViewById(R.id.flexboxLayout)
 
     private fun sheet(listing: RoomListingActivity, tag: String): Fragment {
-        idle()
+        TestApp.idle()
         return listing.supportFragmentManager.findFragmentByTag(tag)!!
     }
 
@@ -160,7 +126,7 @@ class ListingTest {
     /** The titles the stand-in gives for a booking of the type from start to the end of the day. */
     private fun free(specId: Int): List<String?> {
         val spec = bookings.planner.editor(specId).edit { defaultStartTime = true; defaultEndTime = true }
-        return direct { bookings.getResourceAvailability(graph.venueRepository(), spec, true).blockingFirst() }.map { it.title }
+        return TestApp.direct { bookings.getResourceAvailability(graph.venueRepository(), spec, true).blockingFirst() }.map { it.title }
     }
 
     @Test
@@ -190,7 +156,7 @@ class ListingTest {
     @Test
     fun theTimeFilterCountsTheRoomsFreeThenAndDoneFiltersTheList() {
         val day = weekday(6, 15, 15)
-        direct { book(graph, 1, day, 3600) }
+        TestApp.direct { book(graph, 1, day, 3600) }
         val listing = plan(bookings.planRoomBooking(), "Rooms", Resource.BOOKING_TYPE_ROOM)
         pickDate(listing, day)
         assertEquals(listOf("Room A", "Room B"), rows(listing))
@@ -214,8 +180,12 @@ class ListingTest {
     @Test
     fun theTimeSlotFilterCountsTheDeskAreasFreeInASlot() {
         val day = weekday(5, 13)
-        direct { listOf(3, 4, 5).forEach { book(graph, it, day, 5 * 3600) } }
-        val hotDesks = direct { bookings.getResourceTypes(listOf("2")).blockingGet() }.data()[0].fragments().resourceTypeFragment()
+        TestApp.direct {
+            TestApp.signIn("grace@example.com")
+            listOf(3, 4, 5).forEach { book(graph, it, day, 5 * 3600, account = 2) }
+            TestApp.signIn()
+        }
+        val hotDesks = TestApp.direct { bookings.getResourceTypes(listOf("2")).blockingGet() }.data()[0].fragments().resourceTypeFragment()
         val spec = bookings.planner.editor(bookings.planResourceBooking()).edit { selectedResourceType = hotDesks }
         val listing = plan(spec, "Hot desks", Resource.BOOKING_TYPE_RESOURCE)
         pickDate(listing, day)
@@ -261,13 +231,13 @@ class ListingTest {
         val listing = plan(bookings.planRoomBooking(), "Rooms", Resource.BOOKING_TYPE_ROOM)
         pickDate(listing, weekday(8, 12))
         row(listing, "Room B").findViewById<LikeView>(R.id.cardLikeView).performClick()
-        idle()
-        assertTrue(direct { workspace(graph, 2) }.isFavorite)
+        TestApp.idle()
+        assertTrue(TestApp.direct { workspace(graph, 2) }.isFavorite)
 
         shown(listing).onRefresh()
         row(listing, "Room B").findViewById<LikeView>(R.id.cardLikeView).performClick()
-        idle()
-        assertFalse(direct { workspace(graph, 2) }.isFavorite)
+        TestApp.idle()
+        assertFalse(TestApp.direct { workspace(graph, 2) }.isFavorite)
     }
 
     @Test
@@ -275,7 +245,7 @@ class ListingTest {
         val spec = bookings.planResourceTypeListBooking(resourceTypeList = arrayListOf("1", "3"))
         val intent = Intent(graph.app(), ResourceTypeListActivity::class.java).putExtra("booking_spec_id", spec).putExtra("title", "Resources")
         val types = Robolectric.buildActivity(ResourceTypeListActivity::class.java, intent).setup().get()
-        idle()
+        TestApp.idle()
         val list = types.findViewById<RecyclerView>(R.id.recyclerView)
         val rows = (0 until list.childCount).map { list.getChildAt(it) }
         assertEquals(listOf("Meeting rooms", "Studios"), rows.map { it.findViewById<TextView>(R.id.titleTextView).text.toString() })

@@ -2,7 +2,6 @@ package prilatia.net.optixapp.bookings
 
 import android.app.Activity
 import android.content.Intent
-import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
 import android.widget.Button
@@ -13,9 +12,6 @@ import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import androidx.viewpager.widget.ViewPager
 import com.google.android.flexbox.FlexboxLayout
-import io.reactivex.android.plugins.RxAndroidPlugins
-import io.reactivex.android.schedulers.AndroidSchedulers
-import okhttp3.OkHttpClient
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -56,7 +52,6 @@ class ScheduleTest {
     private val graph = TestApp.graph()
     private val bookings = graph.bookingsRepository()
     private val app = RuntimeEnvironment.getApplication()
-    private val network = (graph.retrofit().callFactory() as OkHttpClient).dispatcher()
 
     @Before
     fun signIn() {
@@ -69,21 +64,7 @@ class ScheduleTest {
         TestApp.graph()
     }
 
-    /** From here on the screens get the stand-in's answers (on OkHttp's threads) on the main looper, as on a device. */
-    private fun screens() = RxAndroidPlugins.setMainThreadSchedulerHandler { AndroidSchedulers.from(Looper.getMainLooper()) }
-
-    /** Runs the main looper until no call to the stand-in has been under way for a while. */
-    private fun idle() {
-        var quiet = 0
-        repeat(500) {
-            shadowOf(Looper.getMainLooper()).idle()
-            quiet = if (network.runningCallsCount() == 0) quiet + 1 else 0
-            if (quiet == 8) return
-            Thread.sleep(10)
-        }
-    }
-
-    private fun <T : Activity> open(type: Class<T>, intent: Intent): T = Robolectric.buildActivity(type, intent).setup().get().also { idle() }
+    private fun <T : Activity> open(type: Class<T>, intent: Intent): T = Robolectric.buildActivity(type, intent).setup().get().also { TestApp.idle() }
 
     /** A room's whole day, as the listing plans it for "any time". */
     private fun roomDay(resourceId: Int, day: Int) = bookings.planner.editor(bookings.planRoomBooking(day)).edit {
@@ -97,7 +78,7 @@ class ScheduleTest {
     private fun row(scheduler: Activity, hour: Int, minute: Int = 0): TextView =
         scheduler.findViewById<ViewGroup>(R.id.scheduler_rows).findViewWithTag(hour * 60 + minute)
 
-    private fun Activity.click(id: Int) = findViewById<View>(id).performClick().also { idle() }
+    private fun Activity.click(id: Int) = findViewById<View>(id).performClick().also { TestApp.idle() }
 
     private fun Activity.bar(id: Int) = findViewById<DoneButtonLayout>(id)
 
@@ -119,7 +100,7 @@ class ScheduleTest {
         row(scheduler, start / 60, start % 60).performClick()
         row(scheduler, endRow / 60, endRow % 60).performClick()
         scheduler.bar(R.id.scheduler_next_layout).button().performClick()
-        idle()
+        TestApp.idle()
         return shadowOf(scheduler).nextStartedActivity
     }
 
@@ -128,24 +109,24 @@ class ScheduleTest {
         val request = shadowOf(caller).nextStartedActivityForResult
         val screen = open(type, request.intent)
         act(screen)
-        idle()
+        TestApp.idle()
         shadowOf(caller).receiveResult(request.intent, shadowOf(screen).resultCode, shadowOf(screen).resultIntent)
-        idle()
+        TestApp.idle()
     }
 
     private fun typeInDialog(text: String) {
         val dialog = ShadowDialog.getLatestDialog() as android.app.AlertDialog
         dialog.window!!.decorView.all(EditText::class.java).single().setText(text)
         dialog.getButton(android.app.AlertDialog.BUTTON_POSITIVE).performClick()
-        idle()
+        TestApp.idle()
     }
 
     @Test
     fun theRoomsDetailsShowItsImagesAmenitiesAndPolicyAndAnImageOpensFullScreen() {
-        screens()
+        TestApp.screens()
         val schedule = scheduler(roomDay(1, weekday(50, 0)))
         shadowOf(schedule).clickMenuItem(R.id.action_button_room_details)
-        idle()
+        TestApp.idle()
         val details = open(RoomDetailsActivity::class.java, shadowOf(schedule).nextStartedActivityForResult.intent)
         assertEquals("Room A", details.text(R.id.room_detail_room_title))
         assertEquals(View.VISIBLE, details.findViewById<View>(R.id.tabDots).visibility)
@@ -155,7 +136,7 @@ class ScheduleTest {
         val images = details.findViewById<ViewPager>(R.id.workspaceMainImageView)
         assertEquals(2, images.adapter!!.count)
         images.currentItem = 1
-        idle()
+        TestApp.idle()
         images.getChildAt(1).findViewById<ImageView>(R.id.imageView).performClick()
         val pages = open(FullscreenImageActivity::class.java, shadowOf(details).nextStartedActivity).findViewById<ViewPager>(R.id.fullscreen_image_pager)
         assertEquals(2, pages.adapter!!.count)
@@ -165,7 +146,7 @@ class ScheduleTest {
     @Test
     fun aRoomsDayShowsItsFreeAndTakenTimesAndNextOpensTheConfirmation() {
         book(graph, 1, weekday(51, 10), 3600)
-        screens()
+        TestApp.screens()
         val schedule = scheduler(roomDay(1, weekday(51, 0)))
         assertEquals("Room A", schedule.supportActionBar!!.title)
         assertEquals(listOf("08:00 Free", "10:00 Booked · Ada Lovelace", "11:00 Free"), listOf(8, 10, 11).map { row(schedule, it).text.toString() })
@@ -177,7 +158,7 @@ class ScheduleTest {
         row(schedule, 14, 15).performClick()
         assertEquals("13:00 - 14:30", next.description())
         next.button().performClick()
-        idle()
+        TestApp.idle()
         val confirmation = shadowOf(schedule).nextStartedActivity
         assertEquals(ResourceBookingConfirmationActivity::class.java.name, confirmation.component!!.className)
         val spec = bookings.planner.getSpec(confirmation.getIntExtra("booking_spec_id", -1))
@@ -187,7 +168,7 @@ class ScheduleTest {
 
     @Test
     fun aDayPastTheAdvanceLimitWarns() {
-        screens()
+        TestApp.screens()
         val schedule = scheduler(roomDay(2, weekday(12, 0)))
         assertTrue(schedule.findViewById<ViewGroup>(R.id.scheduler_rows).childCount > 0)
         val limit = schedule.findViewById<TextView>(R.id.scheduler_warning_text)
@@ -200,7 +181,7 @@ class ScheduleTest {
 
     @Test
     fun anEndBeforeTheStartShowsTheMessageTheServerGives() {
-        screens()
+        TestApp.screens()
         assertEquals(null, choose(scheduler(roomDay(1, weekday(52, 0))), 11 * 60, 10 * 60))
         val texts = ShadowDialog.getLatestDialog().window!!.decorView.all(TextView::class.java).map { it.text.toString() }
         assertTrue("A booking must end after it starts" in texts)
@@ -209,7 +190,7 @@ class ScheduleTest {
     @Test
     fun aConfirmedBookingIsStoredWithItsTitleNotesInviteesPlanAndRepeatRule() {
         book(graph, 1, weekday(61, 9), 3600, "Taken")
-        screens()
+        TestApp.screens()
         val confirmation = open(ResourceBookingConfirmationActivity::class.java, choose(scheduler(roomDay(1, weekday(54, 0))), 9 * 60, 9 * 60 + 45)!!)
         confirmation.click(R.id.booking_confirmation_title_row)
         typeInDialog("Board meeting")
@@ -220,7 +201,7 @@ class ScheduleTest {
         confirmation.click(R.id.booking_confirmation_invitees_row)
         roundTrip(confirmation, SearchInviteesActivity::class.java) { search ->
             search.findViewById<EditText>(R.id.invitees_search).setText("grace")
-            idle()
+            TestApp.idle()
             val found = search.findViewById<ListView>(R.id.invitees_list)
             assertEquals("Grace Hopper · grace@example.com", found.adapter.getItem(0))
             found.performItemClick(null, 0, 0)
@@ -241,20 +222,20 @@ class ScheduleTest {
             repeat.click(R.id.recurrence_weekly)
             repeat.findViewById<EditText>(R.id.recurrence_count).setText("3")
             repeat.bar(R.id.recurrence_done).button().performClick()
-            idle()
+            TestApp.idle()
             assertTrue(shadowOf(repeat).resultIntent.getBooleanExtra("validated", false))
         }
         val recurring = confirmation.findViewById<View>(R.id.booking_confirmation_recurring_row)
         assertEquals("Weekly, 3 times", recurring.text(R.id.titleTextView))
         assertEquals("1", recurring.text(R.id.unreadCountTextView))
         recurring.findViewById<View>(R.id.unreadCountTextView).performClick()
-        idle()
+        TestApp.idle()
         val sheet = (confirmation.supportFragmentManager.findFragmentByTag("dialog_fragment") as RecurrenceConflictBottomFragment).requireView()
         assertEquals("1 time cannot be booked", sheet.text(R.id.recurrence_conflicts_title))
         assertEquals("Room A is already booked at this time", sheet.text(R.id.subtitleTextView))
 
         confirmation.bar(R.id.booking_confirmation_book_button).button().performClick()
-        idle()
+        TestApp.idle()
         val shown = shadowOf(confirmation).nextStartedActivity
         assertEquals(HomeActivity::class.java.name, shadowOf(confirmation).nextStartedActivity.component!!.className)
         assertTrue(shown.getBooleanExtra("just_booked", false))
@@ -275,7 +256,7 @@ class ScheduleTest {
             durationInSeconds = 4 * 3600
         }
         val area = bookings.getResourceAvailability(1, planned, true).blockingFirst().single()
-        screens()
+        TestApp.screens()
         val selection = open(MultiResourceSelectionActivity::class.java,
             MultiResourceSelectionActivity.getStartingIntent(app, bookings.planner.editor(planned).edit { selectedResource = area }))
         val desks = selection.findViewById<ListView>(R.id.multi_resource_list)
@@ -283,17 +264,17 @@ class ScheduleTest {
         desks.performItemClick(null, 0, 0)
         desks.performItemClick(null, 1, 1)
         selection.bar(R.id.multi_resource_continue).button().performClick()
-        idle()
+        TestApp.idle()
 
         val schedule = open(BookingSchedulerActivity::class.java, shadowOf(selection).nextStartedActivity)
         assertEquals("1 time slot available", schedule.text(R.id.titleTextView))
         schedule.findViewById<RecyclerView>(R.id.listView).findViewHolderForAdapterPosition(0)!!.itemView.performClick()
         assertEquals("08:00 - 12:00", schedule.bar(R.id.scheduler_next_layout).description())
         schedule.bar(R.id.scheduler_next_layout).button().performClick()
-        idle()
+        TestApp.idle()
         val confirmation = open(ResourceBookingConfirmationActivity::class.java, shadowOf(schedule).nextStartedActivity)
         confirmation.bar(R.id.booking_confirmation_book_button).button().performClick()
-        idle()
+        TestApp.idle()
         TestApp.graph()
         assertEquals(listOf("3", "4"), bookings.getBookingList(weekday(57, 8), weekday(57, 8), 10, 1).blockingGet().data()
             .map { it.resource()!!.fragments().resourceFragment().resource_id() }.sorted())
@@ -306,7 +287,7 @@ class ScheduleTest {
             durationInSeconds = 2 * 3600
             defaultEndTime = true
         }
-        screens()
+        TestApp.screens()
         val desk = open(DeskBookingsSchedulerActivity::class.java, DeskBookingsSchedulerActivity.getDeskStartingIntent(app, planned))
         val save = desk.findViewById<Button>(R.id.action_button_room_save)
         assertTrue(save.isShown)

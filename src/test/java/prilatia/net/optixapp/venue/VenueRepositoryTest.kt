@@ -52,7 +52,7 @@ class VenueRepositoryTest {
     @Test
     fun readsTheWorkspacesAndOneById() {
         TestApp.signIn()
-        assertEquals(7, venues.getWorkspaces().blockingFirst().size)
+        assertEquals(8, venues.getWorkspaces().blockingFirst().size)
         val studio = venues.getWorkspaceById(6).blockingFirst().get()
         assertEquals(Resource.BOOKING_TYPE_RESOURCE, studio.type)
         assertEquals(listOf("Microphones"), studio.amenities.map { it.name })

@@ -48,6 +48,11 @@ class ActiveBookingBottomSheetFragment : Fragment() {
         return view
     }
 
+    /** The tray is placed when there are bookings to show: the host's sheet comes up, collapsed, if it was hidden. */
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        (activity as ActiveBookingActivity).run { if (!hasActiveBooking()) collapseBottomSheet() }
+    }
+
     /** The end of a booking: its time, or "close" when it runs to the end of the day. */
     private fun endText(booking: BookingInfo): String {
         val minute = AppUtil.getDayMinutes(requireContext(), booking.checkoutTime)
