@@ -1,10 +1,10 @@
 package prilatia.net.optixapp.bookings
 
 import android.content.Context
-import prilatia.net.optixapp.Features
+import prilatia.net.optixapp.VenueSettings
 
-/** Whether the booking screens leave out their cost rows: when the venue turns on "feature.hide_booking_costs". */
+/** Whether the booking screens leave out their cost rows: when the venue takes no payments. */
 object BookingCostUtil {
     @JvmStatic
-    fun hideBookingCostAdapter(context: Context): Boolean = Features.with(context).hasFeature("feature.hide_booking_costs")
+    fun hideBookingCostAdapter(context: Context): Boolean = !VenueSettings.with(context).hasAnyPaymentMethods()
 }
