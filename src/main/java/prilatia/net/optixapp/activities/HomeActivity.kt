@@ -3,6 +3,7 @@ package prilatia.net.optixapp.activities
 import android.content.Intent
 import android.os.Bundle
 import prilatia.net.optixapp.R
+import prilatia.net.optixapp.connect.ConnectService
 import prilatia.net.optixapp.login.LoginActivity
 
 /** The launcher screen; signed out, it opens the sign-in screen instead. */
@@ -17,5 +18,11 @@ class HomeActivity : GenericActivity() {
         }
         setContentView(R.layout.activity_home)
         setupDefaultToolbar(R.string.app_name)
+    }
+
+    /** Back in front, signed in: the unread count and the conversations are brought up to date. */
+    override fun onResume() {
+        super.onResume()
+        if (appComponent.userRepository().isLoggedIn()) ConnectService.sync(this)
     }
 }

@@ -6,6 +6,8 @@ import android.content.Intent;
 import androidx.annotation.NonNull;
 import androidx.core.app.JobIntentService;
 
+import java.util.ArrayList;
+
 import javax.inject.Inject;
 
 import prilatia.net.optixapp.connect.data.ConnectRepository;
@@ -62,8 +64,7 @@ public class ConnectService extends JobIntentService {
     }
 
     /**
-     * When the directory count is zero, this fetches conversations, not members. Errors are
-     * ignored here as well.
+     * When the directory is empty, this fetches the members. Errors are ignored here as well.
      */
     private void refreshMembers() {
         try {
@@ -71,7 +72,7 @@ public class ConnectService extends JobIntentService {
                     .blockingFirst();
 
             if (count == 0) {
-                connectRepository.chatConversationsRestObservable()
+                connectRepository.listMembers(true, true, new ArrayList<>(), new ArrayList<>())
                         .blockingFirst();
             }
 

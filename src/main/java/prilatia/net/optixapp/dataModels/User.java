@@ -32,6 +32,15 @@ public class User {
         return initial.isEmpty() ? "?" : initial.toUpperCase(java.util.Locale.US);
     }
 
+    /** The parts of a full name, split on spaces; null when there is no name. */
+    public static String[] splitFullName(String fullName) {
+        return fullName == null || fullName.trim().isEmpty() ? null : fullName.trim().split("\\s+");
+    }
+
+    public String getFullName() {
+        return ((firstname == null ? "" : firstname) + " " + (lastname == null ? "" : lastname)).trim();
+    }
+
     public User(JSONObject json) {
         userId = json.optInt("user_id");
         memberId = json.optInt("member_id", -1);

@@ -112,10 +112,16 @@ public class AppUtil {
     }
 
     public static boolean isToday(Context context, int epochSeconds) {
-        Calendar now = getCalendarInstance(context);
-        Calendar day = getCalendarInstance(context);
-        day.setTimeInMillis(epochSeconds * 1000L);
-        return now.get(Calendar.YEAR) == day.get(Calendar.YEAR) && now.get(Calendar.DAY_OF_YEAR) == day.get(Calendar.DAY_OF_YEAR);
+        return isToday(context, epochSeconds, getSelectedVenueLocationTimezone(context));
+    }
+
+    public static boolean isToday(Context context, int epochSeconds, TimeZone timeZone) {
+        return epochDay(epochSeconds, timeZone) == epochDay(getCurrentTimeInterval(), timeZone);
+    }
+
+    /** How many calendar days ago epochSeconds was, in the device's time zone (0 today, 1 yesterday). */
+    public static int daysSinceToday(Context context, int epochSeconds) {
+        return (int) (epochDay(getCurrentTimeInterval(), TimeZone.getDefault()) - epochDay(epochSeconds, TimeZone.getDefault()));
     }
 
     /** Now, in epoch seconds. */
@@ -224,6 +230,13 @@ public class AppUtil {
 
     public static String dateStringMMMD_YYYY(Context context, int epochSeconds, TimeZone timeZone) {
         SimpleDateFormat format = new SimpleDateFormat("MMM d, yyyy", Locale.US);
+        format.setTimeZone(timeZone);
+        return format.format(getDate(context, epochSeconds));
+    }
+
+    /** A date as "Mon, Mar 5" in timeZone. */
+    public static String dateStringEEEMMMd(Context context, int epochSeconds, TimeZone timeZone) {
+        SimpleDateFormat format = new SimpleDateFormat("EEE, MMM d", Locale.US);
         format.setTimeZone(timeZone);
         return format.format(getDate(context, epochSeconds));
     }

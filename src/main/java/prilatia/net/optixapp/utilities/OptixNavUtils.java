@@ -9,7 +9,12 @@ import prilatia.net.optixapp.bookings.activity.BookingDetailActivity;
 import prilatia.net.optixapp.bookings.activity.MyBookingsActivity;
 import prilatia.net.optixapp.bookings.activity.RoomDetailsActivity;
 import prilatia.net.optixapp.bookings.activity.RoomListingActivity;
+import prilatia.net.optixapp.connect.chat.ChatActivity;
+import prilatia.net.optixapp.connect.chat.ChatConversation;
+import prilatia.net.optixapp.connect.chat.ConversationsActivity;
+import prilatia.net.optixapp.connect.directory.DirectoryActivity;
 import prilatia.net.optixapp.dataModels.BookingInfo;
+import prilatia.net.optixapp.user.ProfileActivity;
 import prilatia.net.optixapp.venue.feedback.ReportFeedbackGridActivity;
 import prilatia.net.optixapp.venue.feedback.WorkspaceSelectorActivity;
 
@@ -39,6 +44,34 @@ public class OptixNavUtils {
         /** The member's bookings of a type (Resource.BOOKING_TYPE_*). */
         public static void showMyBookings(Context context, String bookingType) {
             context.startActivity(MyBookingsActivity.getStartingIntent(context, bookingType));
+        }
+    }
+
+    public static class Connect {
+        /** A chat with a user; contactHost opens it with the host's greeting. */
+        public static void openChat(Context context, int userId, String name, String image, boolean contactHost) {
+            context.startActivity(ChatActivity.getStartingIntent(context, userId, name, image, contactHost));
+        }
+
+        public static void openChat(Context context, int userId, String name, String image) {
+            openChat(context, userId, name, image, false);
+        }
+
+        public static void openChat(Context context, ChatConversation conversation) {
+            if (conversation != null) context.startActivity(ChatActivity.getStartingIntent(context, conversation));
+        }
+
+        /** The member's conversations. */
+        public static void openChatHistory(Context context) {
+            context.startActivity(new Intent(context, ConversationsActivity.class));
+        }
+
+        public static void openDirectory(Context context) {
+            context.startActivity(new Intent(context, DirectoryActivity.class));
+        }
+
+        public static void showMyProfileForResult(Activity activity, int requestCode) {
+            if (activity != null) activity.startActivityForResult(new Intent(activity, ProfileActivity.class), requestCode);
         }
     }
 

@@ -17,6 +17,10 @@ class ChatMessage(
         val status: Int,
         val created: Long
 ) {
+    /** A message made on the device with the server's sender fields (names, type, system id), which the app does not keep. */
+    constructor(messageId: Long, toUserId: Int, fromUserId: Int, message: String, status: Int, created: Long,
+                firstName: String?, lastName: String?, type: String?, systemId: Int) : this(messageId, toUserId, fromUserId, message, status, created)
+
     constructor(cursor: Cursor) : this(
             cursor.getLong(cursor.getColumnIndexOrThrow("message_id")),
             cursor.getInt(cursor.getColumnIndexOrThrow("to_user_id")),
