@@ -1,5 +1,5 @@
 // The server stand-in's members part (REST and GraphQL): sign-up and registration, social sign-in
-// (which issues the session's token) and the provider's sign-in page, users and members, their settings, check-ins and timeline,
+// (which issues the session's token) and the provider's sign-in page, password changes, users and members, their settings, check-ins and timeline,
 // device registration and waiting notifications, the survey, teams, custom properties, skills,
 // member search, favourites; GraphQL me, user profiles, account contracts and account updates.
 // REST answers are {"response": payload}; errors are StandInError (HTTP status, code/message/detail).
@@ -92,7 +92,8 @@ fun StandInServer.usersData() {
             "city" to call.param("city").orEmpty(), "company" to "", "title" to "", "bio" to call.param("bio").orEmpty(), "image" to "")
             .also { table("users") += it }
         val member = table("members").firstOrNull { it["user_id"] == user["user_id"] && it["organization_id"] == call.param("venue_id") }
-        ok(mapOf("access_token" to issueToken(user["user_id"].toString()), "user" to userJson(user, member?.get("member_id"))))
+        ok(mapOf("access_token" to issueToken(user["user_id"].toString()),
+            "user" to userJson(user, member?.get("member_id")) + ("anonymous_tracking" to member?.get("anonymous_tracking")?.int())))
     }
     // The social provider's sign-in page (the OAuth web view's): a form for the e-mail, then a page
     // whose script hands the app's bridge what the provider knows of that user.
@@ -132,6 +133,13 @@ fun StandInServer.usersData() {
         ok(mapOf("user_id" to user["user_id"].int()) + listOf("name", "surname", "email", "phone", "city", "company", "title", "bio", "image").associateWith { user[it] })
     }
     route("POST", "users/update") { call -> updateUser(call, listOf("name", "surname", "city", "phone", "company", "title")) }
+    route("POST", "users/password/change") { call ->
+        val user = row("users", "user_id", call.userId())!!
+        if (user["password"] == null || user["password"] != call.need("old_password"))
+            throw StandInError(400, "Wrong password.", "The current password is not correct.")
+        user["password"] = call.need("new_password")
+        ok(true)
+    }
     route("POST", "users/profile/update") { call -> updateUser(call, listOf("name", "surname", "city", "phone", "company", "title", "bio")) }
     route("POST", "users/profile/picture") { call ->
         val jpeg = try { Base64.getDecoder().decode(call.need("image")) } catch (e: IllegalArgumentException) { ByteArray(0) }

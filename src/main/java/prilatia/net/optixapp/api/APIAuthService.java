@@ -69,6 +69,15 @@ public class APIAuthService {
         return preferences(context).getString("email", "");
     }
 
+    /** Whether the member tracks anonymously, as the last sign-in told (false when it did not). */
+    public static boolean getCachedAnonymityTrackingSetting(Context context) {
+        try {
+            return new JSONObject(preferences(context).getString("user", "{}")).optInt("anonymous_tracking") == 1;
+        } catch (JSONException e) {
+            return false;
+        }
+    }
+
     /** Ends the session on this device. */
     public static void logout(Context context) {
         preferences(context).edit().clear().apply();

@@ -57,6 +57,10 @@ public class APIUserService {
         Single<ResponseBody> updateNotificationSettings(@Field("notification_type_id") int typeId, @Field("status") int status);
 
         @FormUrlEncoded
+        @POST("users/password/change/")
+        Single<ResponseBody> changePassword(@Field("old_password") String oldPassword, @Field("new_password") String newPassword);
+
+        @FormUrlEncoded
         @POST("users/favorites/add/")
         Single<ResponseBody> favoriteWorkspace(@Field("workspace_id") int workspaceId);
 

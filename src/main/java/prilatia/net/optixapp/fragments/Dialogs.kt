@@ -66,7 +66,7 @@ class Dialogs {
             private const val KEY_MULTI_LINE = "multiLine"
             private const val KEY_SHOW_KEYBOARD = "showKeyboard"
 
-            fun newInstance(title: String, subtitle: String, text: String?, dialogType: Int, inputType: Int = InputType.TYPE_CLASS_TEXT,
+            fun newInstance(title: String?, subtitle: String, text: String?, dialogType: Int, inputType: Int = InputType.TYPE_CLASS_TEXT,
                             allowEmpty: Boolean = true, multiLine: Boolean = false, showKeyboard: Boolean = true) =
                 TextInputDialogFragment().apply {
                     arguments = Bundle().apply {

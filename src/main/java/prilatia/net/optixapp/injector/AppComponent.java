@@ -6,6 +6,7 @@ import javax.inject.Singleton;
 
 import dagger.Component;
 import prilatia.net.optixapp.PrilatiaApplication;
+import prilatia.net.optixapp.activities.more.SettingsActivity;
 import prilatia.net.optixapp.bookings.BookingsRepository;
 import prilatia.net.optixapp.bookings.active.ActiveBookingActivity;
 import prilatia.net.optixapp.bookings.activity.ResourceTypeListActivity;
@@ -91,4 +92,6 @@ public interface AppComponent {
     void inject(BookingTimeFilterFragment fragment);
 
     void inject(BookingTimeSlotFilterFragment fragment);
+
+    void inject(SettingsActivity activity);
 }

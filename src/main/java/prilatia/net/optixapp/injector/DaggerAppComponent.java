@@ -9,6 +9,7 @@ import javax.inject.Provider;
 
 import okhttp3.OkHttpClient;
 import prilatia.net.optixapp.PrilatiaApplication;
+import prilatia.net.optixapp.activities.more.SettingsActivity;
 import prilatia.net.optixapp.payments.PaymentRepository;
 import prilatia.net.optixapp.bookings.BookingsRepository;
 import prilatia.net.optixapp.bookings.active.ActiveBookingActivity;
@@ -297,6 +298,12 @@ public final class DaggerAppComponent implements AppComponent {
     fragment.setBookingsRepository(bookingsRepositoryProvider.get());
     fragment.setUserRepository(userRepositoryProvider.get());
     fragment.setVenueRepository(venueRepositoryProvider.get());
+  }
+
+  @Override
+  public void inject(SettingsActivity activity) {
+    injectGenericActivity(activity);
+    activity.setUserRepository(userRepositoryProvider.get());
   }
 
   private void injectGenericActivity(GenericActivity activity) {

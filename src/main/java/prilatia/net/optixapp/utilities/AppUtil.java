@@ -234,6 +234,15 @@ public class AppUtil {
         return format.format(getDate(context, epochSeconds));
     }
 
+    public static boolean isOreoAndAbove() {
+        return Build.VERSION.SDK_INT >= Build.VERSION_CODES.O;
+    }
+
+    /** Whether text is a phone number in the international form: "+", then 7 to 15 digits, spaces allowed between. */
+    public static boolean validatePhoneStringPattern(String text) {
+        return text != null && text.trim().matches("\\+\\d( ?\\d){6,14}");
+    }
+
     /** A date as "Mon, Mar 5" in timeZone. */
     public static String dateStringEEEMMMd(Context context, int epochSeconds, TimeZone timeZone) {
         SimpleDateFormat format = new SimpleDateFormat("EEE, MMM d", Locale.US);

@@ -1,6 +1,10 @@
 package prilatia.net.optixapp.utilities
 
 import android.os.Bundle
+import android.view.View
+import android.widget.ImageView
+import android.widget.TextView
+import androidx.annotation.IdRes
 
 /** Fails with IllegalArgumentException; for arguments a caller must not pass. */
 fun invalidArg(message: String): Nothing = throw IllegalArgumentException(message)
@@ -13,5 +17,9 @@ fun Float?.orZero(): Float = this ?: 0f
 fun String.emptyAsNull(): String? = if (isEmpty()) null else this
 
 /** The bundle's int under key, or default when the bundle is null or has no such key. */
+fun findTextView(parent: View, @IdRes id: Int): TextView = parent.findViewById(id)
+
+fun findImageView(parent: View, @IdRes id: Int): ImageView = parent.findViewById(id)
+
 fun getIntOr(bundle: Bundle?, key: String, default: Int): Int =
     if (bundle != null && bundle.containsKey(key)) bundle.getInt(key) else default

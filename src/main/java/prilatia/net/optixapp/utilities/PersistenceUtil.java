@@ -39,6 +39,15 @@ public class PersistenceUtil {
         preferences(context).edit().putInt("selected_location_id", locationId).apply();
     }
 
+    /** Whether the member turned silent mode on (the ringer silenced at the venue). */
+    public static boolean getSilentModePermission(Context context) {
+        return preferences(context).getBoolean("silent_mode", false);
+    }
+
+    public static void setSilentModePermission(Context context, boolean on) {
+        preferences(context).edit().putBoolean("silent_mode", on).apply();
+    }
+
     /** The member's unread chat messages, as the server last counted them. */
     public void setUnreadChatMessageCount(int count) {
         preferences.edit().putInt(UNREAD_CHAT_MESSAGE_COUNT, count).apply();
