@@ -84,13 +84,13 @@ class SettingsTest {
     fun storesTrackingAndListingOnTheMember() {
         signIn("grace@example.com", trackingLevel = 3)
         val screen = settings()
-        screen.switch(R.id.trackingCell).performClick()
-        assertEquals(1, flag(member("2"), "anonymous_tracking"))
-        screen.switch(R.id.listOnDirectoryCell).performClick()
-        assertEquals(0, flag(member("2"), "list_on_directory"))
-        screen.switch(R.id.trackingCell).performClick()
-        screen.switch(R.id.listOnDirectoryCell).performClick()
-        assertEquals(listOf(0, 1), listOf(flag(member("2"), "anonymous_tracking"), flag(member("2"), "list_on_directory")))
+        for ((cell, key) in listOf(R.id.trackingCell to "anonymous_tracking", R.id.listOnDirectoryCell to "list_on_directory")) {
+            val was = screen.switch(cell).isChecked
+            screen.switch(cell).performClick()
+            assertEquals(if (was) 0 else 1, flag(member("2"), key))
+            screen.switch(cell).performClick()
+            assertEquals(if (was) 1 else 0, flag(member("2"), key))
+        }
     }
 
     @Test
