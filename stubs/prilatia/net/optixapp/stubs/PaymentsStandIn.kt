@@ -76,10 +76,10 @@ private fun StandInServer.invoiceNode(invoice: Row): Map<String, Any?> {
         "transaction_summary" to payments.map { mapOf("__typename" to "InvoiceTransaction", "description" to it["description"], "total" to it["total"]) })
 }
 
-private fun StandInServer.visibleInvoice(user: Row, id: Any?): Row {
-    val accounts = billingAccounts(user).map { it["account_id"] }
-    return row("invoices", "invoice_id", id)?.takeIf { it["account_id"] in accounts } ?: throw StandInError(404, "Invoice not found")
-}
+/** An invoice of one of the user's accounts at the invoice's venue. */
+private fun StandInServer.visibleInvoice(user: Row, id: Any?): Row =
+    row("invoices", "invoice_id", id)?.takeIf { inv -> inv["account_id"] in billingAccounts(user, inv["organization_id"].toString()).map { it["account_id"] } }
+        ?: throw StandInError(404, "Invoice not found")
 
 /** A card that the caller may use: their own or one of their teams'. */
 private fun StandInServer.usableCard(user: Row, id: Any?, processorId: Any? = null): Row {

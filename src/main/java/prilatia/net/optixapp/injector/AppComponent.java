@@ -6,6 +6,7 @@ import javax.inject.Singleton;
 
 import dagger.Component;
 import prilatia.net.optixapp.PrilatiaApplication;
+import prilatia.net.optixapp.activities.invoicing.InvoiceDetailActivity;
 import prilatia.net.optixapp.activities.more.SettingsActivity;
 import prilatia.net.optixapp.bookings.BookingsRepository;
 import prilatia.net.optixapp.bookings.active.ActiveBookingActivity;
@@ -94,4 +95,6 @@ public interface AppComponent {
     void inject(BookingTimeSlotFilterFragment fragment);
 
     void inject(SettingsActivity activity);
+
+    void inject(InvoiceDetailActivity activity);
 }

@@ -9,6 +9,7 @@ import javax.inject.Provider;
 
 import okhttp3.OkHttpClient;
 import prilatia.net.optixapp.PrilatiaApplication;
+import prilatia.net.optixapp.activities.invoicing.InvoiceDetailActivity;
 import prilatia.net.optixapp.activities.more.SettingsActivity;
 import prilatia.net.optixapp.payments.PaymentRepository;
 import prilatia.net.optixapp.bookings.BookingsRepository;
@@ -304,6 +305,13 @@ public final class DaggerAppComponent implements AppComponent {
   public void inject(SettingsActivity activity) {
     injectGenericActivity(activity);
     activity.setUserRepository(userRepositoryProvider.get());
+  }
+
+  @Override
+  public void inject(InvoiceDetailActivity activity) {
+    injectGenericActivity(activity);
+    activity.setVenueRepository(venueRepositoryProvider.get());
+    activity.setPaymentRepository(paymentRepositoryProvider.get());
   }
 
   private void injectGenericActivity(GenericActivity activity) {

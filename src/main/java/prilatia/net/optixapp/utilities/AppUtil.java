@@ -31,6 +31,8 @@ import java.util.Date;
 import java.util.Locale;
 import java.util.TimeZone;
 
+import prilatia.net.optixapp.R;
+import prilatia.net.optixapp.dataModels.PaymentMethod;
 import prilatia.net.optixapp.venue.venueLocation.VenueLocation;
 
 /** Static helpers for formatting, sizes, numbers and times (times of day in the venue location's time zone). */
@@ -59,6 +61,21 @@ public class AppUtil {
     /** Whether s holds no value: null, blank or the text "null". */
     public static boolean isNull(String s) {
         return s == null || s.trim().isEmpty() || s.equals("null");
+    }
+
+    /** Whether s is null or empty. */
+    public static boolean isNullSupportEmptyString(String s) {
+        return s == null || s.isEmpty();
+    }
+
+    /** The picture of a card's brand; a plain card for other brands. */
+    @DrawableRes
+    public static int getCardImageResource(PaymentMethod paymentMethod) {
+        String brand = paymentMethod.typeName == null ? "" : paymentMethod.typeName.toLowerCase(Locale.US);
+        if (brand.contains("visa")) return R.drawable.ic_card_visa;
+        if (brand.contains("master")) return R.drawable.ic_card_mastercard;
+        if (brand.contains("american") || brand.contains("amex")) return R.drawable.ic_card_amex;
+        return R.drawable.ic_card;
     }
 
     public static TimeZone getDeviceTimezone() {

@@ -5,6 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 
 import prilatia.net.optixapp.activities.HomeActivity;
+import prilatia.net.optixapp.activities.invoicing.InvoiceListActivity;
 import prilatia.net.optixapp.bookings.activity.BookingDetailActivity;
 import prilatia.net.optixapp.bookings.activity.MyBookingsActivity;
 import prilatia.net.optixapp.bookings.activity.RoomDetailsActivity;
@@ -14,6 +15,7 @@ import prilatia.net.optixapp.connect.chat.ChatConversation;
 import prilatia.net.optixapp.connect.chat.ConversationsActivity;
 import prilatia.net.optixapp.connect.directory.DirectoryActivity;
 import prilatia.net.optixapp.dataModels.BookingInfo;
+import prilatia.net.optixapp.payments.ui.MainPaymentMethodsActivity;
 import prilatia.net.optixapp.user.ProfileActivity;
 import prilatia.net.optixapp.venue.feedback.ReportFeedbackGridActivity;
 import prilatia.net.optixapp.venue.feedback.WorkspaceSelectorActivity;
@@ -72,6 +74,18 @@ public class OptixNavUtils {
 
         public static void showMyProfileForResult(Activity activity, int requestCode) {
             if (activity != null) activity.startActivityForResult(new Intent(activity, ProfileActivity.class), requestCode);
+        }
+    }
+
+    public static class Payments {
+        /** The member's and their teams' invoices. */
+        public static void showInvoices(Context context) {
+            context.startActivity(InvoiceListActivity.getStartingIntent(context));
+        }
+
+        /** The member's stored cards. */
+        public static void showAllPaymentMethods(Context context) {
+            context.startActivity(MainPaymentMethodsActivity.getStartingIntent(context));
         }
     }
 

@@ -103,6 +103,18 @@ class InvoiceDetailActivity : GenericActivity(), InvoiceDetailLifecycle.View, Te
         viewModel?.onViewDetached()
     }
 
+    override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?)
+    {
+        super.onActivityResult(requestCode, resultCode, data)
+        // A payment made: the paid invoice (a draft's now has its number) is read again
+        if (requestCode == CONFIRM_PAYMENT_RESULT_CODE && resultCode == RESULT_OK && data != null)
+        {
+            viewModel?.initState(data)
+            viewModel?.loadInvoice()
+            invalidateOptionsMenu()
+        }
+    }
+
     override fun onSaveInstanceState(outState: Bundle)
     {
         // The view model state is written before super so it goes into the same bundle the

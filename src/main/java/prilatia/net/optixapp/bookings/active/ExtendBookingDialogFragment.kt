@@ -4,7 +4,6 @@ import android.app.Dialog
 import android.os.Bundle
 import androidx.appcompat.app.AlertDialog
 import androidx.fragment.app.DialogFragment
-import io.reactivex.disposables.CompositeDisposable
 import java.util.concurrent.TimeUnit
 import prilatia.net.optixapp.PrilatiaApplication
 import prilatia.net.optixapp.R
@@ -24,8 +23,6 @@ class ExtendBookingDialogFragment : DialogFragment() {
         fun onUpdateReturn(existingBooking: BookingInfo, updatedBookingCostInfo: ExtendedBookingCostInfo)
     }
 
-    private val disposable = CompositeDisposable()
-
     override fun onCreateDialog(savedInstanceState: Bundle?): Dialog {
         val booking = requireArguments().getParcelable<BookingInfo>(KEY_BOOKING)!!
         val labels = EXTENSIONS.map { AppUtil.durationToMidStringMaxTo2Hr(requireContext(), it) }.toTypedArray()
@@ -36,12 +33,15 @@ class ExtendBookingDialogFragment : DialogFragment() {
             .create()
     }
 
-    /** Prices the booking made longer by minutes, then asks the member to confirm the new end and cost. */
+    /**
+     * Prices the booking made longer by minutes, then asks the member to confirm the new end and
+     * cost. Picking an item dismisses this dialog, so the call answers to the activity.
+     */
     private fun price(booking: BookingInfo, minutes: Int) {
         val host = requireActivity()
         val bookings = PrilatiaApplication.appComponent(host).bookingsRepository()
         val duration = booking.durationAs(TimeUnit.SECONDS).toInt() + minutes * 60
-        disposable.add(bookings.validateBooking(listOf(booking.wsId), null, booking.checkinTime, booking.bookingId, duration, null, null, false, false)
+        bookings.validateBooking(listOf(booking.wsId), null, booking.checkinTime, booking.bookingId, duration, null, null, false, false)
             .withDefaultThreading()
             .subscribe({ costs ->
                 val cost = costs.first() ?: return@subscribe
@@ -55,12 +55,7 @@ class ExtendBookingDialogFragment : DialogFragment() {
                     }
                     .setNegativeButton(R.string.apiError_Cancel, null)
                     .show()
-            }, { (host as ActiveBookingActivity).showError(it) }))
-    }
-
-    override fun onDestroy() {
-        disposable.clear()
-        super.onDestroy()
+            }, { (host as ActiveBookingActivity).showError(it) })
     }
 
     companion object {
