@@ -1,6 +1,6 @@
 // The server stand-in's plans part (REST): the venue's plans (venues/get scope plans; the member
-// portal's are the public ones), a member's plans in force, their own and their teams' (members/get
-// scopes member_plans and organization_plans), the best plan for a booking, a plan's price for dates
+// portal's are the public ones), a member's plans in force or awaiting acceptance, their own and their
+// teams' (members/get scopes member_plans and organization_plans), the best plan for a booking, a plan's price for dates
 // (a month's price a month, the rest of a month by its days), self-subscription (a new member plan),
 // and accepting or declining a plan awaiting a member's or a team's acceptance. REST answers are
 // {"response": payload}.
@@ -17,13 +17,18 @@ private fun planJson(plan: Row, extra: Map<String, Any?> = emptyMap()): Map<Stri
     mapOf("plan_id" to plan["plan_id"].long(), "name" to plan["name"], "organization_id" to plan["organization_id"].long(),
         "price" to plan["price"], "access" to plan["access"]) + extra
 
-/** The member's plans in force: their own (member_plan_id) and, with teams, their teams' (organization_plan_id, organization_name). */
-fun StandInServer.memberPlans(member: Row, teams: Boolean): List<Map<String, Any?>> {
-    val own = table("member_plans").filter { it["member_id"] == member["member_id"] && it["status"] == "active" }
-        .map { planJson(plan(it["plan_id"]), mapOf("member_plan_id" to it["member_plan_id"].long())) }
+/**
+ * The member's plans in force, and with awaiting those awaiting acceptance too (status): their own
+ * (member_plan_id) and, with teams, their teams' (organization_plan_id, organization_name, team_id).
+ */
+fun StandInServer.memberPlans(member: Row, teams: Boolean, awaiting: Boolean = false): List<Map<String, Any?>> {
+    val statuses = if (awaiting) listOf("active", "pending") else listOf("active")
+    val own = table("member_plans").filter { it["member_id"] == member["member_id"] && it["status"] in statuses }
+        .map { planJson(plan(it["plan_id"]), mapOf("member_plan_id" to it["member_plan_id"].long(), "status" to it["status"])) }
     val ofTeams = if (!teams) emptyList() else table("teams").filter { member["member_id"] in it["member_ids"] as List<*> }.flatMap { team ->
-        table("organization_plans").filter { it["team_id"] == team["organization_id"] && it["status"] == "active" }.map {
-            planJson(plan(it["plan_id"]), mapOf("organization_plan_id" to it["organization_plan_id"].long(), "organization_name" to team["name"]))
+        table("organization_plans").filter { it["team_id"] == team["organization_id"] && it["status"] in statuses }.map {
+            planJson(plan(it["plan_id"]), mapOf("organization_plan_id" to it["organization_plan_id"].long(), "organization_name" to team["name"],
+                "team_id" to team["organization_id"].long(), "status" to it["status"]))
         }
     }
     return own + ofTeams
@@ -57,10 +62,10 @@ private fun price(plan: Row, start: LocalDate, end: LocalDate?): Double {
     return Math.round((months + days.toDouble() / rest.lengthOfMonth()) * monthly * 100) / 100.0
 }
 
-/** An invoice of the plan for the dates, a member's (no team_id). */
+/** An invoice of the plan for the dates, a member's (no team_id), with the plan's setup fee and deposit. */
 private fun invoiceJson(member: Row, plan: Row, start: LocalDate, end: LocalDate?) = mapOf("member_id" to member["member_id"].long(),
     "plan_id" to plan["plan_id"].long(), "description" to plan["name"], "start_date" to start.toString(), "end_date" to end?.toString(),
-    "total" to price(plan, start, end))
+    "total" to price(plan, start, end), "setup_fee" to (plan["setup_fee"] ?: 0.0), "deposit" to (plan["deposit"] ?: 0.0))
 
 private fun StandInServer.endDate(call: Call) = if (call.param("no_end") == "true") null else date(call.param("end_date"))
 

@@ -36,7 +36,7 @@ private fun StandInServer.memberJson(m: Row, scope: List<String> = emptyList()):
     }
     if ("membership_status" in scope) json["membership_status"] = m["membership_status"]
     if ("organizations" in scope) json["organizations"] = teamsOf(m).map { mapOf("organization_id" to it["organization_id"].int(), "name" to it["name"]) }
-    if ("member_plans" in scope) json["plans"] = memberPlans(m, "organization_plans" in scope)
+    if ("member_plans" in scope) json["plans"] = memberPlans(m, "organization_plans" in scope, awaiting = true)
     return json
 }
 
@@ -176,6 +176,9 @@ fun StandInServer.usersData() {
                 row("users", "user_id", m["user_id"])?.takeIf { u -> listOf("name", "surname", "email").any { u[it].toString().lowercase().contains(search) } }
                     ?.let { userJson(it, m["member_id"]) }
             })
+    }
+    route("GET", "organizations") { call ->
+        ok(table("teams").filter { it["venue_id"] == call.need("venue_id") }.map { mapOf("organization_id" to it["organization_id"].int(), "name" to it["name"]) })
     }
     route("GET", "organizations/get/{id}") { call ->
         val team = row("teams", "organization_id", call.need("id"))?.takeIf { it["venue_id"] == call.need("venue_id") }

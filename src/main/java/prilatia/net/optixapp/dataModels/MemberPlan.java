@@ -27,6 +27,10 @@ public class MemberPlan implements Parcelable {
     public final int opId;
     public final String teamName;
     public final List<Access> accessArrayList = new ArrayList<>();
+    /** "pending" while the member (or, for a team's plan, the team) has not accepted it. */
+    public String status;
+    /** The team of a team's plan; -1 for others. */
+    public int teamId = -1;
     private float credit;
     private float memberDiscount;
     private float price;
@@ -40,6 +44,8 @@ public class MemberPlan implements Parcelable {
     public MemberPlan(JSONObject json) {
         this(json.optInt("plan_id", -1), json.optString("name"), json.optInt("organization_id", -1),
                 json.optInt("member_plan_id", -1), json.optInt("organization_plan_id", -1), json.optString("organization_name", null));
+        status = json.optString("status", null);
+        teamId = json.optInt("team_id", -1);
         JSONArray access = json.optJSONArray("access");
         for (int i = 0; access != null && i < access.length(); i++) {
             accessArrayList.add(new Access(access.optJSONObject(i)));
@@ -89,6 +95,8 @@ public class MemberPlan implements Parcelable {
         dest.writeFloat(memberDiscount);
         dest.writeFloat(price);
         dest.writeString(creditUnit == null ? null : creditUnit.name());
+        dest.writeString(status);
+        dest.writeInt(teamId);
     }
 
     public static final Creator<MemberPlan> CREATOR = new Creator<MemberPlan>() {
@@ -101,6 +109,8 @@ public class MemberPlan implements Parcelable {
             plan.price = in.readFloat();
             String unit = in.readString();
             plan.creditUnit = unit == null ? null : CreditUnit.valueOf(unit);
+            plan.status = in.readString();
+            plan.teamId = in.readInt();
             return plan;
         }
 

@@ -8,6 +8,7 @@ import dagger.Component;
 import prilatia.net.optixapp.PrilatiaApplication;
 import prilatia.net.optixapp.activities.invoicing.InvoiceDetailActivity;
 import prilatia.net.optixapp.activities.more.SettingsActivity;
+import prilatia.net.optixapp.activities.plans.PlanActivity;
 import prilatia.net.optixapp.bookings.BookingsRepository;
 import prilatia.net.optixapp.bookings.active.ActiveBookingActivity;
 import prilatia.net.optixapp.bookings.activity.ResourceTypeListActivity;
@@ -97,4 +98,6 @@ public interface AppComponent {
     void inject(SettingsActivity activity);
 
     void inject(InvoiceDetailActivity activity);
+
+    void inject(PlanActivity activity);
 }

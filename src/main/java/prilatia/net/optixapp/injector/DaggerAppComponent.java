@@ -11,6 +11,7 @@ import okhttp3.OkHttpClient;
 import prilatia.net.optixapp.PrilatiaApplication;
 import prilatia.net.optixapp.activities.invoicing.InvoiceDetailActivity;
 import prilatia.net.optixapp.activities.more.SettingsActivity;
+import prilatia.net.optixapp.activities.plans.PlanActivity;
 import prilatia.net.optixapp.payments.PaymentRepository;
 import prilatia.net.optixapp.bookings.BookingsRepository;
 import prilatia.net.optixapp.bookings.active.ActiveBookingActivity;
@@ -138,7 +139,8 @@ public final class DaggerAppComponent implements AppComponent {
         connectRemoteDataStoreProvider.get(), connectLocalDataStoreProvider.get(), connectMemoryCacheProvider.get()));
     this.plansRepositoryProvider = DoubleCheck.provider(() -> appModule.plansRepository(retrofitProvider.get(),
         authManagerProvider.get(), venueManagerProvider.get()));
-    this.teamRepositoryProvider = DoubleCheck.provider(TeamRepository::new);
+    this.teamRepositoryProvider = DoubleCheck.provider(() -> new TeamRepository(retrofitProvider.get(), authManagerProvider.get(),
+        venueManagerProvider.get(), userRepositoryProvider.get()));
   }
 
   @Override
@@ -312,6 +314,15 @@ public final class DaggerAppComponent implements AppComponent {
     injectGenericActivity(activity);
     activity.setVenueRepository(venueRepositoryProvider.get());
     activity.setPaymentRepository(paymentRepositoryProvider.get());
+  }
+
+  @Override
+  public void inject(PlanActivity activity) {
+    injectGenericActivity(activity);
+    activity.setVenueRepository(venueRepositoryProvider.get());
+    activity.setUserRepository(userRepositoryProvider.get());
+    activity.setPlansRepository(plansRepositoryProvider.get());
+    activity.setTeamRepository(teamRepositoryProvider.get());
   }
 
   private void injectGenericActivity(GenericActivity activity) {

@@ -96,8 +96,8 @@ class PlanSaleSelectionViewModel(app: PrilatiaApplication, val venueRepository: 
                     .withDefaultThreading()
                     .subscribe( { planList ->
                         view?.showRefreshing(false, false)
-                        // planArrayList is not updated from this result, so setSelectedPlan still
-                        // indexes the original list, which is empty in this branch.
+                        // setSelectedPlan indexes the list shown
+                        planArrayList = planList
                         view?.showPlanList(planList)
                     }, { t -> handleErrors(t) }))
         }

@@ -6,6 +6,7 @@ import android.content.Intent;
 
 import prilatia.net.optixapp.activities.HomeActivity;
 import prilatia.net.optixapp.activities.invoicing.InvoiceListActivity;
+import prilatia.net.optixapp.activities.plans.PlanActivity;
 import prilatia.net.optixapp.bookings.activity.BookingDetailActivity;
 import prilatia.net.optixapp.bookings.activity.MyBookingsActivity;
 import prilatia.net.optixapp.bookings.activity.RoomDetailsActivity;
@@ -16,6 +17,8 @@ import prilatia.net.optixapp.connect.chat.ConversationsActivity;
 import prilatia.net.optixapp.connect.directory.DirectoryActivity;
 import prilatia.net.optixapp.dataModels.BookingInfo;
 import prilatia.net.optixapp.payments.ui.MainPaymentMethodsActivity;
+import prilatia.net.optixapp.teams.ui.TeamDirectoryActivity;
+import prilatia.net.optixapp.teams.ui.TeamOverviewActivity;
 import prilatia.net.optixapp.user.ProfileActivity;
 import prilatia.net.optixapp.venue.feedback.ReportFeedbackGridActivity;
 import prilatia.net.optixapp.venue.feedback.WorkspaceSelectorActivity;
@@ -74,6 +77,23 @@ public class OptixNavUtils {
 
         public static void showMyProfileForResult(Activity activity, int requestCode) {
             if (activity != null) activity.startActivityForResult(new Intent(activity, ProfileActivity.class), requestCode);
+        }
+    }
+
+    public static class Organizations {
+        /** The member's plans. */
+        public static void showPlans(Context context) {
+            context.startActivity(PlanActivity.Companion.getStartingIntent(context));
+        }
+
+        /** The member's teams. */
+        public static void showTeamsOverView(Context context) {
+            context.startActivity(TeamOverviewActivity.Companion.getStartingIntent(context));
+        }
+
+        /** The venue's teams. */
+        public static void showTeamDirectoryList(Context context) {
+            context.startActivity(new Intent(context, TeamDirectoryActivity.class));
         }
     }
 
