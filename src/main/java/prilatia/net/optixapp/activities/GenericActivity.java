@@ -7,6 +7,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
 import android.widget.ProgressBar;
+import android.widget.Toast;
 
 import androidx.annotation.StringRes;
 import androidx.appcompat.app.AppCompatActivity;
@@ -18,7 +19,9 @@ import javax.inject.Inject;
 import prilatia.net.optixapp.R;
 import prilatia.net.optixapp.api.APIAuthService;
 import prilatia.net.optixapp.api.APIVenueService;
+import prilatia.net.optixapp.dataModels.exceptions.ApiRequestException;
 import prilatia.net.optixapp.injector.AppComponent;
+import prilatia.net.optixapp.utilities.ApiErrorDialogUtil;
 import prilatia.net.optixapp.utilities.OptixDb;
 import prilatia.net.optixapp.utilities.PersistenceUtil;
 import prilatia.net.optixapp.venue.VenueRepository;
@@ -96,6 +99,12 @@ public class GenericActivity extends AppCompatActivity {
     protected void onPause() {
         activityResumed = false;
         super.onPause();
+    }
+
+    /** A server's error in its dialog; any other error as message, when there is one. */
+    public void showErrorMessage(Throwable t, String message) {
+        if (t instanceof ApiRequestException || message == null || message.isEmpty()) ApiErrorDialogUtil.showSimpleFromException(this, t);
+        else Toast.makeText(this, message, Toast.LENGTH_LONG).show();
     }
 
     public void showLoadingScreen() {

@@ -26,6 +26,7 @@ import prilatia.net.optixapp.payments.PaymentRepository;
 import prilatia.net.optixapp.persistence.MemoryCache;
 import prilatia.net.optixapp.plans.PlansRepository;
 import prilatia.net.optixapp.products.ProductsRepository;
+import prilatia.net.optixapp.products.ui.ProductsCollectionActivity;
 import prilatia.net.optixapp.resourceAssignments.ResourceAssignmentsRepository;
 import prilatia.net.optixapp.teams.TeamRepository;
 import prilatia.net.optixapp.user.AuthManager;
@@ -100,4 +101,6 @@ public interface AppComponent {
     void inject(InvoiceDetailActivity activity);
 
     void inject(PlanActivity activity);
+
+    void inject(ProductsCollectionActivity activity);
 }

@@ -12,6 +12,7 @@ import prilatia.net.optixapp.PrilatiaApplication;
 import prilatia.net.optixapp.activities.invoicing.InvoiceDetailActivity;
 import prilatia.net.optixapp.activities.more.SettingsActivity;
 import prilatia.net.optixapp.activities.plans.PlanActivity;
+import prilatia.net.optixapp.products.ui.ProductsCollectionActivity;
 import prilatia.net.optixapp.payments.PaymentRepository;
 import prilatia.net.optixapp.bookings.BookingsRepository;
 import prilatia.net.optixapp.bookings.active.ActiveBookingActivity;
@@ -323,6 +324,14 @@ public final class DaggerAppComponent implements AppComponent {
     activity.setUserRepository(userRepositoryProvider.get());
     activity.setPlansRepository(plansRepositoryProvider.get());
     activity.setTeamRepository(teamRepositoryProvider.get());
+  }
+
+  @Override
+  public void inject(ProductsCollectionActivity activity) {
+    injectGenericActivity(activity);
+    activity.setApp(appProvider.get());
+    activity.setProductsRepository(productsRepositoryProvider.get());
+    activity.setVenueRepository(venueRepositoryProvider.get());
   }
 
   private void injectGenericActivity(GenericActivity activity) {

@@ -63,6 +63,11 @@ public class AppUtil {
         return s == null || s.trim().isEmpty() || s.equals("null");
     }
 
+    /** A number's text without the zeros that end its fraction, nor a point left bare: "13.50" gives "13.5", "8.0" gives "8". */
+    public static String removeAllTrailingZeros(String number) {
+        return number.contains(".") ? number.replaceAll("0+$", "").replaceAll("\\.$", "") : number;
+    }
+
     /** Whether s is null or empty. */
     public static boolean isNullSupportEmptyString(String s) {
         return s == null || s.isEmpty();

@@ -1,5 +1,6 @@
 package prilatia.net.optixapp.utilities
 
+import android.content.Context
 import android.os.Bundle
 import android.view.View
 import android.widget.ImageView
@@ -13,6 +14,9 @@ fun invalidArg(message: String): Nothing = throw IllegalArgumentException(messag
 fun unsupported(message: String): Nothing = throw UnsupportedOperationException(message)
 
 fun Float?.orZero(): Float = this ?: 0f
+
+/** dp in the screen's pixels. */
+fun dpToPx(context: Context, dp: Float): Int = Math.round(dp * context.resources.displayMetrics.density)
 
 fun String.emptyAsNull(): String? = if (isEmpty()) null else this
 
