@@ -5,6 +5,7 @@ package prilatia.net.optixapp.stubs
 
 import android.graphics.Bitmap
 import android.graphics.Canvas
+import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
@@ -13,13 +14,19 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
+import prilatia.net.optixapp.TestApp
 import prilatia.net.optixapp.api.APIAuthService
 import prilatia.net.optixapp.dataModels.SocialLoginUserInfo
 import java.io.FileOutputStream
+import java.time.Duration
 
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
+// A tall screen, so that the home page's groups below its tiles are on it
+@Config(qualifiers = "w360dp-h2000dp")
 class StartProgram {
     @Test
     fun start() {
@@ -30,6 +37,9 @@ class StartProgram {
         println("Signed in as ${user.firstname} ${user.lastname} <${user.email}>")
         val intent = context.packageManager.getLaunchIntentForPackage(context.packageName)!!
         val activity = Robolectric.buildActivity(Class.forName(intent.component!!.className).asSubclass(android.app.Activity::class.java), intent).setup().get()
+        // The screen's calls to the stand-in answer, then a second of frames lays the answers out
+        TestApp.idle()
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
         val root = activity.window.decorView
         println("Screen of ${activity.javaClass.simpleName}:")
         texts(root).forEach { println("  $it") }

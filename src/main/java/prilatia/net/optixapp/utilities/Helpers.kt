@@ -20,6 +20,8 @@ fun dpToPx(context: Context, dp: Float): Int = Math.round(dp * context.resources
 
 fun String.emptyAsNull(): String? = if (isEmpty()) null else this
 
+fun String.isHttpUrl(): Boolean = startsWith("http://", true) || startsWith("https://", true)
+
 /** The bundle's int under key, or default when the bundle is null or has no such key. */
 fun findTextView(parent: View, @IdRes id: Int): TextView = parent.findViewById(id)
 

@@ -3,6 +3,7 @@ package prilatia.net.optixapp.utilities;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.net.Uri;
 
 import prilatia.net.optixapp.activities.HomeActivity;
 import prilatia.net.optixapp.activities.invoicing.InvoiceListActivity;
@@ -116,6 +117,21 @@ public class OptixNavUtils {
                     ? WorkspaceSelectorActivity.getStartingIntent(context, locationId)
                     : ReportFeedbackGridActivity.getStartingIntent(context, locationId, workspaceId));
         }
+    }
+
+    /** Directions to a point in the maps app. */
+    public static void openGoogleMapDirection(Context context, float latitude, float longitude, String name) {
+        context.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("geo:" + latitude + "," + longitude + "?q=" + latitude + "," + longitude + "(" + Uri.encode(name) + ")")));
+    }
+
+    /** Directions to an address in the maps app. */
+    public static void openGoogleMapDirection(Context context, String address, String name) {
+        context.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("geo:0,0?q=" + Uri.encode(address + " (" + name + ")"))));
+    }
+
+    /** A web page in the browser. */
+    public static void openChromeTab(Activity activity, String url) {
+        if (activity != null) activity.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
     }
 
     /** Back to the home screen, closing the screens above it. */

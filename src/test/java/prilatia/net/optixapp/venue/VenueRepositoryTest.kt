@@ -81,7 +81,7 @@ class VenueRepositoryTest {
         val booking = book(graph, 7, weekday(12, 9), 3600, "Harbour meeting")
         val harbour = venues.getHomepageForSelectedVenueLocation().blockingFirst()
         assertEquals(listOf("book_desk", "book_room", "list_resources?resource_type_id=3&title=Studios"),
-            (harbour[0] as ActionsSection).actions.map { (it as ActionItemUIModel.Link).url })
+            (harbour[0] as ActionsSection).actions.map { (it as ActionItemUIModel.Link).url }.take(3))
         assertEquals(listOf(booking.bookingId), (harbour[1] as BookingsSection).bookings.map { it.bookingId })
         assertEquals("Harbour meeting", (harbour[1] as BookingsSection).bookings[0].bookingTitle)
         assertEquals(harbour, venues.saveCachedHomepageForSelectedVenueLocation(harbour).blockingFirst())

@@ -152,9 +152,9 @@ class HomepageViewModel internal constructor(
         val bookingId =  bookingRepo.planner
                 .editor(bookingRepo.planResourceBooking())
                 .edit {
-                    it.startTime = fromSec
-                    it.duration = toSec
-                    it.workspace = workspaceItem.workspace
+                    startTimeInSeconds = fromSec
+                    durationInSeconds = toSec
+                    selectedResource = workspaceItem.workspace
                 }
         view?.openBookingScheduler(bookingId)
     }
@@ -209,7 +209,7 @@ class HomepageViewModel internal constructor(
                     resourceTypes.add(URLDecoder.decode(id, "UTF-8"))
                 }
             }
-            val bookingId = bookingRepo.planResourceTypeListBooking(resourceTypes = resourceTypes)
+            val bookingId = bookingRepo.planResourceTypeListBooking(resourceTypeList = resourceTypes)
             view?.openSpacesListing(bookingId, Resource.BOOKING_TYPE_RESOURCE, resourceTypes)
         } else if (resourceTypeString.contains("list_resources")) {
             val params = resourceTypeString.split("?")
