@@ -23,6 +23,7 @@ import prilatia.net.optixapp.connect.data.ConnectRepository;
 import prilatia.net.optixapp.login.OAuthLoginWebviewActivity;
 import prilatia.net.optixapp.login.RequestAccessActivity;
 import prilatia.net.optixapp.payments.PaymentRepository;
+import prilatia.net.optixapp.notifications.NotificationHandlerService;
 import prilatia.net.optixapp.persistence.MemoryCache;
 import prilatia.net.optixapp.plans.PlansRepository;
 import prilatia.net.optixapp.products.ProductsRepository;
@@ -103,4 +104,6 @@ public interface AppComponent {
     void inject(PlanActivity activity);
 
     void inject(ProductsCollectionActivity activity);
+
+    void inject(NotificationHandlerService service);
 }

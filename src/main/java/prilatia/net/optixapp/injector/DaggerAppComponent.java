@@ -37,6 +37,7 @@ import prilatia.net.optixapp.activities.GenericActivity;
 import prilatia.net.optixapp.activities.GenericActivity_MembersInjector;
 import prilatia.net.optixapp.login.OAuthLoginWebviewActivity;
 import prilatia.net.optixapp.login.RequestAccessActivity;
+import prilatia.net.optixapp.notifications.NotificationHandlerService;
 import prilatia.net.optixapp.persistence.MemoryCache;
 import prilatia.net.optixapp.plans.PlansRepository;
 import prilatia.net.optixapp.products.ProductsRepository;
@@ -332,6 +333,11 @@ public final class DaggerAppComponent implements AppComponent {
     activity.setApp(appProvider.get());
     activity.setProductsRepository(productsRepositoryProvider.get());
     activity.setVenueRepository(venueRepositoryProvider.get());
+  }
+
+  @Override
+  public void inject(NotificationHandlerService service) {
+    service.setVenueRepository$optixapp(venueRepositoryProvider.get());
   }
 
   private void injectGenericActivity(GenericActivity activity) {

@@ -56,6 +56,12 @@ class NotificationHandlerService : JobService() {
                 if (pushMessage is FeedPushMessage) {
                     extras.putInt("post_id", pushMessage.postId)
                 }
+                // A booking's and a link's fields go too, for the job to rebuild their message
+                if (pushMessage is BookingPushMessage) {
+                    extras.putInt("booking_id", pushMessage.bookingId)
+                    extras.putInt("availability", pushMessage.getAvailabilityInMin())
+                }
+                if (pushMessage is GenericPushMessage) extras.putString("link", pushMessage.deepLink)
 
                 builder.setExtras(extras)
             }
@@ -85,6 +91,15 @@ class NotificationHandlerService : JobService() {
                 extras.getInt("msg_badge")
             )
         }
+        else if (extras.containsKey("booking_id")) {
+            pushMessage = BookingPushMessage(extras.getInt("msg_venue_id"), extras.getString("msg_title"), extras.getString("msg_body"),
+                extras.getString("msg_type"), extras.getInt("msg_location_id"), extras.getInt("msg_badge"),
+                extras.getInt("booking_id"), extras.getInt("availability"))
+        }
+        else if (extras.containsKey("link")) {
+            pushMessage = GenericPushMessage(extras.getInt("msg_venue_id"), extras.getString("msg_title") ?: "", extras.getString("msg_body") ?: "",
+                extras.getString("msg_type") ?: "", extras.getInt("msg_badge"), null, extras.getString("link"))
+        }
         else {
             pushMessage = PushMessage(
                 extras.getInt("msg_venue_id"),
@@ -107,16 +122,16 @@ class NotificationHandlerService : JobService() {
                         pushMessage?.let {
                             processPushMessage(it)
                         }
-
+                        jobFinished(jobParameters, false)
                     },
                     Consumer<Throwable> {
-                        stopSelf()
+                        jobFinished(jobParameters, false)
                     }
                 )
         )
 
-        // Returning true keeps the job running while the venue fetch finishes asynchronously; the
-        // disposable is never disposed on stop.
+        // Returning true keeps the job running while the venue fetch finishes asynchronously; either
+        // way it ends the job. The disposable is never disposed on stop.
         return true
     }
 
