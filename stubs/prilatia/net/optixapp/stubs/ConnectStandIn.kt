@@ -19,7 +19,7 @@ fun StandInServer.connectData() {
     route("POST", "messages/create") { call ->
         val message = hashMapOf<String, Any?>("message_id" to nextId("chat_messages", "message_id"), "from_user_id" to call.userId(),
             "to_user_id" to person(call.need("user_id"))["user_id"], "message" to call.need("message"),
-            "created" to System.currentTimeMillis() / 1000, "read" to false)
+            "created" to now(), "read" to false)
         table("chat_messages") += message
         mapOf("message" to messageJson(message))
     }

@@ -59,7 +59,7 @@ private fun price(plan: Row, start: LocalDate, end: LocalDate?): Double {
     val months = ChronoUnit.MONTHS.between(start, end.plusDays(1))
     val rest = start.plusMonths(months)
     val days = ChronoUnit.DAYS.between(rest, end.plusDays(1))
-    return Math.round((months + days.toDouble() / rest.lengthOfMonth()) * monthly * 100) / 100.0
+    return round2((months + days.toDouble() / rest.lengthOfMonth()) * monthly)
 }
 
 /** An invoice of the plan for the dates, a member's (no team_id), with the plan's setup fee and deposit. */

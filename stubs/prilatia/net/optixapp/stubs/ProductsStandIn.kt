@@ -64,7 +64,7 @@ fun StandInServer.productsData() {
         val sale = hashMapOf<String, Any?>("product_sale_id" to nextId("product_sales", "product_sale_id"), "organization_id" to organization,
             "location_id" to location, "user_id" to env.user()["user_id"], "account_id" to account["account_id"], "product_id" to product["product_id"],
             "quantity" to quantity, "notes" to env.getArgument<String>("notes"), "subtotal" to subtotal, "tax" to tax, "total" to round2(subtotal + tax),
-            "created_timestamp" to System.currentTimeMillis() / 1000, "invoice_id" to draft["invoice_id"])
+            "created_timestamp" to now(), "invoice_id" to draft["invoice_id"])
         table("product_sales") += sale
         saleNode(sale)
     }

@@ -53,7 +53,7 @@ private fun StandInServer.allowancePlan(member: Row) =
     table("member_plans").firstOrNull { it["member_id"] == member["member_id"] && it["checkin_allowance"].int() > 0 }
 
 private fun StandInServer.addToTimeline(member: Row, title: String) {
-    table("timeline") += hashMapOf("member_id" to member["member_id"], "title" to title, "timestamp" to System.currentTimeMillis() / 1000)
+    table("timeline") += hashMapOf("member_id" to member["member_id"], "title" to title, "timestamp" to now())
 }
 
 private fun StandInServer.updateUser(call: Call, keys: List<String>): Map<String, Any?> {

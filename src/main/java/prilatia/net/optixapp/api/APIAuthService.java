@@ -20,7 +20,6 @@ import prilatia.net.optixapp.utilities.rx.RxExtensions;
 import retrofit2.http.FieldMap;
 import retrofit2.http.FormUrlEncoded;
 import retrofit2.http.GET;
-import retrofit2.http.Header;
 import retrofit2.http.POST;
 import retrofit2.http.Query;
 
@@ -128,7 +127,7 @@ public class APIAuthService {
         fields.put("email", email);
         fields.put("name", firstname);
         fields.put("surname", lastname);
-        RxExtensions.withDefaultThreading(RxExtensions.convertToJson(api.requestAccess(getAccessToken(context), fields))).subscribe(
+        RxExtensions.withDefaultThreading(RxExtensions.convertToJson(api.requestAccess(fields))).subscribe(
                 json -> callback.apiAuthService_RequestAccessSuccess(),
                 error -> {
                     ApiRequestException e = error instanceof ApiRequestException ? (ApiRequestException) error
@@ -146,7 +145,7 @@ public class APIAuthService {
     interface Api {
         @FormUrlEncoded
         @POST("venues/access/request/")
-        Single<ResponseBody> requestAccess(@Header("access_token") String token, @FieldMap Map<String, Object> fields);
+        Single<ResponseBody> requestAccess(@FieldMap Map<String, Object> fields);
 
         @FormUrlEncoded
         @POST("users/login/social/")

@@ -26,22 +26,20 @@ object BookingScheduler {
     }
 
     /** Whether startTime is further ahead than a workspace's maximum advance (0: no limit). */
-    fun maxAdvancedBookingOffWorkspaceDayLimit(context: Context, maxAdvance: Int, unit: TimeUnit?, startTime: Int): Boolean {
-        val now = AppUtil.getCurrentTimeInterval() - PAST_BOOKING_ALLOWANCE
-        return maxAdvance > 0 && when (unit) {
-            TimeUnit.SECOND -> startTime - now > maxAdvance
-            TimeUnit.DAY -> AppUtil.daysBetweenDates(context, now, startTime) > maxAdvance
-            else -> false
-        }
-    }
+    fun maxAdvancedBookingOffWorkspaceDayLimit(context: Context, maxAdvance: Int, unit: TimeUnit?, startTime: Int): Boolean =
+        maxAdvance > 0 && advance(context, unit, startTime)?.let { it > maxAdvance } == true
 
     /** Whether startTime is sooner than a workspace's minimum advance (0: no limit). */
-    fun minAdvancedBookingOffWorkspaceDayLimit(context: Context, minAdvance: Int, unit: TimeUnit?, startTime: Int): Boolean {
+    fun minAdvancedBookingOffWorkspaceDayLimit(context: Context, minAdvance: Int, unit: TimeUnit?, startTime: Int): Boolean =
+        minAdvance > 0 && advance(context, unit, startTime)?.let { it < minAdvance } == true
+
+    /** How far ahead startTime is, in seconds or in days (unit); null for other units. */
+    private fun advance(context: Context, unit: TimeUnit?, startTime: Int): Int? {
         val now = AppUtil.getCurrentTimeInterval() - PAST_BOOKING_ALLOWANCE
-        return minAdvance > 0 && when (unit) {
-            TimeUnit.SECOND -> startTime - now < minAdvance
-            TimeUnit.DAY -> AppUtil.daysBetweenDates(context, now, startTime) < minAdvance
-            else -> false
+        return when (unit) {
+            TimeUnit.SECOND -> startTime - now
+            TimeUnit.DAY -> AppUtil.daysBetweenDates(context, now, startTime)
+            else -> null
         }
     }
 

@@ -9,7 +9,7 @@ import androidx.core.content.ContextCompat
 import androidx.recyclerview.widget.RecyclerView
 import prilatia.net.optixapp.R
 import prilatia.net.optixapp.bookings.model.ResourceAvailability
-import prilatia.net.optixapp.utilities.AppUtil
+import prilatia.net.optixapp.utilities.getStartToEndTimeString
 
 /**
  * A day's time slots as rows; a tap selects a slot (or, multi-selectable, adds or removes it) and
@@ -37,8 +37,7 @@ class TimeSlotListAdapter(
 
     override fun onBindViewHolder(holder: ViewHolder, position: Int) {
         val slot = timeSlots[position]
-        holder.timeTextView.text = AppUtil.timeString(context, AppUtil.getDayMinutes(context, slot.startTimeInSeconds.toInt())) + " - " +
-                AppUtil.timeString(context, AppUtil.getDayMinutes(context, slot.endTimeInSeconds.toInt()))
+        holder.timeTextView.text = getStartToEndTimeString(context, slot.startTimeInSeconds.toInt(), slot.endTimeInSeconds.toInt())
         holder.nameTextView.text = slot.slotName
         holder.nameTextView.visibility = if (slot.slotName.isNullOrBlank()) View.GONE else View.VISIBLE
         val isSelected = slot in selected

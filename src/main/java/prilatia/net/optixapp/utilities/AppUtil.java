@@ -232,13 +232,10 @@ public class AppUtil {
         return (int) (epochDay(toEpochSeconds, timeZone) - epochDay(fromEpochSeconds, timeZone));
     }
 
+    /** The number of the day of epochSeconds in timeZone, counted from 1 Jan 1970. */
     private static long epochDay(int epochSeconds, TimeZone timeZone) {
-        Calendar local = Calendar.getInstance(timeZone);
-        local.setTimeInMillis(epochSeconds * 1000L);
-        Calendar utc = Calendar.getInstance(TimeZone.getTimeZone("UTC"));
-        utc.clear();
-        utc.set(local.get(Calendar.YEAR), local.get(Calendar.MONTH), local.get(Calendar.DAY_OF_MONTH));
-        return utc.getTimeInMillis() / 86400000L;
+        long millis = epochSeconds * 1000L;
+        return Math.floorDiv(millis + timeZone.getOffset(millis), 86400000L);
     }
 
     public static Date getDate(Context context, int epochSeconds) {
@@ -251,9 +248,13 @@ public class AppUtil {
     }
 
     public static String dateStringMMMD_YYYY(Context context, int epochSeconds, TimeZone timeZone) {
-        SimpleDateFormat format = new SimpleDateFormat("MMM d, yyyy", Locale.US);
+        return formatDate("MMM d, yyyy", epochSeconds, timeZone);
+    }
+
+    private static String formatDate(String pattern, int epochSeconds, TimeZone timeZone) {
+        SimpleDateFormat format = new SimpleDateFormat(pattern, Locale.US);
         format.setTimeZone(timeZone);
-        return format.format(getDate(context, epochSeconds));
+        return format.format(new Date(epochSeconds * 1000L));
     }
 
     public static boolean isOreoAndAbove() {
@@ -267,9 +268,7 @@ public class AppUtil {
 
     /** A date as "Mon, Mar 5" in timeZone. */
     public static String dateStringEEEMMMd(Context context, int epochSeconds, TimeZone timeZone) {
-        SimpleDateFormat format = new SimpleDateFormat("EEE, MMM d", Locale.US);
-        format.setTimeZone(timeZone);
-        return format.format(getDate(context, epochSeconds));
+        return formatDate("EEE, MMM d", epochSeconds, timeZone);
     }
 
     /** An amount after the currency symbol, without decimals when whole ("$12"), else with two ("$12.50"); a null symbol is left out. */

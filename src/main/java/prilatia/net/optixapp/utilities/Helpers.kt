@@ -22,10 +22,10 @@ fun String.emptyAsNull(): String? = if (isEmpty()) null else this
 
 fun String.isHttpUrl(): Boolean = startsWith("http://", true) || startsWith("https://", true)
 
+fun findTextView(parent: View, @IdRes id: Int): TextView = parent.findTextView(id)
+
+fun findImageView(parent: View, @IdRes id: Int): ImageView = parent.findImageView(id)
+
 /** The bundle's int under key, or default when the bundle is null or has no such key. */
-fun findTextView(parent: View, @IdRes id: Int): TextView = parent.findViewById(id)
-
-fun findImageView(parent: View, @IdRes id: Int): ImageView = parent.findViewById(id)
-
 fun getIntOr(bundle: Bundle?, key: String, default: Int): Int =
     if (bundle != null && bundle.containsKey(key)) bundle.getInt(key) else default

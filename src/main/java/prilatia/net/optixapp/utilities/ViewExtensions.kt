@@ -28,6 +28,12 @@ fun View.findTextView(@IdRes id: Int): TextView = findViewById(id) ?: invalidArg
 
 fun View.findImageView(@IdRes id: Int): ImageView = findViewById(id) ?: invalidArg("No ImageView with id $id")
 
+/** A row of this screen with a title and a subtitle (titleTextView, subtitleTextView), filled in. */
+fun Activity.titledRow(@IdRes id: Int, title: CharSequence, value: CharSequence?): View = findViewById<View>(id).apply {
+    findTextView(R.id.titleTextView).text = title
+    findTextView(R.id.subtitleTextView).text = value
+}
+
 fun ImageView.loadCenterCrop(url: String) {
     Glide.with(this).load(url).centerCrop().into(this)
 }

@@ -32,7 +32,7 @@ class PlanDetailActivity : GenericActivity() {
         setupDefaultToolbar(plan.planName)
         findViewById<TextView>(R.id.subtitleTextView).text = plan.teamName ?: getString(R.string.plan_personal)
         findViewById<TextView>(R.id.accessTextView).text = plan.accessArrayList.joinToString("\n") { access ->
-            val amount = if (access.memberDiscount > 0) "${access.memberDiscount.plain()}% off" else "${access.credit.plain()} ${access.unit.name}"
+            val amount = if (access.memberDiscount > 0) AppUtil.removeAllTrailingZeros("${access.memberDiscount}") + "% off" else AppUtil.removeAllTrailingZeros("${access.credit}") + " ${access.unit.name}"
             amount + if (access.usages.isEmpty()) "" else " · " + access.usages.joinToString(", ") { it.lowercase() }
         }
         val memberId = APIAuthService.getMemberId(this)
@@ -66,8 +66,6 @@ class PlanDetailActivity : GenericActivity() {
             ApiErrorDialogUtil.showSimpleFromException(this, it)
         }))
     }
-
-    private fun Float.plain() = if (this % 1 == 0f) toInt().toString() else toString()
 
     override fun onDestroy() {
         disposable.clear()

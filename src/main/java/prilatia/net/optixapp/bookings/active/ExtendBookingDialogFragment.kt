@@ -60,15 +60,11 @@ class ExtendBookingDialogFragment : DialogFragment() {
 
     companion object {
         private const val KEY_BOOKING = "booking"
-        private const val KEY_REQUEST_CODE = "request_code"
         private val EXTENSIONS = intArrayOf(15, 30, 60)
 
         @JvmStatic
         fun newInstance(booking: BookingInfo, requestCode: Int) = ExtendBookingDialogFragment().apply {
-            arguments = Bundle().apply {
-                putParcelable(KEY_BOOKING, booking)
-                putInt(KEY_REQUEST_CODE, requestCode)
-            }
+            arguments = Bundle().apply { putParcelable(KEY_BOOKING, booking) }
         }
     }
 }

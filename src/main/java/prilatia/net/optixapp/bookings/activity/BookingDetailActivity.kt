@@ -2,7 +2,6 @@ package prilatia.net.optixapp.bookings.activity
 
 import android.app.Activity
 import android.content.Intent
-import android.net.Uri
 import android.os.Bundle
 import android.view.View
 import android.widget.LinearLayout
@@ -21,8 +20,10 @@ import prilatia.net.optixapp.type.InviteeStatus
 import prilatia.net.optixapp.utilities.ApiErrorDialogButton
 import prilatia.net.optixapp.utilities.ApiErrorDialogUtil
 import prilatia.net.optixapp.utilities.AppUtil
+import prilatia.net.optixapp.utilities.OptixNavUtils
 import prilatia.net.optixapp.utilities.TimeSource
 import prilatia.net.optixapp.utilities.getParcelableOrThrow
+import prilatia.net.optixapp.utilities.titledRow
 import prilatia.net.optixapp.utilities.rx.withDefaultThreading
 import prilatia.net.optixapp.venue.venueLocation.VenueLocation
 
@@ -101,10 +102,7 @@ class BookingDetailActivity : GenericActivity(), BookingDetailLifecycle.View {
         }.show()
     }
 
-    private fun row(id: Int, title: Int, value: String?): View = findViewById<View>(id).apply {
-        findViewById<TextView>(R.id.titleTextView).setText(title)
-        findViewById<TextView>(R.id.subtitleTextView).text = value
-    }
+    private fun row(id: Int, title: Int, value: String?): View = titledRow(id, getString(title), value)
 
     /** Called with the intent's copy, then with the server's: the whole booking is drawn from it. */
     override fun showSkypeMeetingLayout(bookingInfo: BookingInfo) {
@@ -118,7 +116,7 @@ class BookingDetailActivity : GenericActivity(), BookingDetailLifecycle.View {
         val url = bookingInfo.skypeUrl
         row(R.id.booking_detail_meeting_row, R.string.booking_detail_online_meeting, url).apply {
             visibility = if (url.isNullOrBlank()) View.GONE else View.VISIBLE
-            setOnClickListener { startActivity(Intent(Intent.ACTION_VIEW, Uri.parse(url))) }
+            setOnClickListener { OptixNavUtils.openChromeTab(this@BookingDetailActivity, url) }
         }
 
         val now = TimeSource().currentTimeSeconds()

@@ -7,7 +7,6 @@ import android.os.Bundle
 import android.text.InputType
 import android.view.View
 import android.widget.LinearLayout
-import android.widget.TextView
 import androidx.annotation.StringRes
 import androidx.appcompat.app.AlertDialog
 import prilatia.net.optixapp.R
@@ -30,6 +29,7 @@ import prilatia.net.optixapp.utilities.ApiErrorDialogUtil
 import prilatia.net.optixapp.utilities.AppUtil
 import prilatia.net.optixapp.utilities.TimeSource
 import prilatia.net.optixapp.utilities.bind
+import prilatia.net.optixapp.utilities.titledRow
 import prilatia.net.optixapp.widgets.DoneButtonLayout
 
 /** Editing a booking: its title, notes, time (in the desk scheduler) and invitees; saving the changes, or cancelling the booking. */
@@ -71,7 +71,6 @@ class BookingEditActivity : GenericActivity(), BookingEditLifecycle.View, TextIn
         invitees.registerDataSetObserver(object : DataSetObserver() {
             override fun onChanged() = showInvitees()
         })
-        showInvitees()
         viewModel.onViewAttached(this)
         showValues()
         val booking = viewModel.bookingInfo
@@ -83,10 +82,7 @@ class BookingEditActivity : GenericActivity(), BookingEditLifecycle.View, TextIn
         super.onDestroy()
     }
 
-    private fun row(id: Int, @StringRes title: Int, value: String): View = findViewById<View>(id).apply {
-        findViewById<TextView>(R.id.titleTextView).setText(title)
-        findViewById<TextView>(R.id.subtitleTextView).text = value
-    }
+    private fun row(id: Int, @StringRes title: Int, value: String): View = titledRow(id, getString(title), value)
 
     private fun showValues() {
         row(R.id.booking_edit_title_row, R.string.activityRoomBookingConfirmation_booking_title,

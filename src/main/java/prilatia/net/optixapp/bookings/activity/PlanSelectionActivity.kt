@@ -1,14 +1,15 @@
 package prilatia.net.optixapp.bookings.activity
 
 import android.app.Activity
-import android.content.Context
 import android.content.Intent
 import android.os.Bundle
 import android.widget.ArrayAdapter
 import android.widget.ListView
 import prilatia.net.optixapp.R
 import prilatia.net.optixapp.activities.GenericActivity
+import prilatia.net.optixapp.bookings.model.BookingPaymentMethod
 import prilatia.net.optixapp.bookings.model.BookingSpecExpiredException
+import prilatia.net.optixapp.bookings.model.paymentLabel
 import prilatia.net.optixapp.dataModels.Allowance
 import prilatia.net.optixapp.type.AccountType
 import prilatia.net.optixapp.utilities.handleBookingSpecError
@@ -32,7 +33,7 @@ class PlanSelectionActivity : GenericActivity() {
         val current = getSelectedPlan(intent)
         val listView = findViewById<ListView>(R.id.plan_selection_list)
         listView.choiceMode = ListView.CHOICE_MODE_SINGLE
-        listView.adapter = ArrayAdapter(this, android.R.layout.simple_list_item_single_choice, plans.map { label(this, it) })
+        listView.adapter = ArrayAdapter(this, android.R.layout.simple_list_item_single_choice, plans.map { paymentLabel(this, it, BookingPaymentMethod.of(it).invoiceType) })
         val checked = plans.indexOfFirst { it.accountId == current?.accountId && it.allowanceId == current?.allowanceId }
         if (checked >= 0) listView.setItemChecked(checked, true)
         listView.setOnItemClickListener { _, _, position, _ ->
@@ -58,13 +59,6 @@ class PlanSelectionActivity : GenericActivity() {
         fun getSelectedPlan(intent: Intent?): Allowance? = intent?.takeIf { it.hasExtra(ACCOUNT_ID) }?.let {
             Allowance(it.getStringExtra(ALLOWANCE_ID), it.getIntExtra(ACCOUNT_ID, -1), it.getStringExtra(ACCOUNT_TYPE)?.let(AccountType::safeValueOf),
                     it.getStringExtra(NAME), it.getStringExtra(USER_NAME))
-        }
-
-        /** A way to pay in words: the plan used, or whose invoice the booking goes on. */
-        private fun label(context: Context, plan: Allowance): String = when {
-            plan.allowanceId != null -> context.getString(R.string.planSelection_plan_used_title, plan.name ?: "")
-            plan.subscriptionType == AccountType.TEAM -> context.getString(R.string.planSelection_add_to_teams_invoice, plan.userName ?: "")
-            else -> context.getString(R.string.planSelection_add_to_invoice)
         }
 
         private fun Intent.putPlan(plan: Allowance?): Intent {

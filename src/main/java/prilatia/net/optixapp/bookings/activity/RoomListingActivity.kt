@@ -6,9 +6,7 @@ import android.os.Bundle
 
 import com.google.android.material.tabs.TabLayout
 
-import java.text.SimpleDateFormat
 import java.util.Calendar
-import java.util.Locale
 
 import prilatia.net.optixapp.R
 import prilatia.net.optixapp.bookings.BookingScheduler
@@ -178,8 +176,7 @@ class RoomListingActivity : ActiveBookingActivity() {
         FilterType.TODAY -> getString(R.string.listing_tab_today)
         FilterType.TOMORROW -> getString(R.string.listing_tab_tomorrow)
         FilterType.DATE -> if (chosenDate == -1) getString(R.string.listing_tab_date) else
-            SimpleDateFormat("EEE, MMM d", Locale.getDefault()).apply { timeZone = AppUtil.getSelectedVenueLocationTimezone(this@RoomListingActivity) }
-                .format(chosenDate * 1000L)
+            AppUtil.dateStringEEEMMMd(this, chosenDate, AppUtil.getSelectedVenueLocationTimezone(this))
     }
 
     private fun defaultTitle(): Int = when (bookingType) {

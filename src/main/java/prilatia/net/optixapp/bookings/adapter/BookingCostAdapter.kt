@@ -8,6 +8,7 @@ import android.widget.BaseAdapter
 import android.widget.TextView
 import prilatia.net.optixapp.R
 import prilatia.net.optixapp.api.APIVenueService
+import prilatia.net.optixapp.bookings.model.paymentLabel
 import prilatia.net.optixapp.dataModels.Allowance
 import prilatia.net.optixapp.dataModels.BookingCost
 import prilatia.net.optixapp.dataModels.Invoice
@@ -19,25 +20,17 @@ class BookingCostAdapter(private val context: Context, cost: BookingCost?, plan:
 
     init {
         val currency = APIVenueService.venue?.currencySymbol ?: "$"
-        val payment = when {
-            plan == null -> context.getString(R.string.activityBookingDetailActivity_no_plan)
-            plan.allowanceId != null -> context.getString(R.string.planSelection_plan_used_title, plan.name)
-            invoiceType == Invoice.Type.INVOICE_TYPE_ORGANIZATION -> context.getString(R.string.planSelection_add_to_teams_invoice, plan.userName)
-            else -> context.getString(R.string.planSelection_add_to_invoice)
-        }
-        cells += BookingCostCell(context.getString(R.string.activityRoomBookingConfirmation_cost_plan_title), payment)
+        cells += BookingCostCell(context.getString(R.string.activityRoomBookingConfirmation_cost_plan_title), paymentLabel(context, plan, invoiceType))
         if (cost != null) {
             if (cost.planUsed > 0f) cells += BookingCostCell(context.getString(R.string.booking_cost_plan_usage), when (cost.planTimeUnit) {
-                BookingCost.BookingCostTimeUnit.HOUR -> context.getString(R.string.booking_cost_hours, number(cost.planUsed))
-                BookingCost.BookingCostTimeUnit.DAY -> context.getString(R.string.booking_cost_days, number(cost.planUsed))
+                BookingCost.BookingCostTimeUnit.HOUR -> context.getString(R.string.booking_cost_hours, AppUtil.removeAllTrailingZeros(cost.planUsed.toString()))
+                BookingCost.BookingCostTimeUnit.DAY -> context.getString(R.string.booking_cost_days, AppUtil.removeAllTrailingZeros(cost.planUsed.toString()))
                 else -> AppUtil.formatCurrency(currency, cost.planUsed)
             })
             if (cost.tax > 0f) cells += BookingCostCell(context.getString(R.string.booking_cost_tax), AppUtil.formatCurrency(currency, cost.tax))
             cells += BookingCostCell(context.getString(R.string.booking_cost_total), AppUtil.formatCurrency(currency, cost.total))
         }
     }
-
-    private fun number(value: Float) = if (value % 1f == 0f) value.toInt().toString() else value.toString()
 
     override fun getCount() = cells.size
 

@@ -27,6 +27,7 @@ import prilatia.net.optixapp.utilities.bind
 import prilatia.net.optixapp.utilities.getStartToEndTimeString
 import prilatia.net.optixapp.utilities.handleBookingSpecError
 import prilatia.net.optixapp.utilities.handleErrors
+import prilatia.net.optixapp.utilities.titledRow
 import prilatia.net.optixapp.utilities.rx.withDefaultThreading
 import prilatia.net.optixapp.widgets.DoneButtonLayout
 
@@ -51,8 +52,8 @@ class MultiDeskBookingConfirmationActivity : GenericActivity() {
             val spec = bookings.planner.getSpec(specId)
             val desks = spec.selectedMultipleResources.orEmpty()
             val start = spec.startTimeInSeconds
-            row(R.id.multi_desk_desks_row, getString(R.string.multi_desk_confirmation_desks), desks.mapNotNull { it.title }.joinToString(", "))
-            row(R.id.multi_desk_date_row, AppUtil.dateStringMMMD_YYYY(this, start), getStartToEndTimeString(this, start, start + (spec.durationInSeconds ?: 0)))
+            titledRow(R.id.multi_desk_desks_row, getString(R.string.multi_desk_confirmation_desks), desks.mapNotNull { it.title }.joinToString(", "))
+            titledRow(R.id.multi_desk_date_row, AppUtil.dateStringMMMD_YYYY(this, start), getStartToEndTimeString(this, start, start + (spec.durationInSeconds ?: 0)))
             validate(desks.map { it.resourceId }, start, spec.durationInSeconds)
         } catch (e: BookingSpecExpiredException) {
             handleBookingSpecError(e)
@@ -62,11 +63,6 @@ class MultiDeskBookingConfirmationActivity : GenericActivity() {
     override fun onDestroy() {
         disposable.clear()
         super.onDestroy()
-    }
-
-    private fun row(id: Int, title: String, value: String) = findViewById<View>(id).apply {
-        findViewById<TextView>(R.id.titleTextView).text = title
-        findViewById<TextView>(R.id.subtitleTextView).text = value
     }
 
     /** Prices the desks with the member's best plan, which the planned booking then keeps. */

@@ -273,15 +273,13 @@ class ResourceListingViewModel(
 			if (endTimeInSeconds > startTimeInSeconds!! && !defaultStartTime && !defaultEndTime) {
 				durationInSeconds =
 					((endTimeInSeconds - startTimeInSeconds!!) / 60) * 60
-				this.defaultStartTime = defaultStartTime
-				this.defaultEndTime = defaultEndTime
 			} else {
 				// roundUpDuration is in minutes, so it is scaled to seconds here; 90 minutes
 				// becomes 5400.
 				durationInSeconds = roundUpDuration.element * 60
-				this.defaultStartTime = defaultStartTime
-				this.defaultEndTime = defaultEndTime
 			}
+			this.defaultStartTime = defaultStartTime
+			this.defaultEndTime = defaultEndTime
 
 			this.capacity = capacity
 			if (null != quantity) {
