@@ -1,13 +1,23 @@
 package prilatia.net.optixapp
 
+import android.app.Activity
+import android.app.AlertDialog
+import android.content.DialogInterface
+import android.content.Intent
 import android.os.Looper
+import android.view.View
+import android.view.ViewGroup
+import android.widget.EditText
+import androidx.recyclerview.widget.RecyclerView
 import io.reactivex.android.plugins.RxAndroidPlugins
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.plugins.RxJavaPlugins
 import io.reactivex.schedulers.Schedulers
 import okhttp3.OkHttpClient
+import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
 import prilatia.net.optixapp.api.APIAuthService
 import prilatia.net.optixapp.dataModels.SocialLoginUserInfo
 import prilatia.net.optixapp.dataModels.User
@@ -49,8 +59,9 @@ object TestApp {
 
     /** Runs the main looper until no call to the stand-in has been under way for a while. */
     fun idle() {
-        val network = (graph().retrofit().callFactory() as OkHttpClient).dispatcher()
-        val apollo = graph().apolloClient()
+        val graph = graph()
+        val network = (graph.retrofit().callFactory() as OkHttpClient).dispatcher()
+        val apollo = graph.apolloClient()
         screens()
         var quiet = 0
         repeat(1000) {
@@ -59,5 +70,23 @@ object TestApp {
             if (quiet == 5) return
             Thread.sleep(10)
         }
+    }
+
+    /** A screen started with intent, once the calls it makes have answered. */
+    fun <T : Activity> open(type: Class<T>, intent: Intent = Intent(RuntimeEnvironment.getApplication(), type)): T =
+        Robolectric.buildActivity(type, intent).setup().get().also { idle() }
+
+    /** Types text (null: nothing) into the text box of the dialog on screen, and takes it. */
+    fun typeInDialog(text: String?) {
+        val dialog = ShadowDialog.getLatestDialog() as AlertDialog
+        fun inputs(view: View): List<EditText> = listOfNotNull(view as? EditText) +
+            (view as? ViewGroup)?.let { g -> (0 until g.childCount).flatMap { inputs(g.getChildAt(it)) } }.orEmpty()
+        text?.let { inputs(dialog.window!!.decorView).single().setText(it) }
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+    }
+
+    /** Each row of a list, bound as the list binds it. */
+    fun RecyclerView.boundRows(): List<View> = adapter!!.let { adapter ->
+        (0 until adapter.itemCount).map { adapter.createViewHolder(this, adapter.getItemViewType(it)).also { holder -> adapter.bindViewHolder(holder, it) }.itemView }
     }
 }

@@ -7,7 +7,6 @@ import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
 import android.widget.CheckBox
-import android.widget.EditText
 import android.widget.ListView
 import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
@@ -78,10 +77,7 @@ class DetailTest {
     /** Types text into the text dialog a row opened, and takes it. */
     private fun answer(text: String) {
         until { (ShadowDialog.getLatestDialog() as? android.app.AlertDialog)?.isShowing == true }
-        val dialog = ShadowDialog.getLatestDialog() as android.app.AlertDialog
-        fun input(view: View): EditText? = view as? EditText ?: (view as? ViewGroup)?.let { g -> (0 until g.childCount).firstNotNullOfOrNull { input(g.getChildAt(it)) } }
-        input(dialog.window!!.decorView)!!.setText(text)
-        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+        TestApp.typeInDialog(text)
     }
 
     /** A desk booking planned in the open desk area, as the desk listing plans it. */

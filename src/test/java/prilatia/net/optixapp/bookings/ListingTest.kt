@@ -29,6 +29,7 @@ import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowDialog
 import prilatia.net.optixapp.R
 import prilatia.net.optixapp.TestApp
+import prilatia.net.optixapp.TestApp.open
 import prilatia.net.optixapp.activities.HomeActivity
 import prilatia.net.optixapp.bookings.activity.ResourceTypeListActivity
 import prilatia.net.optixapp.bookings.activity.RoomListingActivity
@@ -77,8 +78,7 @@ class ListingTest {
         return open(shadowOf(home).nextStartedActivity)
     }
 
-    private fun open(intent: Intent): RoomListingActivity =
-        Robolectric.buildActivity(RoomListingActivity::class.java, intent).setup().get().also { TestApp.idle() }
+    private fun open(intent: Intent): RoomListingActivity = open(RoomListingActivity::class.java, intent)
 
     private fun tab(listing: RoomListingActivity, index: Int) {
         listing.findViewById<TabLayout>(R.id.listingTabLayout).getTabAt(index)!!.view.performClick()

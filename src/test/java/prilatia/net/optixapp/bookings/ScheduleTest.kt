@@ -19,7 +19,6 @@ import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
@@ -27,6 +26,7 @@ import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowDialog
 import prilatia.net.optixapp.R
 import prilatia.net.optixapp.TestApp
+import prilatia.net.optixapp.TestApp.open
 import prilatia.net.optixapp.activities.HomeActivity
 import prilatia.net.optixapp.bookings.activity.BookingSchedulerActivity
 import prilatia.net.optixapp.bookings.activity.MultiResourceSelectionActivity
@@ -63,8 +63,6 @@ class ScheduleTest {
     fun restoreSchedulers() {
         TestApp.graph()
     }
-
-    private fun <T : Activity> open(type: Class<T>, intent: Intent): T = Robolectric.buildActivity(type, intent).setup().get().also { TestApp.idle() }
 
     /** A room's whole day, as the listing plans it for "any time". */
     private fun roomDay(resourceId: Int, day: Int) = bookings.planner.editor(bookings.planRoomBooking(day)).edit {
@@ -115,9 +113,7 @@ class ScheduleTest {
     }
 
     private fun typeInDialog(text: String) {
-        val dialog = ShadowDialog.getLatestDialog() as android.app.AlertDialog
-        dialog.window!!.decorView.all(EditText::class.java).single().setText(text)
-        dialog.getButton(android.app.AlertDialog.BUTTON_POSITIVE).performClick()
+        TestApp.typeInDialog(text)
         TestApp.idle()
     }
 

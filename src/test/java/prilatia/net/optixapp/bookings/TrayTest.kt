@@ -2,8 +2,6 @@ package prilatia.net.optixapp.bookings
 
 import android.content.DialogInterface
 import android.view.View
-import android.view.ViewGroup
-import android.widget.EditText
 import android.widget.GridView
 import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
@@ -17,11 +15,11 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.shadows.ShadowAlertDialog
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
 import prilatia.net.optixapp.R
 import prilatia.net.optixapp.TestApp
+import prilatia.net.optixapp.TestApp.open
 import prilatia.net.optixapp.activities.HomeActivity
 import prilatia.net.optixapp.bookings.active.ActiveBookingBottomSheetFragment
 import prilatia.net.optixapp.bookings.activity.BookingDetailActivity
@@ -48,7 +46,7 @@ class TrayTest {
         val home = Robolectric.buildActivity(HomeActivity::class.java).setup().get()
         OptixNavUtils.Bookings.planBooking(home, graph.bookingsRepository().planRoomBooking(), "Rooms", Resource.BOOKING_TYPE_ROOM)
         TestApp.screens()
-        return Robolectric.buildActivity(RoomListingActivity::class.java, shadowOf(home).nextStartedActivity).setup().get().also { TestApp.idle() }
+        return open(RoomListingActivity::class.java, shadowOf(home).nextStartedActivity)
     }
 
     @After
@@ -106,11 +104,8 @@ class TrayTest {
         val report = Robolectric.buildActivity(ReportFeedbackGridActivity::class.java, shadowOf(listing).nextStartedActivity).setup().get()
         report.findViewById<GridView>(R.id.gridView).performItemClick(null, 0, 0)
         report.fragmentManager.executePendingTransactions()
-        val dialog = ShadowAlertDialog.getLatestAlertDialog()
         val description = "The booth's light flickers ${System.nanoTime()}"
-        fun input(view: View): EditText? = view as? EditText ?: (view as? ViewGroup)?.let { g -> (0 until g.childCount).firstNotNullOfOrNull { input(g.getChildAt(it)) } }
-        input(dialog.window!!.decorView)!!.setText(description)
-        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+        TestApp.typeInDialog(description)
         TestApp.idle()
         assertEquals(report.getString(R.string.reportIssue_sent), ShadowToast.getTextOfLatestToast())
         val issue = StandIn.server.table("issues").single { it["description"] == description }

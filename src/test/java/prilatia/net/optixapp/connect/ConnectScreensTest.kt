@@ -1,6 +1,5 @@
 package prilatia.net.optixapp.connect
 
-import android.app.Activity
 import android.content.DialogInterface
 import android.content.Intent
 import android.view.View
@@ -23,6 +22,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import prilatia.net.optixapp.R
 import prilatia.net.optixapp.TestApp
+import prilatia.net.optixapp.TestApp.open
 import prilatia.net.optixapp.activities.HomeActivity
 import prilatia.net.optixapp.connect.chat.ChatActivity
 import prilatia.net.optixapp.connect.chat.ConversationsActivity
@@ -47,9 +47,6 @@ class ConnectScreensTest {
         TestApp.signIn(email)
         graph.venueRepository().getFullVenueInfo(true).blockingFirst()
     }
-
-    private fun <T : Activity> open(type: Class<T>, intent: Intent = Intent(app, type)): T =
-        Robolectric.buildActivity(type, intent).setup().get().also { TestApp.idle() }
 
     private fun home() = open(HomeActivity::class.java)
 

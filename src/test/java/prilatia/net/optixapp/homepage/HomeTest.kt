@@ -23,6 +23,8 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowToast
 import prilatia.net.optixapp.R
 import prilatia.net.optixapp.TestApp
+import prilatia.net.optixapp.TestApp.boundRows
+import prilatia.net.optixapp.TestApp.open
 import prilatia.net.optixapp.activities.HomeActivity
 import prilatia.net.optixapp.activities.invoicing.InvoiceListActivity
 import prilatia.net.optixapp.activities.more.SettingsActivity
@@ -74,15 +76,12 @@ class HomeTest {
         TestApp.screens()
     }
 
-    private fun home(): HomeActivity = Robolectric.buildActivity(HomeActivity::class.java, Intent(app, HomeActivity::class.java)).setup().get().also { TestApp.idle() }
+    private fun home(): HomeActivity = open(HomeActivity::class.java)
 
     private fun HomeActivity.list() = findViewById<RecyclerView>(R.id.recyclerView)
 
     /** Each row of the page, bound as the page binds it. */
-    private fun HomeActivity.rows(): List<View> = list().let { list ->
-        val adapter = list.adapter!!
-        (0 until adapter.itemCount).map { adapter.createViewHolder(list, adapter.getItemViewType(it)).also { holder -> adapter.bindViewHolder(holder, it) }.itemView }
-    }
+    private fun HomeActivity.rows(): List<View> = list().boundRows()
 
     private fun HomeActivity.titles() = rows().map { it.findViewById<TextView>(R.id.titleTextView).text.toString() }
 

@@ -2,11 +2,9 @@ package prilatia.net.optixapp.payments
 
 import android.app.Activity
 import android.content.Context
-import android.content.DialogInterface
 import android.content.Intent
 import android.view.View
 import android.view.ViewGroup
-import android.widget.EditText
 import android.widget.ListView
 import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
@@ -18,13 +16,13 @@ import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import prilatia.net.optixapp.R
 import prilatia.net.optixapp.TestApp
+import prilatia.net.optixapp.TestApp.open
 import prilatia.net.optixapp.activities.HomeActivity
 import prilatia.net.optixapp.activities.invoicing.InvoiceDetailActivity
 import prilatia.net.optixapp.activities.invoicing.InvoiceListActivity
@@ -53,9 +51,6 @@ class InvoicesTest {
         TestApp.screens()
     }
 
-    private fun <T : Activity> open(type: Class<T>, intent: Intent): T =
-        Robolectric.buildActivity(type, intent).setup().get().also { TestApp.idle() }
-
     private fun invoice(id: Int, type: Int = InvoiceDetailActivity.INVOICE_TYPE_NORMAL_INVOICE) =
         open(InvoiceDetailActivity::class.java, InvoiceDetailActivity.getStartingIntent(app, id, type))
 
@@ -69,10 +64,7 @@ class InvoicesTest {
     private fun Activity.answerMenu(item: Int, text: String?) {
         findViewById<Toolbar>(R.id.toolbar).menu.performIdentifierAction(item, 0)
         TestApp.idle()
-        val dialog = ShadowDialog.getLatestDialog() as android.app.AlertDialog
-        fun input(view: View): EditText? = view as? EditText ?: (view as? ViewGroup)?.let { g -> (0 until g.childCount).firstNotNullOfOrNull { input(g.getChildAt(it)) } }
-        text?.let { input(dialog.window!!.decorView)!!.setText(it) }
-        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+        TestApp.typeInDialog(text)
         TestApp.idle()
     }
 

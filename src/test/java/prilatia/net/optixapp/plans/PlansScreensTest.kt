@@ -14,7 +14,6 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
@@ -22,6 +21,8 @@ import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
 import prilatia.net.optixapp.R
 import prilatia.net.optixapp.TestApp
+import prilatia.net.optixapp.TestApp.boundRows
+import prilatia.net.optixapp.TestApp.open
 import prilatia.net.optixapp.activities.HomeActivity
 import prilatia.net.optixapp.activities.plans.PlanActivity
 import prilatia.net.optixapp.activities.plans.PlanDetailActivity
@@ -60,9 +61,6 @@ class PlansScreensTest {
         return email
     }
 
-    private fun <T : Activity> open(type: Class<T>, intent: Intent): T =
-        Robolectric.buildActivity(type, intent).setup().get().also { TestApp.idle() }
-
     /** A screen as OptixNavUtils opens it from home. */
     private fun <T : Activity> fromHome(type: Class<T>, navigate: (Context) -> Unit): T {
         val home = open(HomeActivity::class.java, Intent(app, HomeActivity::class.java))
@@ -73,10 +71,7 @@ class PlansScreensTest {
     private fun plans() = fromHome(PlanActivity::class.java, OptixNavUtils.Organizations::showPlans)
 
     /** Each row of the plans list, bound as the list binds it. */
-    private fun PlanActivity.rowViews(): List<View> = findViewById<RecyclerView>(R.id.plans_list_view).let { list ->
-        val adapter = list.adapter!!
-        (0 until adapter.itemCount).map { adapter.createViewHolder(list, adapter.getItemViewType(it)).also { holder -> adapter.bindViewHolder(holder, it) }.itemView }
-    }
+    private fun PlanActivity.rowViews(): List<View> = findViewById<RecyclerView>(R.id.plans_list_view).boundRows()
 
     private fun PlanActivity.rows() = rowViews().map {
         it.findViewById<TextView>(R.id.titleTextView).text.toString() to it.findViewById<TextView?>(R.id.subtitleTextView)?.text?.toString()

@@ -1,7 +1,5 @@
 package prilatia.net.optixapp.products
 
-import android.app.Activity
-import android.content.DialogInterface
 import android.content.Intent
 import android.view.View
 import android.view.ViewGroup
@@ -18,13 +16,14 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import prilatia.net.optixapp.R
 import prilatia.net.optixapp.TestApp
+import prilatia.net.optixapp.TestApp.boundRows
+import prilatia.net.optixapp.TestApp.open
 import prilatia.net.optixapp.products.model.ProductItem
 import prilatia.net.optixapp.products.ui.ProductBuyActivity
 import prilatia.net.optixapp.products.ui.ProductsCollectionActivity
@@ -46,23 +45,15 @@ class ProductsScreensTest {
         TestApp.screens()
     }
 
-    private fun <T : Activity> open(type: Class<T>, intent: Intent): T =
-        Robolectric.buildActivity(type, intent).setup().get().also { TestApp.idle() }
-
     private fun cafe() = open(ProductsCollectionActivity::class.java, ProductsCollectionActivity.getStartingIntent(app, "1", "Cafe", "", null))
 
     private fun buy(product: ProductItem) = open(ProductBuyActivity::class.java, ProductBuyActivity.getStartingIntent(app, product))
 
     private val coffee = ProductItem("1", "Coffee", "A cup of filter coffee.", null, 3.5f, 13f)
 
-    /** Each row of a list, bound as the list binds it. */
-    private fun RecyclerView.rows(): List<View> = adapter!!.let { adapter ->
-        (0 until adapter.itemCount).map { adapter.createViewHolder(this, adapter.getItemViewType(it)).also { holder -> adapter.bindViewHolder(holder, it) }.itemView }
-    }
-
     private fun View.text(): String? = (this as? TextView)?.text?.toString() ?: findViewById<TextView?>(R.id.titleTextView)?.text?.toString()
 
-    private fun ProductBuyActivity.rows() = findViewById<RecyclerView>(R.id.recyclerView).rows()
+    private fun ProductBuyActivity.rows() = findViewById<RecyclerView>(R.id.recyclerView).boundRows()
 
     private fun ProductBuyActivity.row(title: String) = rows().first { it.text() == title }
 
@@ -88,13 +79,13 @@ class ProductsScreensTest {
         signIn()
         val screen = cafe()
         val list = screen.findViewById<RecyclerView>(R.id.recyclerView)
-        assertEquals(listOf("Cafe", null, "Drinks", "Coffee", "Iced coffee", "Snacks", "Cookie", null), list.rows().map { it.text() })
+        assertEquals(listOf("Cafe", null, "Drinks", "Coffee", "Iced coffee", "Snacks", "Cookie", null), list.boundRows().map { it.text() })
         val chips = (screen.supportFragmentManager.findFragmentById(R.id.horizontalChipsBarFragment)!!.requireView() as ViewGroup).getChildAt(0) as ViewGroup
         assertEquals(listOf("Drinks", "Snacks"), (0 until chips.childCount).map { (chips.getChildAt(it) as Chip).text.toString() })
         chips.getChildAt(1).performClick()
         assertTrue((chips.getChildAt(1) as Chip).isChecked)
         assertTrue(list.layoutManager!!.isSmoothScrolling)
-        list.rows()[3].performClick()
+        list.boundRows()[3].performClick()
         assertEquals("Coffee", (shadowOf(screen).nextStartedActivity.getSerializableExtra("product") as ProductItem).name)
     }
 
@@ -105,10 +96,7 @@ class ProductsScreensTest {
         assertEquals("3", screen.quantity("3"))
         screen.row("Add a note").performClick()
         TestApp.idle()
-        val note = ShadowDialog.getLatestDialog() as android.app.AlertDialog
-        fun input(view: View): EditText? = view as? EditText ?: (view as? ViewGroup)?.let { g -> (0 until g.childCount).firstNotNullOfOrNull { input(g.getChildAt(it)) } }
-        input(note.window!!.decorView)!!.setText("No sugar")
-        note.getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+        TestApp.typeInDialog("No sugar")
         TestApp.idle()
         screen.row("Account").performClick()
         val accounts = ShadowDialog.getLatestDialog() as AlertDialog
