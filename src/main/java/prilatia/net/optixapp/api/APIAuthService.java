@@ -77,9 +77,10 @@ public class APIAuthService {
         }
     }
 
-    /** Ends the session on this device. */
+    /** Ends the session on this device, with the member's stored messages. */
     public static void logout(Context context) {
         preferences(context).edit().clear().apply();
+        PrilatiaApplication.appComponent(context).connectRepository().invalidateLocalStorage();
     }
 
     /**

@@ -36,6 +36,7 @@ class RequestAccessActivity : GenericActivity(), APIAuthService.APIAuthService_R
     lateinit var userRepository: UserRepository
 
     val disposable = CompositeDisposable()
+    private var city: String? = null
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -103,12 +104,24 @@ class RequestAccessActivity : GenericActivity(), APIAuthService.APIAuthService_R
         descriptionTextView = findViewById<TextView>(R.id.cityTextView)
         descriptionTextView.setOnClickListener {
             val intent = Intent(this, SearchCityActivity::class.java)
-            startActivity(intent)
+            startActivityForResult(intent, REQUEST_CODE_CITY)
         }
+    }
+
+    /** The picked city is stored as the user's city, the other fields as the cached user has them. */
+    override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
+        super.onActivityResult(requestCode, resultCode, data)
+        val picked = data?.getStringExtra(SearchCityActivity.EXTRA_CITY)
+        val user = APIAuthService.getAuthenticatedUser(this)
+        if (requestCode != REQUEST_CODE_CITY || resultCode != RESULT_OK || picked == null || user == null) return
+        city = picked
+        disposable.add(userRepository.updateUserInfo(user.firstname, user.lastname, picked, "", user.company ?: "", user.title ?: "")
+            .subscribe({ }, { Toast.makeText(this, "Your city could not be saved.", Toast.LENGTH_LONG).show() }))
     }
 
     override fun onResume() {
         super.onResume()
+        city?.let { descriptionTextView.text = it }
     }
 
     override fun onPause() {
@@ -145,4 +158,7 @@ class RequestAccessActivity : GenericActivity(), APIAuthService.APIAuthService_R
         Toast.makeText(this, "Request access unsuccessful.", Toast.LENGTH_LONG).show()
     }
 
+    companion object {
+        private const val REQUEST_CODE_CITY = 1
+    }
 }

@@ -4,6 +4,7 @@ import android.app.Activity
 import android.app.NotificationManager
 import android.content.Context
 import android.content.Intent
+import android.content.pm.PackageManager
 import android.location.Location
 import android.location.LocationManager
 import android.media.AudioManager
@@ -126,18 +127,22 @@ class SettingsTest {
     }
 
     @Test
-    fun silentModeAsksForAccessThenSilencesThePhoneAtTheVenue() {
+    fun silentModeAsksForAccessThenSilencesThePhoneAtTheVenueUntilSwitchedOff() {
         signIn("katherine@example.com")
         val screen = settings()
         screen.switch(R.id.silentModeCell).performClick()
         val request = shadowOf(screen).nextStartedActivityForResult
         assertEquals("android.settings.NOTIFICATION_POLICY_ACCESS_SETTINGS", request.intent.action)
         shadowOf(app.getSystemService(NotificationManager::class.java)).setNotificationPolicyAccessGranted(true)
-        shadowOf(app).grantPermissions(android.Manifest.permission.ACCESS_FINE_LOCATION)
         shadowOf(screen).receiveResult(request.intent, Activity.RESULT_OK, null)
+        val permission = shadowOf(screen).lastRequestedPermission
+        assertEquals(listOf(android.Manifest.permission.ACCESS_FINE_LOCATION), permission.requestedPermissions.toList())
+        assertEquals(null, shadowOf(app).nextStartedService)
+        shadowOf(app).grantPermissions(android.Manifest.permission.ACCESS_FINE_LOCATION)
+        screen.onRequestPermissionsResult(permission.requestCode, permission.requestedPermissions, intArrayOf(PackageManager.PERMISSION_GRANTED))
         assertEquals(GPSService::class.java.name, shadowOf(app).nextStartedService.component!!.className)
 
-        val service = Robolectric.buildService(GPSService::class.java).create().startCommand(0, 1).get()
+        val service = Robolectric.buildService(GPSService::class.java).create().startCommand(0, 1)
         val venue = graph.venueRepository().getSelectedVenueLocation().blockingGet()
         /** A minute later, the device at latitude, longitude. */
         fun at(latitude: Double, longitude: Double) {
@@ -151,15 +156,19 @@ class SettingsTest {
             shadowOf(android.os.Looper.getMainLooper()).idle()
         }
         val audio = app.getSystemService(AudioManager::class.java)
+        audio.ringerMode = AudioManager.RINGER_MODE_VIBRATE
         at(venue.latitude, venue.longitude)
         assertEquals(AudioManager.RINGER_MODE_SILENT, audio.ringerMode)
         at(venue.latitude + 1, venue.longitude)
         assertEquals(AudioManager.RINGER_MODE_NORMAL, audio.ringerMode)
 
+        at(venue.latitude, venue.longitude)
+
         screen.switch(R.id.silentModeCell).performClick()
         assertFalse(PersistenceUtil.getSilentModePermission(app))
-        at(venue.latitude, venue.longitude)
-        assertTrue(shadowOf(service).isStoppedBySelf)
+        assertEquals(GPSService::class.java.name, shadowOf(app).nextStoppedService.component!!.className)
+        service.destroy()
+        assertEquals(AudioManager.RINGER_MODE_VIBRATE, audio.ringerMode)
     }
 
     @Test

@@ -97,6 +97,17 @@ class ConnectScreensTest {
     }
 
     @Test
+    fun afterAnotherMembersSessionOnlyTheMembersOwnConversationsShow() {
+        signIn("grace@example.com")
+        connect.listChatConversations().blockingLast()
+        TestApp.signOut()
+        signIn()
+        val list = open(ConversationsActivity::class.java).findViewById<RecyclerView>(R.id.recyclerView)
+        assertTrue(titles(list).contains("Grace Hopper"))
+        assertFalse(titles(list).contains("Ada Lovelace"))
+    }
+
+    @Test
     fun aMessageSentIsStoredAndSeenByTheOtherMember() {
         signIn("katherine@example.com")
         val text = "Orbit numbers ready ${System.nanoTime()}"

@@ -3,6 +3,7 @@ package prilatia.net.optixapp.homepage
 import android.content.Context
 import android.content.Intent
 import android.view.View
+import android.view.ViewGroup
 import android.webkit.WebView
 import android.widget.TextView
 import androidx.appcompat.widget.Toolbar
@@ -139,6 +140,16 @@ class HomeTest {
         app.getSharedPreferences("venue_settings", Context.MODE_PRIVATE).edit().putStringSet("specialities", emptySet()).apply()
         screen.tap("Check out")
         assertTrue(StandIn.server.table("checkins").any { it["member_id"] == "1" })
+        val content = screen.findViewById<ViewGroup>(android.R.id.content)
+        assertEquals("the loading overlay", View.GONE, content.getChildAt(content.childCount - 1).visibility)
+    }
+
+    @Test
+    fun theFirstLaunchAfterSignInShowsTheStoredCheckIn() {
+        StandIn.server.table("checkins") += hashMapOf<String, Any?>("member_id" to "1", "location_id" to "1")
+        TestApp.signIn()
+        TestApp.screens()
+        assertTrue(home().titles().contains("Check out"))
     }
 
     @Test
@@ -182,6 +193,18 @@ class HomeTest {
         }
         screen.tap("Community guide")
         assertEquals(Intent.ACTION_VIEW to "https://example.com/guide", screen.started().let { it.action to it.dataString })
+    }
+
+    @Test
+    fun aNewMessageOpensTheChatWithThePickedMember() {
+        signIn()
+        val screen = home()
+        screen.tap("New message")
+        val pick = shadowOf(screen).nextStartedActivityForResult
+        val picker = open(DirectoryPickerActivity::class.java, pick.intent)
+        picker.findViewById<RecyclerView>(R.id.recyclerView).boundRows().first { it.findViewById<TextView>(R.id.titleTextView).text == "Grace Hopper" }.performClick()
+        shadowOf(screen).receiveResult(pick.intent, shadowOf(picker).resultCode, shadowOf(picker).resultIntent)
+        assertEquals(2, screen.started().getIntExtra(ChatActivity.EXTRA_MEMBER_USER_ID, -1))
     }
 
     @Test

@@ -25,6 +25,7 @@ import prilatia.net.optixapp.TestApp
 import prilatia.net.optixapp.activities.HomeActivity
 import prilatia.net.optixapp.api.APIAuthService
 import prilatia.net.optixapp.login.model.LoginUserStatus
+import prilatia.net.optixapp.stubs.StandIn
 
 @RunWith(RobolectricTestRunner::class)
 class SignInTest {
@@ -137,15 +138,22 @@ class SignInTest {
         assertEquals("Request access successful.", ShadowToast.getTextOfLatestToast())
         assertEquals(1, TestApp.graph().venueRepository().getUserVenueList(email).blockingGet().count { it.venueId == 1 })
 
-        val again = Robolectric.buildActivity(RequestAccessActivity::class.java, next).setup().get()
+        val controller = Robolectric.buildActivity(RequestAccessActivity::class.java, next).setup()
+        val again = controller.get()
         (again.findViewById<ViewGroup>(R.id.requestAccess)).getChildAt(1).performClick()
         assertEquals("Your request is pending approval.", ShadowToast.getTextOfLatestToast())
 
         again.findViewById<View>(R.id.cityTextView).performClick()
-        val search = Robolectric.buildActivity(SearchCityActivity::class.java, shadowOf(again).nextStartedActivity).setup().get()
+        val pick = shadowOf(again).nextStartedActivityForResult
+        val search = Robolectric.buildActivity(SearchCityActivity::class.java, pick.intent).setup().get()
         search.findViewById<EditText>(R.id.searchEditText).setText("toron")
         idle()
         search.findViewById<ListView>(R.id.cityListView).run { performItemClick(null, 0, 0) }
-        assertEquals("Toronto", shadowOf(search).resultIntent.getStringExtra(SearchCityActivity.EXTRA_CITY))
+        controller.pause()
+        shadowOf(again).receiveResult(pick.intent, shadowOf(search).resultCode, shadowOf(search).resultIntent)
+        controller.resume()
+        idle()
+        assertEquals("Toronto", again.findViewById<TextView>(R.id.cityTextView).text)
+        assertEquals("Toronto", StandIn.server.table("users").single { it["email"] == email }["city"])
     }
 }

@@ -1,14 +1,17 @@
 package prilatia.net.optixapp.activities.more
 
+import android.Manifest
 import android.app.NotificationManager
 import android.content.Context
 import android.content.Intent
+import android.content.pm.PackageManager
 import android.os.Build
 import android.os.Bundle
 import android.view.View
 import android.view.ViewGroup
 import android.widget.Toast
 import androidx.appcompat.widget.SwitchCompat
+import androidx.core.app.ActivityCompat
 import javax.inject.Inject
 import prilatia.net.optixapp.Features
 import prilatia.net.optixapp.R
@@ -202,11 +205,13 @@ class SettingsActivity : GenericActivity(), SettingsLifecycle.View, TextInputDia
                         // whatever the user chose on the access screen.
                         startActivityForResult(intent, DO_NOT_DISTURB_REQUEST_CODE)
                     } else {
-                        GPSService.start(this@SettingsActivity)
+                        startGPSService()
                     }
                 } else {
-                    GPSService.start(this@SettingsActivity)
+                    startGPSService()
                 }
+            } else {
+                stopService(Intent(this, GPSService::class.java))
             }
         }
 
@@ -454,8 +459,19 @@ class SettingsActivity : GenericActivity(), SettingsLifecycle.View, TextInputDia
         super.onActivityResult(requestCode, resultCode, data)
         // Runs for every result code, so GPSService starts even when access was not granted.
         if (requestCode == DO_NOT_DISTURB_REQUEST_CODE) {
-            GPSService.start(this)
+            startGPSService()
         }
+    }
+
+    /** GPSService reads the location: without the permission it is asked for, and the service starts once granted. */
+    private fun startGPSService() {
+        if (ActivityCompat.checkSelfPermission(this, Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED) GPSService.start(this)
+        else ActivityCompat.requestPermissions(this, arrayOf(Manifest.permission.ACCESS_FINE_LOCATION), LOCATION_REQUEST_CODE)
+    }
+
+    override fun onRequestPermissionsResult(requestCode: Int, permissions: Array<out String>, grantResults: IntArray) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults)
+        if (requestCode == LOCATION_REQUEST_CODE && grantResults.firstOrNull() == PackageManager.PERMISSION_GRANTED) GPSService.start(this)
     }
 
     companion object {
@@ -470,6 +486,7 @@ class SettingsActivity : GenericActivity(), SettingsLifecycle.View, TextInputDia
          * Request code for the notification policy access screen, matched in onActivityResult.
          */
         val DO_NOT_DISTURB_REQUEST_CODE = 18
+        val LOCATION_REQUEST_CODE = 19
 
         @JvmStatic
         fun getStartingIntent(context: Context): Intent {

@@ -18,11 +18,14 @@ import prilatia.net.optixapp.venue.venueLocation.VenueLocation
 /**
  * Silent mode: while it is on, follows the device's GPS location and keeps the ringer silent near
  * the selected venue location, normal away from it. It stops when silent mode is off or it may not
- * read the location.
+ * read the location, and then puts back the ringer mode it found.
  */
 class GPSService : Service(), LocationListener {
 
     private val locations get() = getSystemService(Context.LOCATION_SERVICE) as LocationManager
+    private val audio get() = getSystemService(Context.AUDIO_SERVICE) as AudioManager
+    /** The ringer mode before the service first changed it, put back when it stops. */
+    private var ringerModeBefore: Int? = null
 
     override fun onBind(intent: Intent?): IBinder? = null
 
@@ -44,13 +47,15 @@ class GPSService : Service(), LocationListener {
         } else if (venue != null && notifications.isNotificationPolicyAccessGranted) {
             val distance = FloatArray(1)
             Location.distanceBetween(location.latitude, location.longitude, venue.latitude, venue.longitude, distance)
-            (getSystemService(Context.AUDIO_SERVICE) as AudioManager).ringerMode =
+            if (ringerModeBefore == null) ringerModeBefore = audio.ringerMode
+            audio.ringerMode =
                 if (distance[0] <= RADIUS_METRES) AudioManager.RINGER_MODE_SILENT else AudioManager.RINGER_MODE_NORMAL
         }
     }
 
     override fun onDestroy() {
         locations.removeUpdates(this)
+        ringerModeBefore?.let { audio.ringerMode = it }
         super.onDestroy()
     }
 

@@ -125,7 +125,7 @@ class HomepageViewModel internal constructor(
      * call alone.
      */
     private fun getCheckInItem(): Flowable<CheckIn> {
-            return userRepo.checkInStatus(PersistenceUtil.getSelectedVenueLocationId(context))
+            return venueRepo.getSelectedLocationId().take(1).flatMap { userRepo.checkInStatus(it) }
                     .onErrorReturnItem(CheckIn(-1, false, "error on check In"))
     }
 
@@ -162,8 +162,8 @@ class HomepageViewModel internal constructor(
     override fun toggleCheckIn() {
         view?.showFullScreenRefresh(true)
         // distinctUntilChanged drops repeated identical statuses, so analytics and the view update
-        // fire once per actual change. The refresh overlay is cleared here only on error, and the
-        // success path leaves that to the view.
+        // fire once per actual change. The refresh overlay is cleared here on error and when the
+        // call completes (empty where the venue takes no check-out); on success the view clears it.
         disposable.add(userRepo.toggleCheckIn(PersistenceUtil.getSelectedVenueLocationId(context))
                 .distinctUntilChanged()
                 .observeOn(AndroidSchedulers.mainThread())
@@ -179,6 +179,8 @@ class HomepageViewModel internal constructor(
                     view?.showCheckInStatus(it, true)
                 }, {
                     view?.showCheckInError(it)
+                    view?.showFullScreenRefresh(false)
+                }, {
                     view?.showFullScreenRefresh(false)
                 }))
     }
