@@ -96,7 +96,7 @@ private fun StandInServer.search(input: Map<String, Any?>, organizationId: Any?,
             (input["only_favorite"] != true || table("favorites").any { it["user_id"] == user["user_id"] && it["workspace_id"] == r["resource_id"] }) &&
             (input["is_bookable"] ?: policy["is_bookable"]) == policy["is_bookable"] &&
             (input["is_bookable_by_admins_only"] ?: policy["is_bookable_by_admins_only"]) == policy["is_bookable_by_admins_only"] &&
-            (input["booked_as"] ?: r["booked_as"]) == r["booked_as"] &&
+            (input["booked_as"]?.takeIf { it != "UNKNOWN" } ?: r["booked_as"]) == r["booked_as"] &&
             (input["name"] == null || r["name"].toString().contains(input["name"].toString(), true)) &&
             (input["capacity_from"] == null || r["capacity"].long() >= input["capacity_from"].long()) &&
             (input["price_hour_from"] == null || r["booking_price_hour"].num() >= input["price_hour_from"].num()) &&
@@ -155,15 +155,19 @@ private fun StandInServer.options(member: Row, resource: Row, start: Long, end: 
     return (withAllowance + accounts.map { Option(it, null, 0.0, total) }).sortedBy { it.total }
 }
 
-/** The option the request asks for: the best without a payment, else that account with that allowance or without one. */
+/**
+ * The option the request asks for: the best without a payment, else that account with that allowance or without one;
+ * an allowance the request's earlier bookings used up (pending) leaves the rest on the account, as the draft priced it.
+ */
 @Suppress("UNCHECKED_CAST")
-private fun choose(options: List<Option>, account: Map<String, Any?>?, payment: Map<String, Any?>?): Option {
+private fun choose(options: List<Option>, account: Map<String, Any?>?, payment: Map<String, Any?>?, pending: Map<Any?, Double>): Option {
     val ofAccount = options.filter { account?.get("account_id") == null || it.account["account_id"] == account["account_id"] }
     if (ofAccount.isEmpty()) throw StandInError(400, "Account not found", "You cannot charge account ${account?.get("account_id")}.")
     if (payment == null) return ofAccount.first()
     if (payment["calculate"] != "FIXED_ALLOWANCE") return ofAccount.first { it.allowance == null }
     val id = (payment["allowance_usage"] as List<Row>?)?.firstOrNull()?.get("allowance_id")
     return ofAccount.firstOrNull { it.allowance?.get("allowance_id") == id }
+        ?: ofAccount.firstOrNull { it.allowance == null }?.takeIf { id in pending }
         ?: throw StandInError(409, "The allowance cannot pay for this booking")
 }
 
@@ -279,7 +283,7 @@ private fun StandInServer.bookingSet(env: DataFetchingEnvironment, commit: Boole
                     "user_id" to user["user_id"], "start_timestamp" to at, "end_timestamp" to at + length, "title" to input["title"],
                     "notes" to input["notes"], "invitees" to invitees(e["invitees"] as List<Row>?, emptyList()),
                     "recurrence" to recurrence?.get("parts"), "online_meeting" to (e["create_online_meeting"] == true))
-                val option = choose(options, input["account"] as Map<String, Any?>?, e["payment"] as Map<String, Any?>?)
+                val option = choose(options, input["account"] as Map<String, Any?>?, e["payment"] as Map<String, Any?>?, pending)
                 b.pay(option)
                 option.allowance?.let { pending[it["allowance_id"]] = (pending[it["allowance_id"]] ?: 0.0) + option.used }
                 results += b to options
@@ -349,7 +353,7 @@ fun StandInServer.bookingsData() {
             found to mapOf<String, Any?>("name" to (row("resource_type_groups", "resource_type_group_id", members[0]["resource_type_group_id"]) ?: members[0])["name"],
                 "available_time_intervals" to merge(found.flatMap { it.free }).map { it.json() },
                 "available_time_slots" to found.flatMap { it.slots }.distinct().sortedBy { it.start }.map { it.json() },
-                "resources" to found.map { it.node })
+                "resources" to found.filter { it.free.isNotEmpty() }.map { it.node })
         }.filter { (found, _) -> found.count { it.free.isNotEmpty() } >= (env.getArgument<Int>("quantity_from") ?: 1) }
             .take(env.getArgument<Int>("limit") ?: 50).map { it.second }
     }

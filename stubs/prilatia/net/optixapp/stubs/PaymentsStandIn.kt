@@ -179,7 +179,7 @@ fun StandInServer.paymentsData() {
         } ?: throw StandInError(403, "Not your account", "You may not pay this account's invoices.")
         val card = usableCard(env.user(), env.arg("pm_id"))
         val draft = accountDraft(account) ?: throw StandInError(404, "No draft invoice", "${account["name"]} has nothing to pay yet.")
-        draft["number"] = (table("invoices").mapNotNull { it["number"]?.toString()?.toIntOrNull() }.maxOrNull() ?: 1000).plus(1).toString()
+        draft["number"] = (table("invoices").filter { it["organization_id"] == draft["organization_id"] }.mapNotNull { it["number"]?.toString()?.toIntOrNull() }.maxOrNull() ?: 1000).plus(1).toString()
         draft["status"] = "open"
         draft["created_timestamp"] = now()
         pay(draft, card)

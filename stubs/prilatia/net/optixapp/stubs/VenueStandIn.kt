@@ -67,10 +67,24 @@ internal fun hoursIn(hours: List<Row>, zone: ZoneId, from: Long, to: Long): List
     return spans
 }
 
-/** When the resource may be booked within [from, to): its service hours, or whole days when it may be booked outside them. */
-internal fun StandInServer.serviceHours(resource: Row, from: Long, to: Long): List<Span> =
-    if (resource.sub("booking_policy")["is_bookable_outside_service_hours"] == true) listOf(Span(from, to))
-    else hoursIn(weeklyHours(resource), zone(resource), from, to)
+/**
+ * When the resource may be booked within [from, to): its service hours, or, when it may be booked outside them, any
+ * minute of the days its location opens (a day without opening hours is closed, as the app reads them).
+ */
+internal fun StandInServer.serviceHours(resource: Row, from: Long, to: Long): List<Span> {
+    val zone = zone(resource)
+    if (resource.sub("booking_policy")["is_bookable_outside_service_hours"] != true) return hoursIn(weeklyHours(resource), zone, from, to)
+    val open = location(resource)["opening_hours"].rowList().map { it["day_of_week"] }
+    val spans = ArrayList<Span>()
+    var day = Instant.ofEpochSecond(from).atZone(zone).toLocalDate()
+    while (day.atStartOfDay(zone).toEpochSecond() < to) {
+        val start = maxOf(from, day.atStartOfDay(zone).toEpochSecond())
+        val end = minOf(to, day.plusDays(1).atStartOfDay(zone).toEpochSecond())
+        if (day.dayOfWeek.name in open) spans += if (spans.lastOrNull()?.end == start) Span(spans.removeAt(spans.size - 1).start, end) else Span(start, end)
+        day = day.plusDays(1)
+    }
+    return spans
+}
 
 private fun StandInServer.images(paths: Any?) = (paths as List<*>?).orEmpty().map { mapOf<String, Any?>("url" to url(it)) }
 

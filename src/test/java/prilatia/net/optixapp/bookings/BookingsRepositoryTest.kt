@@ -23,6 +23,7 @@ import prilatia.net.optixapp.dataModels.Participant
 import prilatia.net.optixapp.dataModels.Resource
 import prilatia.net.optixapp.dataModels.SchedulerItemInfo
 import prilatia.net.optixapp.dataModels.exceptions.ApiRequestException
+import prilatia.net.optixapp.stubs.StandIn
 import prilatia.net.optixapp.type.BookingAsType
 import prilatia.net.optixapp.type.InviteeStatus
 
@@ -69,8 +70,9 @@ class BookingsRepositoryTest {
     fun availabilityLeavesOutClosedHoursAndTimesPastTheAdvanceLimit() {
         TestApp.signIn()
         val saturdayNight = LocalDate.now(TORONTO).with(TemporalAdjusters.next(DayOfWeek.SATURDAY)).atTime(20, 0).atZone(TORONTO).toEpochSecond().toInt()
-        assertTrue(available(spec(bookings.planRoomBooking(saturdayNight), 3600)).isEmpty())
-        assertEquals(listOf("Podcast studio"), available(spec(bookings.planResourceBooking(saturdayNight), 3600)).map { it.title })
+        assertTrue(available(spec(bookings.planResourceBooking(saturdayNight), 3600)).isEmpty())
+        assertTrue(available(spec(bookings.planRoomBooking(weekday(20, 20)), 3600)).isEmpty())
+        assertEquals(listOf("Podcast studio"), available(spec(bookings.planResourceBooking(weekday(20, 20)), 3600)).map { it.title })
         assertEquals(listOf("Room A"), available(spec(bookings.planRoomBooking(weekday(20, 9)), 3600)).map { it.title })
     }
 
@@ -159,18 +161,20 @@ class BookingsRepositoryTest {
     @Test
     fun extendsThenEndsARunningBooking() {
         TestApp.signIn()
-        val running = book(graph, 6, now() - now() % 900, 3600)
+        val running = book(graph, 8, now() - now() % 900, 3600)
         val active = bookings.getActiveBookings(graph.app(), true).blockingFirst()
         assertEquals(listOf(running.bookingId), active.map { it.bookingId })
         assertSame(active, bookings.getActiveBookings(graph.app(), false).blockingFirst())
-        assertEquals(listOf("${running.bookingId}"), bookings.getBookingList(10, 1, 1, BookingAsType.UNKNOWN, BookingsRepository.BookingTimeType.Now)
+        assertEquals(listOf("${running.bookingId}"), bookings.getBookingList(10, 1, 1, BookingAsType.ROOM, BookingsRepository.BookingTimeType.Now)
             .blockingGet().data().map { it.booking_id() })
         val extended = bookings.extendBooking(running.bookingId, running.checkinTime, 7200).blockingFirst()
         assertEquals(running.checkinTime + 7200, extended.checkoutTime)
-        assertEquals(60f, extended.costTotal)
+        assertEquals(20f, extended.costTotal)
         assertTrue(bookings.cancelBooking(extended, false).blockingFirst())
         assertTrue(bookings.getActiveBookings(graph.app(), true).blockingFirst().isEmpty())
         assertTrue(bookings.getBooking(running.bookingId).blockingGet().endedTime > 0)
+        // The phone booth is free again for the tests that book it for now.
+        StandIn.server.table("bookings").removeIf { it["booking_id"] == "${running.bookingId}" }
     }
 
     @Test

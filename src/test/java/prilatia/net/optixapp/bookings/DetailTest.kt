@@ -130,24 +130,34 @@ class DetailTest {
     }
 
     @Test
-    fun booksSeveralDesksAtOnce() = asGrace {
+    fun booksSeveralDesksAtOnceOnACreditThatCoversOnlyPart() = asGrace {
         val start = weekday(32, 9)
-        val spec = deskSpec(start, 7200)
-        TestApp.screens()
-        val selection = open(MultiDeskSelectionActivity::class.java, Intent(app, MultiDeskSelectionActivity::class.java).putExtra("bookingSpecId", spec))
-        val desks = selection.findViewById<RecyclerView>(R.id.desksRecyclerView)
-        until { desks.childCount >= 2 }
-        val chosen = texts(desks).take(2)
-        // The planned desk (the area's first) comes ticked; a second one is added.
-        assertTrue(desks.getChildAt(0).findViewById<CheckBox>(R.id.desk_select_checkbox).isChecked)
-        desks.getChildAt(1).performClick()
-        doneButton(selection, R.id.confirmButton).performClick()
-        val confirmation = open(MultiDeskBookingConfirmationActivity::class.java, shadowOf(selection).nextStartedActivity)
-        until { doneButton(confirmation, R.id.multi_desk_confirm_button).isEnabled }
-        assertEquals(chosen.joinToString(", "), subtitle(confirmation, R.id.multi_desk_desks_row))
-        doneButton(confirmation, R.id.multi_desk_confirm_button).performClick()
-        bookedFrom(confirmation)
-        assertEquals(chosen.sorted(), desksBookedAt(start))
+        val credit = StandIn.server.row("allowances", "allowance_id", "2")!!
+        val amount = credit["amount"]
+        credit["amount"] = StandIn.server.table("bookings").filter { it["cancelled"] != true && it["allowance_id"] == "2" }
+            .sumOf { it["credit_used"].toString().toDouble() } + 5
+        try {
+            val spec = deskSpec(start, 7200)
+            TestApp.screens()
+            val selection = open(MultiDeskSelectionActivity::class.java, Intent(app, MultiDeskSelectionActivity::class.java).putExtra("bookingSpecId", spec))
+            val desks = selection.findViewById<RecyclerView>(R.id.desksRecyclerView)
+            until { desks.childCount >= 2 }
+            val chosen = texts(desks).take(2)
+            // The planned desk (the area's first) comes ticked; a second one is added.
+            assertTrue(desks.getChildAt(0).findViewById<CheckBox>(R.id.desk_select_checkbox).isChecked)
+            desks.getChildAt(1).performClick()
+            doneButton(selection, R.id.confirmButton).performClick()
+            val confirmation = open(MultiDeskBookingConfirmationActivity::class.java, shadowOf(selection).nextStartedActivity)
+            until { doneButton(confirmation, R.id.multi_desk_confirm_button).isEnabled }
+            assertEquals(chosen.joinToString(", "), subtitle(confirmation, R.id.multi_desk_desks_row))
+            doneButton(confirmation, R.id.multi_desk_confirm_button).performClick()
+            bookedFrom(confirmation)
+            assertEquals(chosen.sorted(), desksBookedAt(start))
+            assertEquals(listOf(5.0, 10.0), StandIn.server.table("bookings").filter { it["start_timestamp"] == start.toLong() && it["user_id"] == "2" }
+                .map { it["total"] as Double }.sorted())
+        } finally {
+            credit["amount"] = amount
+        }
     }
 
     @Test

@@ -178,11 +178,12 @@ class ListingTest {
     }
 
     @Test
-    fun theTimeSlotFilterCountsTheDeskAreasFreeInASlot() {
+    fun theTimeSlotFilterCountsTheDeskAreasFreeInASlotWhateverDeskIsFree() {
         val day = weekday(5, 13)
         TestApp.direct {
             TestApp.signIn("grace@example.com")
             listOf(3, 4, 5).forEach { book(graph, it, day, 5 * 3600, account = 2) }
+            listOf(3, 4).forEach { book(graph, it, day - 5 * 3600, 4 * 3600, account = 2) }
             TestApp.signIn()
         }
         val hotDesks = TestApp.direct { bookings.getResourceTypes(listOf("2")).blockingGet() }.data()[0].fragments().resourceTypeFragment()

@@ -9,6 +9,9 @@ import android.widget.EditText
 import android.widget.ImageView
 import android.widget.ListView
 import android.widget.TextView
+import java.time.DayOfWeek
+import java.time.LocalDate
+import java.time.temporal.TemporalAdjusters
 import androidx.recyclerview.widget.RecyclerView
 import androidx.viewpager.widget.ViewPager
 import com.google.android.flexbox.FlexboxLayout
@@ -160,6 +163,20 @@ class ScheduleTest {
         val spec = bookings.planner.getSpec(confirmation.getIntExtra("booking_spec_id", -1))
         assertEquals(weekday(51, 13), spec.startTimeInSeconds)
         assertEquals(5400, spec.durationInSeconds)
+    }
+
+    @Test
+    fun aSpaceBookableAtAnyHourIsFreeOnlyOnDaysItsLocationOpens() {
+        val saturday = LocalDate.now(TORONTO).plusDays(56).with(TemporalAdjusters.next(DayOfWeek.SATURDAY)).atTime(22, 0).atZone(TORONTO).toEpochSecond().toInt()
+        /** The scheduler as a home card opens it (HomepageViewModel.prepareBookingScheduler). */
+        fun card(resourceId: Int) = scheduler(bookings.planner.editor(bookings.planResourceBooking()).edit {
+            startTimeInSeconds = saturday
+            durationInSeconds = 3600
+            selectedResource = workspace(graph, resourceId)
+        })
+        TestApp.screens()
+        assertEquals("22:00 Free", row(card(8), 22).text.toString())
+        assertEquals("Venue closed", card(6).findViewById<View>(R.id.scheduler_warning).all(TextView::class.java)[0].text.toString())
     }
 
     @Test

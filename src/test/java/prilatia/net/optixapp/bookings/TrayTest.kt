@@ -88,6 +88,19 @@ class TrayTest {
     }
 
     @Test
+    fun anExtensionPastMidnightEndsTheNextDay() {
+        TestApp.signIn()
+        graph.venueRepository().getFullVenueInfo(true).blockingFirst()
+        running = book(graph, 8, weekday(3, 22, 45), 3600)
+        TestApp.screens()
+        open(HomeActivity::class.java).onExtendBookingClicked(running)
+        TestApp.idle()
+        (ShadowDialog.getLatestDialog() as AlertDialog).listView.performItemClick(null, 2, 0)
+        TestApp.idle()
+        assertEquals("Extend until 00:45?", ShadowDialog.getLatestDialog().findViewById<TextView>(androidx.appcompat.R.id.alertTitle).text.toString())
+    }
+
+    @Test
     fun endsTheBooking() {
         val listing = trayOnTheListing()
         listing.click(R.id.endButton)

@@ -202,9 +202,9 @@ class HomeTest {
         screen.tap("New message")
         val pick = shadowOf(screen).nextStartedActivityForResult
         val picker = open(DirectoryPickerActivity::class.java, pick.intent)
-        picker.findViewById<RecyclerView>(R.id.recyclerView).boundRows().first { it.findViewById<TextView>(R.id.titleTextView).text == "Grace Hopper" }.performClick()
+        picker.findViewById<RecyclerView>(R.id.recyclerView).boundRows().first { it.findViewById<TextView>(R.id.titleTextView).text == "Katherine Johnson" }.performClick()
         shadowOf(screen).receiveResult(pick.intent, shadowOf(picker).resultCode, shadowOf(picker).resultIntent)
-        assertEquals(2, screen.started().getIntExtra(ChatActivity.EXTRA_MEMBER_USER_ID, -1))
+        assertEquals(4, screen.started().getIntExtra(ChatActivity.EXTRA_MEMBER_USER_ID, -1))
     }
 
     @Test

@@ -148,9 +148,11 @@ class InvoicesTest {
         TestApp.direct { graph.productsRepository().buyProduct(1, "1", "3", 1, "").blockingGet() }
         val detail = invoice(5, InvoiceDetailActivity.INVOICE_TYPE_TEAM_DRAFT)
         assertEquals("Engine Room" to "PENDING", detail.text(R.id.detailTitleTextView) to detail.text(R.id.invoiceNumberTextView))
+        val next = StandIn.server.table("invoices").filter { it["organization_id"] == "1" }.mapNotNull { it["number"]?.toString()?.toIntOrNull() }.max() + 1
         pay(detail, "0005")
+        assertTrue(detail.findViewById<View>(R.id.statusTextView).isShown)
         assertTrue(detail.text(R.id.statusTextView).startsWith("PAID"))
-        assertTrue(detail.text(R.id.invoiceNumberTextView).matches(Regex("#\\d+")))
+        assertEquals("#$next", detail.text(R.id.invoiceNumberTextView))
         // The team's next purchase opens its next draft, as the seed has one
         TestApp.direct { graph.productsRepository().buyProduct(1, "1", "3", 1, "").blockingGet() }
     }

@@ -86,11 +86,9 @@ class VenueRepositoryTest {
         assertEquals("Harbour meeting", (harbour[1] as BookingsSection).bookings[0].bookingTitle)
         assertEquals(harbour, venues.saveCachedHomepageForSelectedVenueLocation(harbour).blockingFirst())
 
-        PersistenceUtil.setSelectedVenueLocationId(app, 1)
-        val cards = (venues.getHomepageForSelectedVenueLocation().blockingFirst()[2] as WorkspacesSection).items
-        val studio = cards.single { it.workspace.title == "Podcast studio" }.workspace
-        assertTrue(studio.times.startTimeInSeconds <= System.currentTimeMillis() / 1000 + 60)
-        assertTrue(studio.availableAllDay == true)
+        val booth = (harbour[2] as WorkspacesSection).items.single { it.workspace.title == "Phone booth" }.workspace
+        assertTrue(booth.times.startTimeInSeconds <= System.currentTimeMillis() / 1000 + 60)
+        assertTrue(booth.availableAllDay == true)
     }
 
     @Test

@@ -341,7 +341,8 @@ class InvoiceDetailActivity : GenericActivity(), InvoiceDetailLifecycle.View, Te
 
         // The checks run in order and the first match wins. A paid invoice shows PAID even if
         // other flags are set, and void is checked before overdue or due. If no branch matches,
-        // the status text keeps whatever it had before.
+        // the status text keeps whatever it had before. Only PENDING hides the status line.
+        statusTextView.visibility = View.VISIBLE
         if (detailInvoice.is_paid())
         {
             // A missing paid timestamp falls back to 0 instead of failing the formatting.

@@ -46,7 +46,7 @@ class ExtendBookingDialogFragment : DialogFragment() {
             .subscribe({ costs ->
                 val cost = costs.first() ?: return@subscribe
                 cost.locationId = booking.locationId
-                val end = AppUtil.timeString(host, AppUtil.getDayMinutes(host, booking.checkinTime) + duration / 60)
+                val end = AppUtil.timeString(host, (AppUtil.getDayMinutes(host, booking.checkinTime) + duration / 60) % (24 * 60))
                 AlertDialog.Builder(host)
                     .setTitle(host.getString(R.string.extendBooking_confirm_title, end))
                     .setMessage(AppUtil.formatCurrency(APIVenueService.venue?.currencySymbol ?: "", cost.total))
