@@ -39,12 +39,6 @@ private fun minus(spans: List<Span>, taken: List<Span>): List<Span> = taken.fold
     free.flatMap { s -> listOf(Span(s.start, minOf(s.end, t.start)), Span(maxOf(s.start, t.end), s.end)).filter { it.end > it.start } }
 }
 
-private fun merge(spans: List<Span>): List<Span> = spans.sortedBy { it.start }.fold(ArrayList<Span>()) { merged, s ->
-    val last = merged.lastOrNull()
-    if (last != null && s.start <= last.end) merged[merged.size - 1] = Span(last.start, maxOf(last.end, s.end)) else merged += s
-    merged
-}
-
 private fun unitSeconds(unit: Any?) = when (unit) { "DAY" -> 86400L; "HOUR" -> 3600L; else -> 1L }
 
 /** The resource's min or max advance limit in seconds; null when it has none. */

@@ -14,6 +14,13 @@ data class Span(val start: Long, val end: Long, val name: Any? = null) {
     fun json() = mapOf<String, Any?>("start_timestamp" to start, "end_timestamp" to end, "name" to name)
 }
 
+/** Spans that touch or overlap, joined. */
+internal fun merge(spans: List<Span>): List<Span> = spans.sortedBy { it.start }.fold(ArrayList<Span>()) { merged, s ->
+    val last = merged.lastOrNull()
+    if (last != null && s.start <= last.end) merged[merged.size - 1] = Span(last.start, maxOf(last.end, s.end)) else merged += s
+    merged
+}
+
 internal fun Any?.long(): Long = toString().toDouble().toLong()
 
 internal fun Any?.num(): Double = toString().toDouble()
@@ -75,15 +82,9 @@ internal fun StandInServer.serviceHours(resource: Row, from: Long, to: Long): Li
     val zone = zone(resource)
     if (resource.sub("booking_policy")["is_bookable_outside_service_hours"] != true) return hoursIn(weeklyHours(resource), zone, from, to)
     val open = location(resource)["opening_hours"].rowList().map { it["day_of_week"] }
-    val spans = ArrayList<Span>()
-    var day = Instant.ofEpochSecond(from).atZone(zone).toLocalDate()
-    while (day.atStartOfDay(zone).toEpochSecond() < to) {
-        val start = maxOf(from, day.atStartOfDay(zone).toEpochSecond())
-        val end = minOf(to, day.plusDays(1).atStartOfDay(zone).toEpochSecond())
-        if (day.dayOfWeek.name in open) spans += if (spans.lastOrNull()?.end == start) Span(spans.removeAt(spans.size - 1).start, end) else Span(start, end)
-        day = day.plusDays(1)
-    }
-    return spans
+    return merge(generateSequence(Instant.ofEpochSecond(from).atZone(zone).toLocalDate()) { it.plusDays(1) }
+        .takeWhile { it.atStartOfDay(zone).toEpochSecond() < to }.filter { it.dayOfWeek.name in open }
+        .map { Span(maxOf(from, it.atStartOfDay(zone).toEpochSecond()), minOf(to, it.plusDays(1).atStartOfDay(zone).toEpochSecond())) }.toList())
 }
 
 private fun StandInServer.images(paths: Any?) = (paths as List<*>?).orEmpty().map { mapOf<String, Any?>("url" to url(it)) }
