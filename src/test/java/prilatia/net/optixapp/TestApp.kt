@@ -76,6 +76,16 @@ object TestApp {
     fun <T : Activity> open(type: Class<T>, intent: Intent = Intent(RuntimeEnvironment.getApplication(), type)): T =
         Robolectric.buildActivity(type, intent).setup().get().also { idle() }
 
+    /** Opens what the caller started for a result, and hands the screen's result back. */
+    fun <T : Activity> roundTrip(caller: Activity, type: Class<T>, act: (T) -> Unit) {
+        val request = shadowOf(caller).nextStartedActivityForResult
+        val screen = open(type, request.intent)
+        act(screen)
+        idle()
+        shadowOf(caller).receiveResult(request.intent, shadowOf(screen).resultCode, shadowOf(screen).resultIntent)
+        idle()
+    }
+
     /** Types text (null: nothing) into the text box of the dialog on screen, and takes it. */
     fun typeInDialog(text: String?) {
         val dialog = ShadowDialog.getLatestDialog() as AlertDialog

@@ -30,6 +30,7 @@ import org.robolectric.shadows.ShadowDialog
 import prilatia.net.optixapp.R
 import prilatia.net.optixapp.TestApp
 import prilatia.net.optixapp.TestApp.open
+import prilatia.net.optixapp.TestApp.roundTrip
 import prilatia.net.optixapp.activities.HomeActivity
 import prilatia.net.optixapp.bookings.activity.BookingSchedulerActivity
 import prilatia.net.optixapp.bookings.activity.MultiResourceSelectionActivity
@@ -103,16 +104,6 @@ class ScheduleTest {
         scheduler.bar(R.id.scheduler_next_layout).button().performClick()
         TestApp.idle()
         return shadowOf(scheduler).nextStartedActivity
-    }
-
-    /** Opens what the caller started for a result, and hands the screen's result back. */
-    private fun <T : Activity> roundTrip(caller: Activity, type: Class<T>, act: (T) -> Unit) {
-        val request = shadowOf(caller).nextStartedActivityForResult
-        val screen = open(type, request.intent)
-        act(screen)
-        TestApp.idle()
-        shadowOf(caller).receiveResult(request.intent, shadowOf(screen).resultCode, shadowOf(screen).resultIntent)
-        TestApp.idle()
     }
 
     private fun typeInDialog(text: String) {

@@ -23,6 +23,7 @@ import org.robolectric.shadows.ShadowDialog
 import prilatia.net.optixapp.R
 import prilatia.net.optixapp.TestApp
 import prilatia.net.optixapp.TestApp.open
+import prilatia.net.optixapp.TestApp.roundTrip
 import prilatia.net.optixapp.activities.HomeActivity
 import prilatia.net.optixapp.connect.chat.ChatActivity
 import prilatia.net.optixapp.connect.chat.ConversationsActivity
@@ -143,11 +144,10 @@ class ConnectScreensTest {
         signIn()
         val screen = open(ConversationsActivity::class.java)
         screen.findViewById<View>(R.id.fab).performClick()
-        val pick = shadowOf(screen).nextStartedActivityForResult
-        val picker = open(DirectoryPickerActivity::class.java, pick.intent)
-        row(picker.findViewById(R.id.recyclerView), "Katherine Johnson").performClick()
-        assertTrue(picker.isFinishing)
-        shadowOf(screen).receiveResult(pick.intent, shadowOf(picker).resultCode, shadowOf(picker).resultIntent)
+        roundTrip(screen, DirectoryPickerActivity::class.java) { picker ->
+            row(picker.findViewById(R.id.recyclerView), "Katherine Johnson").performClick()
+            assertTrue(picker.isFinishing)
+        }
         val chat = shadowOf(screen).nextStartedActivity
         assertEquals(4, chat.getIntExtra(ChatActivity.EXTRA_MEMBER_USER_ID, -1))
         assertEquals("Katherine Johnson", chat.getStringExtra(ChatActivity.EXTRA_MEMBER_NAME))

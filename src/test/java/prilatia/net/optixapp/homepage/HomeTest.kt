@@ -26,6 +26,7 @@ import prilatia.net.optixapp.R
 import prilatia.net.optixapp.TestApp
 import prilatia.net.optixapp.TestApp.boundRows
 import prilatia.net.optixapp.TestApp.open
+import prilatia.net.optixapp.TestApp.roundTrip
 import prilatia.net.optixapp.activities.HomeActivity
 import prilatia.net.optixapp.activities.invoicing.InvoiceListActivity
 import prilatia.net.optixapp.activities.more.SettingsActivity
@@ -200,10 +201,9 @@ class HomeTest {
         signIn()
         val screen = home()
         screen.tap("New message")
-        val pick = shadowOf(screen).nextStartedActivityForResult
-        val picker = open(DirectoryPickerActivity::class.java, pick.intent)
-        picker.findViewById<RecyclerView>(R.id.recyclerView).boundRows().first { it.findViewById<TextView>(R.id.titleTextView).text == "Katherine Johnson" }.performClick()
-        shadowOf(screen).receiveResult(pick.intent, shadowOf(picker).resultCode, shadowOf(picker).resultIntent)
+        roundTrip(screen, DirectoryPickerActivity::class.java) { picker ->
+            picker.findViewById<RecyclerView>(R.id.recyclerView).boundRows().first { it.findViewById<TextView>(R.id.titleTextView).text == "Katherine Johnson" }.performClick()
+        }
         assertEquals(4, screen.started().getIntExtra(ChatActivity.EXTRA_MEMBER_USER_ID, -1))
     }
 

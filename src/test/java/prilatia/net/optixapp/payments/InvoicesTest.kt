@@ -23,6 +23,7 @@ import org.robolectric.shadows.ShadowDialog
 import prilatia.net.optixapp.R
 import prilatia.net.optixapp.TestApp
 import prilatia.net.optixapp.TestApp.open
+import prilatia.net.optixapp.TestApp.roundTrip
 import prilatia.net.optixapp.activities.HomeActivity
 import prilatia.net.optixapp.activities.invoicing.InvoiceDetailActivity
 import prilatia.net.optixapp.activities.invoicing.InvoiceListActivity
@@ -71,15 +72,13 @@ class InvoicesTest {
     /** Pays from the detail's button with the card ending in last4, and hands the result back as the screens do. */
     private fun pay(detail: InvoiceDetailActivity, last4: String) {
         detail.fab().performClick()
-        val started = shadowOf(detail).nextStartedActivityForResult
-        val confirm = open(ConfirmPaymentActivity::class.java, started.intent)
-        val cards = confirm.findViewById<ListView>(R.id.listView)
-        cards.performItemClick(null, (0 until cards.adapter.count).first { (cards.adapter.getItem(it) as? PaymentMethod)?.last4 == last4 }, 0)
-        confirm.findViewById<View>(R.id.payButton).performClick()
-        TestApp.idle()
-        assertTrue(confirm.isFinishing)
-        shadowOf(detail).receiveResult(started.intent, shadowOf(confirm).resultCode, shadowOf(confirm).resultIntent)
-        TestApp.idle()
+        roundTrip(detail, ConfirmPaymentActivity::class.java) { confirm ->
+            val cards = confirm.findViewById<ListView>(R.id.listView)
+            cards.performItemClick(null, (0 until cards.adapter.count).first { (cards.adapter.getItem(it) as? PaymentMethod)?.last4 == last4 }, 0)
+            confirm.findViewById<View>(R.id.payButton).performClick()
+            TestApp.idle()
+            assertTrue(confirm.isFinishing)
+        }
     }
 
     private fun stored(id: String) = StandIn.server.row("invoices", "invoice_id", id)!!
