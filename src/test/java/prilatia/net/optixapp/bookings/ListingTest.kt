@@ -1,7 +1,5 @@
 package prilatia.net.optixapp.bookings
 
-import android.app.DatePickerDialog
-import android.content.DialogInterface
 import android.content.Intent
 import android.view.View
 import android.view.ViewGroup
@@ -10,7 +8,6 @@ import android.widget.NumberPicker
 import android.widget.TextView
 import androidx.fragment.app.Fragment
 import androidx.recyclerview.widget.RecyclerView
-import com.google.android.material.tabs.TabLayout
 import io.reactivex.plugins.RxJavaPlugins
 import io.reactivex.schedulers.TestScheduler
 import java.time.Instant
@@ -26,7 +23,6 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
-import org.robolectric.shadows.ShadowDialog
 import prilatia.net.optixapp.R
 import prilatia.net.optixapp.TestApp
 import prilatia.net.optixapp.TestApp.open
@@ -34,7 +30,6 @@ import prilatia.net.optixapp.activities.HomeActivity
 import prilatia.net.optixapp.bookings.activity.ResourceTypeListActivity
 import prilatia.net.optixapp.bookings.activity.RoomListingActivity
 import prilatia.net.optixapp.bookings.filter.BookingTimeFilterFragment
-import prilatia.net.optixapp.bookings.resource.ResourceListingFragment
 import prilatia.net.optixapp.dataModels.Resource
 import prilatia.net.optixapp.utilities.OptixNavUtils
 import prilatia.net.optixapp.widgets.LikeView
@@ -79,35 +74,6 @@ class ListingTest {
     }
 
     private fun open(intent: Intent): RoomListingActivity = open(RoomListingActivity::class.java, intent)
-
-    private fun tab(listing: RoomListingActivity, index: Int) {
-        listing.findViewById<TabLayout>(R.id.listingTabLayout).getTabAt(index)!!.view.performClick()
-        TestApp.idle()
-    }
-
-    /** Taps the DATE tab and sets the day of epoch seconds in its date picker. */
-    private fun pickDate(listing: RoomListingActivity, seconds: Int) {
-        tab(listing, 2)
-        val picker = ShadowDialog.getLatestDialog() as DatePickerDialog
-        val day = Instant.ofEpochSecond(seconds.toLong()).atZone(TORONTO).toLocalDate()
-        picker.updateDate(day.year, day.monthValue - 1, day.dayOfMonth)
-        picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick()
-        TestApp.idle()
-    }
-
-    private fun shown(listing: RoomListingActivity): ResourceListingFragment =
-        listing.supportFragmentManager.fragments.filterIsInstance<ResourceListingFragment>().single { it.isVisible }
-
-    private fun list(listing: RoomListingActivity): RecyclerView = shown(listing).requireView().findViewById(R.id.workspaceListView)
-
-    /** The titles of the listing's rows (cards, or list rows for list-style resources). */
-    private fun rows(listing: RoomListingActivity): List<String> {
-        TestApp.idle()
-        val list = list(listing)
-        if (list.visibility != View.VISIBLE) return emptyList()
-        return (0 until list.childCount).map { list.getChildAt(it) }
-            .map { (it.findViewById<TextView>(R.id.cardTitleTextView) ?: it.findViewById(R.id.workspaceTitleView)).text.toString() }
-    }
 
     private fun row(listing: RoomListingActivity, title: String): View =
         list(listing).let { list -> (0 until list.childCount).map { list.getChildAt(it) } }

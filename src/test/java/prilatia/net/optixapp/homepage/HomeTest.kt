@@ -38,6 +38,8 @@ import prilatia.net.optixapp.bookings.activity.MyBookingsActivity
 import prilatia.net.optixapp.bookings.activity.ResourceTypeListActivity
 import prilatia.net.optixapp.bookings.activity.RoomListingActivity
 import prilatia.net.optixapp.bookings.book
+import prilatia.net.optixapp.bookings.pickDate
+import prilatia.net.optixapp.bookings.rows
 import prilatia.net.optixapp.bookings.weekday
 import prilatia.net.optixapp.canvas.ui.CanvasWebViewActivity
 import prilatia.net.optixapp.connect.chat.ChatActivity
@@ -157,11 +159,16 @@ class HomeTest {
     fun plansBookingsFromTheTiles() {
         signIn()
         val screen = home()
-        for ((tile, type) in listOf("Book a desk" to Resource.BOOKING_TYPE_DESK, "Book a room" to Resource.BOOKING_TYPE_ROOM, "Studios" to Resource.BOOKING_TYPE_RESOURCE)) {
+        val listings = listOf("Book a desk" to Resource.BOOKING_TYPE_DESK, "Book a room" to Resource.BOOKING_TYPE_ROOM, "Studios" to Resource.BOOKING_TYPE_RESOURCE).map { (tile, type) ->
             screen.tap(tile)
             val listing = screen.started()
             assertEquals(RoomListingActivity::class.java.name to type, listing.component!!.className to listing.getStringExtra("booking_type"))
+            listing
         }
+        // The Studios tile's listing holds the studios alone
+        val studios = open(RoomListingActivity::class.java, listings.last())
+        pickDate(studios, weekday(3, 12))
+        assertEquals(listOf("Podcast studio"), rows(studios))
         screen.tap("Book a space")
         assertEquals(ResourceTypeListActivity::class.java.name, screen.started().component!!.className)
     }

@@ -32,6 +32,7 @@ import prilatia.net.optixapp.user.model.CheckIn
 import prilatia.net.optixapp.utilities.ApiErrorDialogUtil
 import prilatia.net.optixapp.utilities.AppUtil
 import prilatia.net.optixapp.utilities.OptixNavUtils
+import prilatia.net.optixapp.utilities.rx.withDefaultThreading
 import prilatia.net.optixapp.venue.VenueProfileActivity
 import prilatia.net.optixapp.venue.venueLocation.VenueLocation
 
@@ -159,9 +160,16 @@ class HomepageFragment : MainNavigationFragment(), HomepageLifecycle.View {
     }
 
     override fun openResourceList(bookingSpecId: Int, bookingType: String, resourceTypeId: Int, title: String) {
-        val planner = PrilatiaApplication.appComponent(requireContext()).bookingsRepository().planner
-        val specId = planner.editor(bookingSpecId).edit { resourceTypeIds = listOf(resourceTypeId.toString()) }
-        OptixNavUtils.Bookings.planBooking(requireActivity(), specId, title, bookingType)
+        val bookings = PrilatiaApplication.appComponent(requireContext()).bookingsRepository()
+        val host = requireActivity()
+        // The listing searches and shows by the spec's selected type, so the type is fetched first
+        bookings.getResourceTypes(listOf(resourceTypeId.toString())).withDefaultThreading().subscribe({ types ->
+            val specId = bookings.planner.editor(bookingSpecId).edit {
+                resourceTypeIds = listOf(resourceTypeId.toString())
+                selectedResourceType = types.data().firstOrNull()?.fragments()?.resourceTypeFragment()
+            }
+            OptixNavUtils.Bookings.planBooking(host, specId, title, bookingType)
+        }, ::showError)
     }
 
     override fun openProductCollection(collectionId: String, name: String, description: String?, imageUrl: String?) =
