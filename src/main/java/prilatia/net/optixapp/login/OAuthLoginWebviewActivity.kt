@@ -62,8 +62,9 @@ class OAuthLoginWebviewActivity : GenericActivity(), OptixWebViewFragment.Javasc
         // always use the fixed id instead of their own.
         val fragment = OptixWebViewFragment.instance(uri)
 
-        // Added under the "webview" tag so onStart and onStop can find the same fragment again.
-        supportFragmentManager.beginTransaction().run {
+        // Added under the "webview" tag so onStart and onStop can find the same fragment again; a
+        // recreated screen keeps the one restored with it.
+        if (savedInstanceState == null) supportFragmentManager.beginTransaction().run {
             add(R.id.fragment_container, fragment, "webview")
             commit()
         }

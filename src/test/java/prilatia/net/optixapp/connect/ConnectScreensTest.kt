@@ -26,6 +26,7 @@ import prilatia.net.optixapp.TestApp.open
 import prilatia.net.optixapp.TestApp.roundTrip
 import prilatia.net.optixapp.activities.HomeActivity
 import prilatia.net.optixapp.connect.chat.ChatActivity
+import prilatia.net.optixapp.connect.chat.ChatConversationsListFragment
 import prilatia.net.optixapp.connect.chat.ConversationsActivity
 import prilatia.net.optixapp.connect.directory.DirectoryActivity
 import prilatia.net.optixapp.connect.directory.DirectoryPickerActivity
@@ -95,6 +96,16 @@ class ConnectScreensTest {
         val chat = open(ChatActivity::class.java, shadowOf(screen).nextStartedActivity)
         assertEquals("Grace Hopper", chat.findViewById<TextView>(R.id.nameTextView).text)
         assertTrue(chat.messages().contains("Bring the punch cards."))
+    }
+
+    @Test
+    fun aRecreatedConversationsScreenKeepsOneListWhichItsSearchFilters() {
+        signIn()
+        val screen = Robolectric.buildActivity(ConversationsActivity::class.java).setup().recreate().get().also { TestApp.idle() }
+        assertEquals(1, screen.supportFragmentManager.fragments.count { it is ChatConversationsListFragment })
+        (screen.toolbar.menu.findItem(R.id.action_search).actionView as SearchView).setQuery("kath", false)
+        TestApp.idle()
+        assertTrue(titles(screen.findViewById(R.id.recyclerView)).isEmpty())
     }
 
     @Test

@@ -36,10 +36,11 @@ class SignInTest {
     private fun idle() = shadowOf(Looper.getMainLooper()).idle()
 
     /** Opens the provider's page from the button and hands its bridge what the page posts; the web view screen's result. */
-    private fun provider(button: Int, state: String, posted: String): Pair<Intent, Activity> {
+    private fun provider(button: Int, state: String, posted: String, recreated: Boolean = false): Pair<Intent, Activity> {
         login.findViewById<View>(button).performClick()
         val started = shadowOf(login).nextStartedActivityForResult
-        val screen = Robolectric.buildActivity(OAuthLoginWebviewActivity::class.java, started.intent).setup().get()
+        val screen = Robolectric.buildActivity(OAuthLoginWebviewActivity::class.java, started.intent).setup().apply { if (recreated) recreate() }.get()
+        assertEquals(1, screen.supportFragmentManager.fragments.count { it.tag == "webview" })
         val webView = screen.supportFragmentManager.findFragmentByTag("webview")!!.view as WebView
         assertEquals(app.getString(R.string.server_address) + "api/auth/web/social?state=1:$state", shadowOf(webView).lastLoadedUrl)
         val bridge = shadowOf(webView).getJavascriptInterface("Android")
@@ -81,6 +82,12 @@ class SignInTest {
             assertEquals(1, users.getMember(1, false).blockingFirst().memberId)
         }
         assertFalse(Robolectric.buildActivity(HomeActivity::class.java).setup().get().isFinishing)
+    }
+
+    @Test
+    fun theProvidersPageRecreatedByARotationStaysOneAndSignsIn() {
+        provider(R.id.linkedInButton, "linkedin", page("ada@example.com"), recreated = true)
+        assertEquals(HomeActivity::class.java.name, shadowOf(login).nextStartedActivity.component!!.className)
     }
 
     @Test

@@ -37,8 +37,9 @@ class ConversationsActivity : GenericActivity(), ChatConversationsListFragment.C
             DirectoryPickerActivity.pick(this@ConversationsActivity, REQUEST_CODE_PICK_MEMBER_TO_CHAT_WITH)
         }
 
-        fragment = ChatConversationsListFragment.instance()
-        supportFragmentManager.beginTransaction().add(R.id.fragment_container, fragment).commit()
+        // A recreated screen keeps the list restored with it.
+        fragment = supportFragmentManager.findFragmentById(R.id.fragment_container) as? ChatConversationsListFragment
+                ?: ChatConversationsListFragment.instance().also { supportFragmentManager.beginTransaction().add(R.id.fragment_container, it).commit() }
     }
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
