@@ -175,18 +175,19 @@ public class ConnectDatabase implements LocalDataStore {
   public final List<Member> insertMembers(final List<Member> members) {
     SQLiteDatabase db = localStorage.getWritableDatabase();
     long currentTimestamp = Calendar.getInstance().getTimeInMillis();
-    // setTransactionSuccessful is not reached if an insert throws, so endTransaction is skipped as
-    // well and the transaction is left open.
+    // If the delete or an insert throws, the transaction is rolled back and still ended.
     db.beginTransaction();
+    try {
+      db.delete("venue_members", null, null);
 
-    db.delete("venue_members", null, null);
+      for (Member member : members) {
+        insertMember(db, member, currentTimestamp);
+      }
 
-    for (Member member : members) {
-      insertMember(db, member, currentTimestamp);
+      db.setTransactionSuccessful();
+    } finally {
+      db.endTransaction();
     }
-
-    db.setTransactionSuccessful();
-    db.endTransaction();
 
     return listMembers();
   }
@@ -195,13 +196,15 @@ public class ConnectDatabase implements LocalDataStore {
   public final List<ChatConversation> insertChatConversations(List<ChatConversation> chatConversations) {
     SQLiteDatabase db = localStorage.getWritableDatabase();
     db.beginTransaction();
+    try {
+      for (ChatConversation chatConversation : chatConversations) {
+        insertChatConversation(db, chatConversation);
+      }
 
-    for (ChatConversation chatConversation : chatConversations) {
-      insertChatConversation(db, chatConversation);
+      db.setTransactionSuccessful();
+    } finally {
+      db.endTransaction();
     }
-
-    db.setTransactionSuccessful();
-    db.endTransaction();
 
     return listChatConversations();
   }
@@ -219,14 +222,17 @@ public class ConnectDatabase implements LocalDataStore {
             String.valueOf(personUserId),
             String.valueOf(Integer.MIN_VALUE)};
 
-    db.delete("chat_messages", selection, selectionArgs);
+    try {
+      db.delete("chat_messages", selection, selectionArgs);
 
-    for (ChatMessage chatMessage : chatMessages) {
-      insertChatMessage(db, chatMessage);
+      for (ChatMessage chatMessage : chatMessages) {
+        insertChatMessage(db, chatMessage);
+      }
+
+      db.setTransactionSuccessful();
+    } finally {
+      db.endTransaction();
     }
-
-    db.setTransactionSuccessful();
-    db.endTransaction();
 
     // Returns the rows actually stored for this user after the replace, not the input list.
     return listChatMessages(personUserId);
