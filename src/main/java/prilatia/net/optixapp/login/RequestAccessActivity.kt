@@ -92,9 +92,10 @@ class RequestAccessActivity : GenericActivity(), APIAuthService.APIAuthService_R
                                 service.requestAccess(user.email, user.firstname, user.lastname, this)
                             }
                         }, {
-                            // A failed venue list lookup only stops the loading animation, so the
-                            // user can tap again.
+                            // A failed venue list lookup stops the loading animation and says so, so
+                            // the user can tap again.
                             confirmButton.hideLoadingAnimation()
+                            Toast.makeText(this, "Request access unsuccessful.", Toast.LENGTH_LONG).show()
                         }
                     )
                 )

@@ -26,6 +26,7 @@ class NotificationHandlerService : JobService() {
 
     @Inject internal lateinit var venueRepository: VenueRepository
     private var pushMessage: PushMessage? = null;
+    private val disposable = CompositeDisposable()
 
     companion object {
 
@@ -111,7 +112,6 @@ class NotificationHandlerService : JobService() {
             )
         }
 
-        val disposable = CompositeDisposable()
         // Full venue info is fetched first so that notification handling sees current venue data.
         // If the fetch fails, nothing is shown.
         disposable.add(
@@ -131,12 +131,17 @@ class NotificationHandlerService : JobService() {
         )
 
         // Returning true keeps the job running while the venue fetch finishes asynchronously; either
-        // way it ends the job. The disposable is never disposed on stop.
+        // way it ends the job. A fetch still under way when the service is destroyed is disposed.
         return true
     }
 
     override fun onStopJob(jobParameters: JobParameters): Boolean {
         return false
+    }
+
+    override fun onDestroy() {
+        disposable.clear()
+        super.onDestroy()
     }
 
     private fun processPushMessage(msg : PushMessage?) {

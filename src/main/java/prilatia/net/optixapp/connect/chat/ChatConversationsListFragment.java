@@ -120,17 +120,15 @@ public class ChatConversationsListFragment extends Fragment implements ChatConve
     }
 
     /**
-     * With an empty list, only the empty view is shown; the adapter keeps its previous rows.
+     * With an empty list, the empty view is shown and the adapter's rows are cleared.
      */
     @Override
     public void showConversations(@NonNull List<ChatConversation> conversations) {
+        adapter.setConversations(conversations);
         if (conversations.isEmpty()) {
             emptyView.setVisibility(View.VISIBLE);
         } else {
             emptyView.setVisibility(View.GONE);
-
-            adapter.setConversations(conversations);
-
         }
     }
 
@@ -270,8 +268,8 @@ public class ChatConversationsListFragment extends Fragment implements ChatConve
             holder.dateTextView.setTextColor(dateColor);
 
             // An empty image, or the default blue avatar, is replaced by a generated initials
-            // bitmap keyed on the user id. If splitFullName returns null, the avatar left over
-            // from the recycled view remains.
+            // bitmap keyed on the user id. If splitFullName returns null, the default avatar is
+            // shown.
             if (TextUtils.isEmpty(chatConversation.getImage()) || chatConversation.getImage().contains("sd_avatar_blue.png")) {
                 String[] nameComponents = User.splitFullName(chatConversation.getName());
 
@@ -286,6 +284,8 @@ public class ChatConversationsListFragment extends Fragment implements ChatConve
                         Bitmap avatarInitialBitmap = InitialAvatarImage.getBitmapFromInitial(context, chatConversation.getChatPersonUserId(), initial, AppUtil.dpToPixel(40.0f), 14);
                         holder.avatarImageView.setImageBitmap(avatarInitialBitmap);
                     }
+                } else {
+                    holder.avatarImageView.setImageResource(R.drawable.sd_avatar_blue);
                 }
             } else {
                 AppUtil.loadImage(context, holder.avatarImageView, chatConversation.getImage(), R.drawable.sd_avatar_blue, null, null);
