@@ -1,6 +1,7 @@
 package prilatia.net.optixapp.bookings
 
 import android.content.Intent
+import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
 import android.widget.Button
@@ -8,9 +9,13 @@ import android.widget.NumberPicker
 import android.widget.TextView
 import androidx.fragment.app.Fragment
 import androidx.recyclerview.widget.RecyclerView
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 import io.reactivex.plugins.RxJavaPlugins
 import io.reactivex.schedulers.TestScheduler
+import java.time.DayOfWeek
 import java.time.Instant
+import java.time.LocalDate
+import java.time.temporal.TemporalAdjusters
 import java.util.concurrent.TimeUnit
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -191,6 +196,14 @@ class ListingTest {
         sheet.done().performClick()
         assertEquals(listOf("Room A"), rows(listing))
         assertFalse(sheet.isAdded)
+    }
+
+    @Test
+    fun aLoadThatFailsStopsTheRefreshIndicator() {
+        val listing = plan(bookings.planRoomBooking(), "Rooms", Resource.BOOKING_TYPE_ROOM)
+        pickDate(listing, LocalDate.now(TORONTO).with(TemporalAdjusters.next(DayOfWeek.SATURDAY)).atStartOfDay(TORONTO).toEpochSecond().toInt())
+        shadowOf(Looper.getMainLooper()).idleFor(1, TimeUnit.SECONDS)
+        assertFalse(shown(listing).requireView().findViewById<SwipeRefreshLayout>(R.id.swiperefresh).isRefreshing)
     }
 
     @Test

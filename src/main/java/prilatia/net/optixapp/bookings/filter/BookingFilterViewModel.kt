@@ -337,14 +337,14 @@ class BookingFilterViewModel(
             }
         } else {
             // A start on today's date is never rejected for falling outside opening hours, but its
-            // duration is still capped at closing time below.
+            // duration is still capped at closing time below when it starts before closing.
             if (!AppUtil.isToday(app, startTimestamp) && (minutesSinceMidnight < dayOperationHours.openingAtDayMinutes || minutesSinceMidnight > dayOperationHours.closingAtDayMinutes - 15)) {
                 throw BookingOffVenueHoursException()
             } else {
                 // We're good, check the duration
-                if (durationMinutes > 0) {
-                    // If a start today falls after closing, closing minus start is negative, so
-                    // the capped duration can come out below zero.
+                if (durationMinutes > 0 && minutesSinceMidnight < dayOperationHours.closingAtDayMinutes) {
+                    // A start today at or after closing keeps its duration, which the cap would
+                    // make zero or negative.
                     durationMinutes = Math.min(dayOperationHours.closingAtDayMinutes - minutesSinceMidnight, durationMinutes)
                 }
             }

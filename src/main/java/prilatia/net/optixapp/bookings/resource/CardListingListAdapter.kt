@@ -102,7 +102,7 @@ class CardListingListAdapter(
         if (image != null && (image.startsWith("http://") || image.startsWith("https://"))) {
             holder.imageView.loadCenterCrop(image)
         } else {
-            holder.imageView.setImageDrawable(null)
+            AppUtil.cancelImage(context, holder.imageView)
         }
         holder.timelineRecyclerView.adapter = TimelineAdapter(freeTimes(availability))
     }

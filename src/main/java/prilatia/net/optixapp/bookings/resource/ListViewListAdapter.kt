@@ -11,6 +11,7 @@ import androidx.recyclerview.widget.RecyclerView
 
 import prilatia.net.optixapp.R
 import prilatia.net.optixapp.bookings.model.AvailableResourceListItem
+import prilatia.net.optixapp.utilities.AppUtil
 import prilatia.net.optixapp.utilities.loadCenterCrop
 import prilatia.net.optixapp.utilities.setText
 
@@ -55,12 +56,14 @@ class ListViewListAdapter(private val context: Context, private val data: List<A
             holder.numTextView.visibility = View.VISIBLE
         }
         
+        // The recycled row's image (and any load still running into it) is cleared first.
+        AppUtil.cancelImage(context, holder.workspaceImageView)
         // Every step of the chain may be null, so a missing group image just leaves the URL null.
         var mainTypeGroupImage = resource.availability.typeGroup?.fragments()?.resourceTypeGroupFragment()?.main_image()?.fragments()?.imageFragment()?.url()
         // A group with no group image URL falls through to the single resource's medium image.
         if(resource.availability.isGroup && mainTypeGroupImage != null) {
             // Only absolute http or https URLs are loaded; empty strings and the literal text
-            // "null" are skipped, and the image view keeps whatever it showed before.
+            // "null" are skipped, and the image view stays cleared.
             if(mainTypeGroupImage.isNotEmpty() && "null" != mainTypeGroupImage && (mainTypeGroupImage.startsWith("http://") || mainTypeGroupImage.startsWith("https://"))) {
                 holder.workspaceImageView.loadCenterCrop(mainTypeGroupImage)
             }

@@ -135,6 +135,7 @@ class ResourceListingViewModel(
 							else -> {
 								// Availability is not loaded when the requested resource type is
 								// not returned.
+								view?.setRefreshing(false)
 								Toast.makeText(app, "Please restart the app", Toast.LENGTH_LONG).show()
 							}
 						}
@@ -181,8 +182,8 @@ class ResourceListingViewModel(
 				)
 			)
 		}
-		// Set after subscribing; the completion callback turns it off again, and detaching also
-		// clears it.
+		// Set after subscribing; the completion and error callbacks turn it off again, and
+		// detaching also clears it.
 		view?.setRefreshing(true)
 	}
 
@@ -381,6 +382,7 @@ class ResourceListingViewModel(
 
 	internal fun onAvailabilityError(throwable: Throwable) {
 		val dataManager = view
+		dataManager?.setRefreshing(false)
 		// Off-hours errors clear the list; other errors warn of no desks or no rooms by booking
 		// type and pass the error to the view.
 		when(throwable) {

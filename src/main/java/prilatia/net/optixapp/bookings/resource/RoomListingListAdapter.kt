@@ -42,6 +42,7 @@ class RoomListingListAdapter(private val context: Context, val resources: List<A
         vh.itemView.setOnClickListener(listener)
         vh.likeView.setOnClickListener {
             callback?.let {
+                if (vh.adapterPosition == RecyclerView.NO_POSITION) return@setOnClickListener
                 // adapterPosition is read when the click happens, not when the holder is bound, so
                 // the callback gets the row's current index. The adapter only reports the toggled
                 // value and does not change isFavorite itself.
@@ -66,8 +67,9 @@ class RoomListingListAdapter(private val context: Context, val resources: List<A
         setAvailabilityLabel(resource, holder.statusTextView)
 
         val mainImage = resource.availability.image?.medium
-        // The image is only replaced for a valid absolute http or https URL; otherwise the
-        // recycled view keeps its previous image.
+        // The recycled view's image (and any load still running into it) is cleared; only a valid
+        // absolute http or https URL loads a new one.
+        AppUtil.cancelImage(context, holder.workspaceImageView)
         if(mainImage != null) {
             if(mainImage.isNotEmpty() && "null" != mainImage && (mainImage.startsWith("http://") || mainImage.startsWith("https://"))) {
                 holder.workspaceImageView.loadCenterCrop(mainImage)
@@ -106,8 +108,7 @@ class RoomListingListAdapter(private val context: Context, val resources: List<A
         val horizontalPadding = AppUtil.dpToPixel(10.0f)
         val verticalPadding = AppUtil.dpToPixel(5.0f)
 
-        // Converted without the venue timezone, unlike the slot times below, which are converted
-        // with it.
+        // Converted in the selected venue location's timezone, as the slot times below are.
         val startFreeQueryMins = AppUtil.getDayMinutes(context, start)
 
         // Slot times are Date values in milliseconds; dividing by 1000 gives Unix seconds.
