@@ -26,6 +26,7 @@ import prilatia.net.optixapp.dataModels.exceptions.ApiRequestException
 import prilatia.net.optixapp.stubs.StandIn
 import prilatia.net.optixapp.type.BookingAsType
 import prilatia.net.optixapp.type.InviteeStatus
+import prilatia.net.optixapp.utilities.AppUtil
 
 /**
  * The booking jobs against the stand-in. Its state lives for the whole run, so each test books its
@@ -74,6 +75,16 @@ class BookingsRepositoryTest {
         assertTrue(available(spec(bookings.planRoomBooking(weekday(20, 20)), 3600)).isEmpty())
         assertEquals(listOf("Podcast studio"), available(spec(bookings.planResourceBooking(weekday(20, 20)), 3600)).map { it.title })
         assertEquals(listOf("Room A"), available(spec(bookings.planRoomBooking(weekday(20, 9)), 3600)).map { it.title })
+    }
+
+    @Test
+    fun aSlotUnderWayIsFreeForTheTimeLeftInIt() {
+        TestApp.signIn()
+        val now = now()
+        val spec = bookings.planner.editor(bookings.planRoomBooking(now - now % 900)).edit { durationInSeconds = 3600; selectedResource = workspace(graph, 8) }
+        val booth = bookings.getResourceAvailability(2, spec, true).blockingFirst().single().times
+        val left = ((booth.end.time - System.currentTimeMillis()) / 60000).toInt()
+        assertEquals("Available for " + AppUtil.durationToMidStringMaxTo2Hr(graph.app(), left), booth.getAvailableString(graph.app()))
     }
 
     @Test

@@ -78,16 +78,15 @@ data class ResourceAvailability(
         /**
          * A slot that has started shows how long it stays free, and anything over 120 minutes is
          * shown without a duration. A slot still ahead shows its start time of day instead.
-         * Example: 09:00-10:30 viewed at 09:10 gives 90 minutes, so the "available until" text is
+         * Example: 09:00-10:30 viewed at 09:10 gives 80 minutes, so the "available until" text is
          * used.
          */
         fun getAvailableString(context: Context): String {
             var text = ""
             var calendar = AppUtil.getCalendarInstance(context)
             if (calendar.timeInMillis > start.time) {
-                // The whole slot length is measured from start, not from now, so a 09:00-10:00
-                // slot viewed at 09:50 still reports 60 minutes.
-                val minutes = ((end.time - start.time)/1000/60).toInt()
+                // Measured from now, so a 09:00-10:00 slot viewed at 09:50 reports 10 minutes.
+                val minutes = ((end.time - calendar.timeInMillis)/1000/60).toInt()
                 text = if(minutes > 120){
                     context.getString(R.string.booking_duration_available)
                 }else{
