@@ -76,14 +76,14 @@ public class PaymentMethodsAdapter extends BaseAdapter {
     }
 
     /**
-     * Sets the matching method as default but does not clear the others, so more than one can end
-     * up flagged.
+     * Marks the matching method as default and clears the rest.
      */
     public void SetSelectedPaymentMethod(PaymentMethod paymentMethod) {
         for (int i = 0; i < paymentMethods.size(); i++) {
             if (paymentMethod.equals(paymentMethods.get(i))) {
                 paymentMethods.get(i).defaultCard = true;
-                break;
+            } else {
+                paymentMethods.get(i).defaultCard = false;
             }
         }
         notifyDataSetChanged();

@@ -8,6 +8,7 @@ import android.content.pm.PackageManager
 import android.location.Location
 import android.location.LocationManager
 import android.media.AudioManager
+import android.os.Looper
 import android.view.MotionEvent
 import android.view.View
 import android.view.ViewGroup
@@ -15,6 +16,7 @@ import android.widget.EditText
 import androidx.appcompat.widget.SwitchCompat
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -101,8 +103,11 @@ class SettingsTest {
         signIn(email)
         val screen = settings()
         val cell = screen.findViewById<View>(R.id.passwordChangeCell)
-        cell.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 1f, 1f, 0))
+        // One tap, down and up, opens the password screen once
+        for (action in listOf(MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP)) cell.dispatchTouchEvent(MotionEvent.obtain(0, 0, action, 1f, 1f, 0))
+        shadowOf(Looper.getMainLooper()).idle()
         val change = Robolectric.buildActivity(ChangePasswordActivity::class.java, shadowOf(screen).nextStartedActivity).setup().get()
+        assertNull(shadowOf(screen).nextStartedActivity)
         fun submit(current: String) {
             change.findViewById<EditText>(R.id.currentPasswordEditText).setText(current)
             change.findViewById<EditText>(R.id.newPasswordEditText).setText("secret2")

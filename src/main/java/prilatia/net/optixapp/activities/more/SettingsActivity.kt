@@ -133,13 +133,9 @@ class SettingsActivity : GenericActivity(), SettingsLifecycle.View, TextInputDia
         bookingEndingPushNotificationSwitch = bookingEndingNotificationCell.findViewById(R.id.switchButton)
 
         val passwordChangeCell = findViewById<ViewGroup>(R.id.passwordChangeCell)
-        // A touch listener fires on every touch event, not only a completed tap, so one gesture
-        // can start the password screen more than once; returning false lets the event keep
-        // propagating.
-        passwordChangeCell.setOnTouchListener { v, event ->
+        passwordChangeCell.setOnClickListener {
             val intent = Intent(this@SettingsActivity, ChangePasswordActivity::class.java)
             startActivity(intent)
-            false
         }
         findTextView(passwordChangeCell, R.id.titleTextView).setText(R.string.passwordNotification_subtitle)
         findImageView(passwordChangeCell, R.id.iconImageView).setBackgroundResource(R.drawable.ic_locked)
