@@ -174,6 +174,17 @@ class HomeTest {
     }
 
     @Test
+    fun aResourceListLinkWithAnEmptyPairOpensTheListing() {
+        val tiles = StandIn.server.table("home_actions")
+        tiles += hashMapOf<String, Any?>("organization_id" to "1", "title" to "Podcasts", "url" to "list_resources?resource_type_id=3&&title=Podcasts")
+        signIn()
+        val screen = home()
+        tiles.removeIf { it["title"] == "Podcasts" }
+        screen.tap("Podcasts")
+        assertEquals(RoomListingActivity::class.java.name, screen.started().component!!.className)
+    }
+
+    @Test
     fun aFreeWorkspaceOpensTheSchedulerAndABookingItsDetail() {
         signIn(location = 2)
         bookings += book(graph, 8, weekday(1, 10), 3600, "Phone call").bookingId

@@ -221,10 +221,9 @@ class HomepageViewModel internal constructor(
                 val query = params[1]
                 val byQuery = query.split("&".toRegex()).toTypedArray()
                 for (s in byQuery) {
-                    // A pair without "=" makes indexOf return -1 and substring(0, -1) throws. Keys
-                    // other than resource_type_id and title are ignored, and the id stays 0 if
-                    // absent.
-                    val property = s.substring(0, s.indexOf("="))
+                    // A pair without "=" is taken whole as its key. Keys other than
+                    // resource_type_id and title are ignored, and the id stays 0 if absent.
+                    val property = s.substringBefore("=")
                     if (URLDecoder.decode(property, "UTF-8") == "resource_type_id") {
                         resourceTypeId = AppUtil.parseStringToInt(URLDecoder.decode(s.substring(s.indexOf("=") + 1), "UTF-8"))
                     } else if (URLDecoder.decode(property, "UTF-8") == "title"){
