@@ -7,6 +7,7 @@ import android.view.inputmethod.EditorInfo
 import android.widget.Button
 import android.widget.EditText
 import android.widget.ListView
+import android.widget.RelativeLayout
 import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
 import androidx.recyclerview.widget.RecyclerView
@@ -87,6 +88,18 @@ class ProductsScreensTest {
         assertTrue(list.layoutManager!!.isSmoothScrolling)
         list.boundRows()[3].performClick()
         assertEquals("Coffee", (shadowOf(screen).nextStartedActivity.getSerializableExtra("product") as ProductItem).name)
+    }
+
+    @Test
+    fun theChipsBarStaysBelowASelectorRowOutOfSight() {
+        signIn()
+        val cafe = StandIn.server.row("product_collections", "product_collection_id", "1")!!
+        val description = cafe["description"]
+        cafe["description"] = "A long read.\n".repeat(80)
+        val screen = try { cafe() } finally { cafe["description"] = description }
+        val list = screen.findViewById<RecyclerView>(R.id.recyclerView)
+        val bar = screen.findViewById<View>(R.id.horizontalChipsBarContainer).layoutParams as RelativeLayout.LayoutParams
+        assertTrue("${bar.topMargin} of ${list.height}", bar.topMargin >= list.height)
     }
 
     @Test

@@ -35,7 +35,8 @@ class ProductBuyActivityViewModel constructor(private val context: Context, priv
     private set
   override var titlePosition: Int = 0
     private set
-  override val quantityPosition: Int = 0
+  // The quantity row follows the title and description rows.
+  override val quantityPosition: Int get() = titlePosition + 2
 
   /**
    * Clamped to 1..1000 before storing, so 0 or negatives become 1 and 5000 becomes 1000; every

@@ -261,7 +261,10 @@ class ProductsCollectionActivity : GenericActivity(), ProductsCollectionActivity
             horizontalChipsBarContainer.visibility = View.VISIBLE
             val selectorCellView = recyclerView.findViewHolderForAdapterPosition(viewModel.getSectionsSelectorPosition())?.itemView
             val selectorCellLocationInWindow = IntArray(2)
-            selectorCellView?.getLocationInWindow(selectorCellLocationInWindow)
+            // A selector row that is not laid out and not scrolled past lies below the list's
+            // visible area.
+            if (selectorCellView != null) selectorCellView.getLocationInWindow(selectorCellLocationInWindow)
+            else selectorCellLocationInWindow[1] = recyclerLocationInWindow[1] + recyclerView.height
             // The chips bar sticks below the toolbar once the selector row scrolls past it or
             // comes within one action-bar height of the list's top. Otherwise the bar is placed
             // over the selector row itself.
@@ -314,7 +317,7 @@ class ProductsCollectionActivity : GenericActivity(), ProductsCollectionActivity
                 }
                 titleColorAnimation?.start()
                 titleCellAlphaAnimation?.pause()
-                titleCellAlphaAnimation = ValueAnimator.ofObject(ArgbEvaluator(), currentTitleItemCellAlpha, targetTitleItemCellAlpha)
+                titleCellAlphaAnimation = ValueAnimator.ofInt(currentTitleItemCellAlpha, targetTitleItemCellAlpha)
                 titleCellAlphaAnimation?.duration = 420
                 titleCellAlphaAnimation?.addUpdateListener { valueAnimator ->
                     titleCellView?.alpha = (valueAnimator.animatedValue as Int).toFloat() / 100
@@ -347,7 +350,7 @@ class ProductsCollectionActivity : GenericActivity(), ProductsCollectionActivity
                 chipsBarColorAnimation?.addUpdateListener { valueAnimator -> horizontalChipsBarBgContainer.setBackgroundColor(valueAnimator.animatedValue as Int) }
                 chipsBarColorAnimation?.start()
                 chipsBarShadowAnimation?.pause()
-                chipsBarShadowAnimation = ValueAnimator.ofObject(ArgbEvaluator(), chipsCurrentShadow, chipsTargetShadow)
+                chipsBarShadowAnimation = ValueAnimator.ofInt(chipsCurrentShadow, chipsTargetShadow)
                 // The shadow fades out faster (120 ms) than it fades in (480 ms).
                 chipsBarShadowAnimation?.duration = if (chipsTargetShadow == 0) 120 else 480
                 chipsBarShadowAnimation?.addUpdateListener { valueAnimator ->
@@ -390,7 +393,7 @@ class ProductsCollectionActivity : GenericActivity(), ProductsCollectionActivity
 
                 // With no sections, the footer fills the space left below the last cell, down to
                 // the list's measured height.
-                var calculated = recyclerView.measuredHeight - lastCellLocationInWindow[1]
+                var calculated = recyclerView.measuredHeight - (lastCellLocationInWindow[1] - recyclerLocationInWindow[1])
                 if (calculated < 0) {
                     calculated = 0
                 }
