@@ -130,7 +130,7 @@ class UserAPI(
             "question_id" to question.questionId,
             "venue_id" to venueManager.venueId,
             "device_id" to DeviceMetrics.getDeviceID(app),
-            "app_version" to "6.2.3 (1)",
+            "app_version" to DeviceInformation(app).run { "$appVersion ($appBuild)" },
             "answer1" to answer1,
             "answer2" to answer2,
             "declined" to if (declined) 1 else 0

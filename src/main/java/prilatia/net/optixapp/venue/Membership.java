@@ -84,7 +84,11 @@ public final class Membership {
     public final int enableSkipRequired;
     @Expose
     public final int enableProducts;
+    /**
+     * Gson reads "enable_assignments" here to match the constructor's key.
+     */
     @Expose
+    @SerializedName("enable_assignments")
     public final int enableResourceAssignments;
     @Expose
     public final int showAllSpaces;

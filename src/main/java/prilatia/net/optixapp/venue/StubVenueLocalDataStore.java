@@ -57,9 +57,7 @@ public final class StubVenueLocalDataStore implements VenueLocalDataStore {
 
     @Override
     public Flowable<FilterSettings> getWorkspaceFilters(String type, String subType) {
-        // Returns null rather than an empty Flowable, so callers that subscribe or compose on the
-        // result fail with a NullPointerException.
-        return null;
+        return Flowable.empty();
     }
 
     @Override

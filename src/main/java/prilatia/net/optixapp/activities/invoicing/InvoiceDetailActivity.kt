@@ -313,11 +313,11 @@ class InvoiceDetailActivity : GenericActivity(), InvoiceDetailLifecycle.View, Te
     override fun showInvoice(detailInvoice: InvoiceDetailQuery.Invoice)
     {
         // Clean up header/footer views in case it is refreshing the list
-        if (itemsListHeaderView != null)
+        if (itemsListFooterView != null)
         {
             // On a reload the previous header and footer are detached before new ones are added,
-            // so they do not stack. The footer is always created together with the header check,
-            // so it is removed here as well.
+            // so they do not stack. The footer is made on every load, the header only for an
+            // invoice with items.
             itemsListView.removeHeaderView(itemsListHeaderView)
             itemsListView.removeFooterView(itemsListFooterView)
         }
