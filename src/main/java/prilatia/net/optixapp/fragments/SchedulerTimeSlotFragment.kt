@@ -19,13 +19,22 @@ import prilatia.net.optixapp.utilities.AppUtil
 import prilatia.net.optixapp.widgets.WarningMessageLayout
 
 /**
- * The advance limits are constructor arguments, not Bundle arguments, so they are not restored if
- * the system recreates the fragment from saved state.
+ * The advance limits are kept in the Bundle arguments, so they are restored when the system
+ * recreates the fragment from saved state through the no-argument constructor.
  */
-class SchedulerTimeSlotFragment(val minAdvanceBooking: Int,
-                                val maxAdvanceBooking : Int,
-                                val minAdvanceBookingUnit: TimeUnit,
-                                val maxAdvanceBookingUnit : TimeUnit) : Fragment() {
+class SchedulerTimeSlotFragment() : Fragment() {
+    constructor(minAdvanceBooking: Int, maxAdvanceBooking: Int, minAdvanceBookingUnit: TimeUnit, maxAdvanceBookingUnit: TimeUnit) : this() {
+        arguments = Bundle().apply {
+            putInt("minAdvanceBooking", minAdvanceBooking)
+            putInt("maxAdvanceBooking", maxAdvanceBooking)
+            putSerializable("minAdvanceBookingUnit", minAdvanceBookingUnit)
+            putSerializable("maxAdvanceBookingUnit", maxAdvanceBookingUnit)
+        }
+    }
+    val minAdvanceBooking get() = arguments!!.getInt("minAdvanceBooking")
+    val maxAdvanceBooking get() = arguments!!.getInt("maxAdvanceBooking")
+    val minAdvanceBookingUnit get() = arguments!!.getSerializable("minAdvanceBookingUnit") as TimeUnit
+    val maxAdvanceBookingUnit get() = arguments!!.getSerializable("maxAdvanceBookingUnit") as TimeUnit
 
     private lateinit var titleTextView: TextView
     private lateinit var recyclerView: RecyclerView

@@ -174,6 +174,13 @@ class DetailTest {
         assertEquals("Room A", subtitle(detail, R.id.booking_detail_workspace_row))
         assertEquals(View.GONE, detail.findViewById<View>(R.id.booking_detail_invitation).visibility)
 
+        // Signed out, the cancel is refused: the dialog says it could not be cancelled.
+        TestApp.signOut()
+        detail.findViewById<View>(R.id.booking_detail_cancel_button).performClick()
+        press(DialogInterface.BUTTON_POSITIVE)
+        until { (ShadowDialog.getLatestDialog() as AlertDialog).findViewById<TextView>(android.R.id.message)?.text == "The booking could not be cancelled." }
+        TestApp.signIn()
+        TestApp.screens()
         detail.findViewById<View>(R.id.booking_detail_cancel_button).performClick()
         press(DialogInterface.BUTTON_POSITIVE)
         until { detail.isFinishing }
@@ -230,6 +237,11 @@ class DetailTest {
         }
         shadowOf(edit).receiveResult(scheduler, Activity.RESULT_OK, Intent().putExtra("selectedStartTime", start + 7200).putExtra("selectedEndTime", start + 9000))
         until { edit.findViewById<View>(R.id.booking_edit_cost_row).visibility == View.VISIBLE }
+        // Opened again, the scheduler starts from the time just picked.
+        edit.findViewById<View>(R.id.booking_edit_time_row).performClick()
+        until { shadowOf(edit).peekNextStartedActivityForResult() != null }
+        assertEquals(start + 7200 to 1800, bookings.planner.getSpec(shadowOf(edit).nextStartedActivityForResult.intent.getIntExtra("booking_spec_id", -1))
+            .let { it.startTimeInSeconds to it.durationInSeconds })
 
         edit.findViewById<View>(R.id.booking_edit_add_invitees).performClick()
         val search = shadowOf(edit).nextStartedActivityForResult.intent

@@ -12,6 +12,7 @@ import android.widget.TextView
 import java.time.DayOfWeek
 import java.time.LocalDate
 import java.time.temporal.TemporalAdjusters
+import androidx.appcompat.widget.SwitchCompat
 import androidx.recyclerview.widget.RecyclerView
 import androidx.viewpager.widget.ViewPager
 import com.google.android.flexbox.FlexboxLayout
@@ -22,11 +23,13 @@ import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowToast
 import prilatia.net.optixapp.R
 import prilatia.net.optixapp.TestApp
 import prilatia.net.optixapp.TestApp.open
@@ -44,6 +47,7 @@ import prilatia.net.optixapp.bookings.desk.DeskBookingsSchedulerActivity
 import prilatia.net.optixapp.dataModels.BookingInfo
 import prilatia.net.optixapp.feed.ui.FullscreenImageActivity
 import prilatia.net.optixapp.type.BookingAsType
+import prilatia.net.optixapp.utilities.analytics.AmplitudeAnalytics
 import prilatia.net.optixapp.widgets.DoneButtonLayout
 
 /**
@@ -131,6 +135,24 @@ class ScheduleTest {
         val pages = open(FullscreenImageActivity::class.java, shadowOf(details).nextStartedActivity).findViewById<ViewPager>(R.id.fullscreen_image_pager)
         assertEquals(2, pages.adapter!!.count)
         assertEquals(1, pages.currentItem)
+    }
+
+    @Test
+    fun aFavouriteThatCannotBeSavedIsSwitchedBackWithoutAnotherRequest() {
+        TestApp.screens()
+        val schedule = scheduler(roomDay(2, weekday(50, 0)))
+        shadowOf(schedule).clickMenuItem(R.id.action_button_room_details)
+        TestApp.idle()
+        val details = open(RoomDetailsActivity::class.java, shadowOf(schedule).nextStartedActivityForResult.intent)
+        val favourite = details.findViewById<View>(R.id.room_details_favourites).findViewById<SwitchCompat>(R.id.switchButton)
+        val before = favourite.isChecked
+        TestApp.signOut()
+        AmplitudeAnalytics.recorded.clear()
+        favourite.performClick()
+        TestApp.idle()
+        assertEquals(before, favourite.isChecked)
+        assertEquals("Cannot change favourites at this time. Please try again later.", ShadowToast.getTextOfLatestToast())
+        assertEquals(1, AmplitudeAnalytics.recorded.count { it.name == "Room Details Info Favourites" })
     }
 
     @Test
@@ -282,6 +304,23 @@ class ScheduleTest {
         TestApp.graph()
         assertEquals(listOf("3", "4"), bookings.getBookingList(weekday(57, 8), weekday(57, 8), 10, 1).blockingGet().data()
             .map { it.resource()!!.fragments().resourceFragment().resource_id() }.sorted())
+    }
+
+    @Test
+    fun aTimeSlotSchedulerIsRecreatedWithItsSlots() {
+        val planned = bookings.planner.editor(bookings.planResourceBooking(weekday(58, 8))).edit {
+            selectedResourceType = workspace(graph, 3).selectedType
+            durationInSeconds = 4 * 3600
+        }
+        val area = bookings.getResourceAvailability(1, planned, true).blockingFirst().single()
+        TestApp.screens()
+        val schedule = Robolectric.buildActivity(BookingSchedulerActivity::class.java,
+            BookingSchedulerActivity.getStartingIntent(app, bookings.planner.editor(planned).edit { selectedResource = area })).setup()
+        TestApp.idle()
+        assertEquals("1 time slot available", schedule.get().text(R.id.titleTextView))
+        schedule.recreate()
+        TestApp.idle()
+        assertEquals("1 time slot available", schedule.get().text(R.id.titleTextView))
     }
 
     @Test

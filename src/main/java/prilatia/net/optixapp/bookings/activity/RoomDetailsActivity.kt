@@ -61,6 +61,8 @@ class RoomDetailsActivity : GenericActivity(), RoomDetailsLifecycle.View {
 
     private lateinit var viewModel: RoomDetailsLifecycle.ViewModel
     private var switchCompat: SwitchCompat? = null
+    /** True while a failed toggle is switched back, so the listener sends nothing. */
+    private var revertingFavourite = false
     var titleTextView: TextView? = null
 
     /**
@@ -229,6 +231,7 @@ class RoomDetailsActivity : GenericActivity(), RoomDetailsLifecycle.View {
         // The listener is attached after the initial isChecked is set, so that restoring the saved
         // state does not count as a user toggle.
         switchCompat?.setOnCheckedChangeListener { _, isChecked ->
+            if (revertingFavourite) return@setOnCheckedChangeListener
             val params = HashMap<String, String>()
             params["enabled"] = isChecked.toString()
             AmplitudeAnalytics.trackEvent(app, "Room Details Info Favourites", params)
@@ -436,9 +439,11 @@ class RoomDetailsActivity : GenericActivity(), RoomDetailsLifecycle.View {
     }
 
     override fun favoriteFailed(favorite: Boolean) {
-        // The switch is reverted to the state before the failed request. Because the listener is
-        // still attached, this fires the listener again.
+        // The switch is reverted to the state before the failed request; the listener, still
+        // attached, skips this change.
+        revertingFavourite = true
         switchCompat?.isChecked = !favorite
+        revertingFavourite = false
         Toast.makeText(this, "Cannot change favourites at this time. Please try again later.", Toast.LENGTH_SHORT).show()
     }
 
