@@ -396,7 +396,7 @@ class BookingSchedulerViewModel(
                 .logErrors()
                 .subscribe({ costs ->
 
-                    if ((costs.first()?.total ?: 0f) > 0) {
+                    if (((if (costs.data.size > 1) costs.aggregated() else costs.first())?.total ?: 0f) > 0) {
                         view?.showCreateBookingDialog(checkInTimestamp, checkOutTimeStamp, costs, schedule?.method)
                     } else {
                         createBooking(checkInTimestamp, checkOutTimeStamp, costs)
@@ -510,9 +510,9 @@ class BookingSchedulerViewModel(
                     if (endTimeInDayMinute == 0)
                         endTimeInDayMinute = 24 * 60
 
-                    // Equal start and end minutes leave no bookable window, which is reported as
-                    // outside venue hours.
-                    if (startTimeInDayMinute == endTimeInDayMinute) {
+                    // A start at or after the end minute leaves no bookable window, which is
+                    // reported as outside venue hours.
+                    if (startTimeInDayMinute >= endTimeInDayMinute) {
                         throw BookingOffVenueHoursException()
                     }
 

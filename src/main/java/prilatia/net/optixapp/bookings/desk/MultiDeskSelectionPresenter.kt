@@ -85,9 +85,7 @@ class MultiDeskSelectionPresenter(intent: Intent?,
                     }.subscribe({
                         // Receives the spec id returned by the editor.
                         view?.confirmSelection(it)
-                    }, {
-
-                    })
+                    }, { error -> view?.showError(error) })
             )
         } catch (e: BookingSpecExpiredException) {
             view?.showError(e)
