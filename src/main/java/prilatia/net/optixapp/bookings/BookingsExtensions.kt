@@ -71,7 +71,7 @@ fun Flowable<List<ResourceAvailability>>.filterOutNotAvailableResources(startTim
  */
 fun getFirstWorkspaceFromBookingSpec(spec: BookingPlanner.BookingSpec, venueRepo: VenueRepository): Single<Resource> {
     return Single.just(spec)
-            .map { it.selectedResource?.workspaces?.first() ?: invalidArg("Booking spec has no workspaces selected.") }
+            .map { it.selectedResource?.workspaces?.firstOrNull() ?: invalidArg("Booking spec has no workspaces selected.") }
             .flatMap { venueRepo.getWorkspaceById(it.workspaceId ?: -1).firstOrError() }
             .map { optional -> optional.getOrThrow() }
 }

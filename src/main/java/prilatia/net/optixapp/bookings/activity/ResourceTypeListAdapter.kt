@@ -38,11 +38,8 @@ class ResourceTypeListAdapter(private val context: Context,
     
     holder.titleTextView.text = item.name()
     
-    // Only the last row hides its bottom border; since views are recycled, a recycled last-row
-    // view keeps its border hidden when reused at another position.
-    if (position == itemCount - 1) {
-      holder.bottomLine.visibility = View.GONE
-    }
+    // Only the last row hides its bottom border; set on every bind, as views are recycled.
+    holder.bottomLine.visibility = if (position == itemCount - 1) View.GONE else View.VISIBLE
     
     holder.itemView.setOnClickListener {
       onClickListener.onClick(item)

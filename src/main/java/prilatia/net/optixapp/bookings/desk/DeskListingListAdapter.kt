@@ -8,6 +8,7 @@ import android.widget.ImageView
 import android.widget.TextView
 
 import androidx.recyclerview.widget.RecyclerView
+import com.bumptech.glide.Glide
 
 import java.util.TimeZone
 import java.util.concurrent.TimeUnit
@@ -67,6 +68,8 @@ class DeskListingListAdapter(private val context: Context, private val data: Lis
                 holder.statusTextView.text = AppUtil.timeString(context, startMinutes)
             }
 
+            // Cleared first, so a recycled row without a web thumbnail shows no earlier desk's picture.
+            Glide.with(holder.workspaceImageView).clear(holder.workspaceImageView)
             val imagePath = avail.availability.image?.thumb
             imagePath?.let { path ->
                 if (path.isNotEmpty() && path != "null" && (path.startsWith("http://") || path.startsWith("https://"))) {

@@ -15,6 +15,7 @@ import androidx.appcompat.widget.SearchView
 import androidx.core.view.MenuItemCompat
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
+import com.bumptech.glide.Glide
 import javax.inject.Inject
 import prilatia.net.optixapp.R
 import prilatia.net.optixapp.activities.GenericActivity
@@ -22,6 +23,7 @@ import prilatia.net.optixapp.bookings.BookingsRepository
 import prilatia.net.optixapp.bookings.model.AvailableResourceListItem
 import prilatia.net.optixapp.bookings.model.BookingSpecExpiredException
 import prilatia.net.optixapp.user.UserRepository
+import prilatia.net.optixapp.utilities.ApiErrorDialogUtil
 import prilatia.net.optixapp.utilities.handleBookingSpecError
 import prilatia.net.optixapp.utilities.loadCenterCrop
 import prilatia.net.optixapp.utilities.Lifecycle
@@ -52,6 +54,8 @@ class MultiDeskSelectionActivity : GenericActivity(), MultiDeskSelectionContract
             holder?.checkbox?.isChecked = item.isSelected
             holder?.titleTextView?.text = item.availability.title
 
+            // Cleared first, so a recycled row without a web thumbnail shows no earlier desk's picture.
+            holder?.imageView?.let { Glide.with(it).clear(it) }
             item.availability.image?.thumb?.let { thumb ->
                 // Only load thumbnails that are real web URLs
                 if(thumb.isNotEmpty() && "null" != thumb && (thumb.startsWith("http://") || thumb.startsWith("https://"))) {
@@ -161,7 +165,7 @@ class MultiDeskSelectionActivity : GenericActivity(), MultiDeskSelectionContract
     override fun showError(error: Throwable) {
         when(error) {
             is BookingSpecExpiredException -> handleBookingSpecError(error)
-            else -> {}
+            else -> ApiErrorDialogUtil.showSimpleFromException(this, error)
         }
     }
 
