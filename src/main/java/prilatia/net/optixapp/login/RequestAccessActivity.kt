@@ -129,6 +129,11 @@ class RequestAccessActivity : GenericActivity(), APIAuthService.APIAuthService_R
         super.onPause()
     }
 
+    override fun onDestroy() {
+        disposable.clear()
+        super.onDestroy()
+    }
+
     override fun onOptionsItemSelected(item: MenuItem): Boolean {
         when (item.getItemId()) {
             android.R.id.home -> {

@@ -115,13 +115,18 @@ class ScheduleTest {
         TestApp.idle()
     }
 
-    @Test
-    fun theRoomsDetailsShowItsImagesAmenitiesAndPolicyAndAnImageOpensFullScreen() {
+    /** The room's details, opened from its scheduler's menu. */
+    private fun roomDetails(resourceId: Int): RoomDetailsActivity {
         TestApp.screens()
-        val schedule = scheduler(roomDay(1, weekday(50, 0)))
+        val schedule = scheduler(roomDay(resourceId, weekday(50, 0)))
         shadowOf(schedule).clickMenuItem(R.id.action_button_room_details)
         TestApp.idle()
-        val details = open(RoomDetailsActivity::class.java, shadowOf(schedule).nextStartedActivityForResult.intent)
+        return open(RoomDetailsActivity::class.java, shadowOf(schedule).nextStartedActivityForResult.intent)
+    }
+
+    @Test
+    fun theRoomsDetailsShowItsImagesAmenitiesAndPolicyAndAnImageOpensFullScreen() {
+        val details = roomDetails(1)
         assertEquals("Room A", details.text(R.id.room_detail_room_title))
         assertEquals(View.VISIBLE, details.findViewById<View>(R.id.tabDots).visibility)
         assertEquals(2, details.findViewById<View>(R.id.room_details_amenities).findViewById<ViewGroup>(R.id.viewGroup).childCount)
@@ -139,11 +144,7 @@ class ScheduleTest {
 
     @Test
     fun aFavouriteThatCannotBeSavedIsSwitchedBackWithoutAnotherRequest() {
-        TestApp.screens()
-        val schedule = scheduler(roomDay(2, weekday(50, 0)))
-        shadowOf(schedule).clickMenuItem(R.id.action_button_room_details)
-        TestApp.idle()
-        val details = open(RoomDetailsActivity::class.java, shadowOf(schedule).nextStartedActivityForResult.intent)
+        val details = roomDetails(2)
         val favourite = details.findViewById<View>(R.id.room_details_favourites).findViewById<SwitchCompat>(R.id.switchButton)
         val before = favourite.isChecked
         TestApp.signOut()

@@ -141,7 +141,7 @@ class BookingDetailViewModel(intent: Intent?, private val app: PrilatiaApplicati
         val param: HashMap<String, Any?> = HashMap()
         param["status"] = status.toString()
         AmplitudeAnalytics.trackEvent(app, "Booking Detail - Change Invitation status", param)
-        // The refresh indicator is switched off only on success.
+        // The refresh indicator is switched off on success and on failure.
         view?.showRefreshing(true, false)
         disposable.add(bookingRepository.bookingInvitation(bookingInfo.bookingId, status)
                 .withDefaultThreading()
@@ -161,6 +161,7 @@ class BookingDetailViewModel(intent: Intent?, private val app: PrilatiaApplicati
                             response.detail
                         )
                     }
+                    view?.showRefreshing(false, false)
                     view?.showError(it)
                 })
         )

@@ -8,7 +8,6 @@ import android.widget.ImageView
 import android.widget.TextView
 
 import androidx.recyclerview.widget.RecyclerView
-import com.bumptech.glide.Glide
 
 import java.util.TimeZone
 import java.util.concurrent.TimeUnit
@@ -69,7 +68,7 @@ class DeskListingListAdapter(private val context: Context, private val data: Lis
             }
 
             // Cleared first, so a recycled row without a web thumbnail shows no earlier desk's picture.
-            Glide.with(holder.workspaceImageView).clear(holder.workspaceImageView)
+            AppUtil.cancelImage(context, holder.workspaceImageView)
             val imagePath = avail.availability.image?.thumb
             imagePath?.let { path ->
                 if (path.isNotEmpty() && path != "null" && (path.startsWith("http://") || path.startsWith("https://"))) {

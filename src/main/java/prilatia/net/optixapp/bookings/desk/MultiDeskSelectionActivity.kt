@@ -15,7 +15,6 @@ import androidx.appcompat.widget.SearchView
 import androidx.core.view.MenuItemCompat
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import com.bumptech.glide.Glide
 import javax.inject.Inject
 import prilatia.net.optixapp.R
 import prilatia.net.optixapp.activities.GenericActivity
@@ -24,6 +23,7 @@ import prilatia.net.optixapp.bookings.model.AvailableResourceListItem
 import prilatia.net.optixapp.bookings.model.BookingSpecExpiredException
 import prilatia.net.optixapp.user.UserRepository
 import prilatia.net.optixapp.utilities.ApiErrorDialogUtil
+import prilatia.net.optixapp.utilities.AppUtil
 import prilatia.net.optixapp.utilities.handleBookingSpecError
 import prilatia.net.optixapp.utilities.loadCenterCrop
 import prilatia.net.optixapp.utilities.Lifecycle
@@ -55,7 +55,7 @@ class MultiDeskSelectionActivity : GenericActivity(), MultiDeskSelectionContract
             holder?.titleTextView?.text = item.availability.title
 
             // Cleared first, so a recycled row without a web thumbnail shows no earlier desk's picture.
-            holder?.imageView?.let { Glide.with(it).clear(it) }
+            holder?.imageView?.let { AppUtil.cancelImage(context, it) }
             item.availability.image?.thumb?.let { thumb ->
                 // Only load thumbnails that are real web URLs
                 if(thumb.isNotEmpty() && "null" != thumb && (thumb.startsWith("http://") || thumb.startsWith("https://"))) {
