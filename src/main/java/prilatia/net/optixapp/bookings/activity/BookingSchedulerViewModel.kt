@@ -396,7 +396,8 @@ class BookingSchedulerViewModel(
                 .logErrors()
                 .subscribe({ costs ->
 
-                    if (((if (costs.data.size > 1) costs.aggregated() else costs.first())?.total ?: 0f) > 0) {
+                    val bookingCost = if (costs.data.size > 1) costs.aggregated() else costs.first()
+                    if ((bookingCost?.total ?: 0f) > 0) {
                         view?.showCreateBookingDialog(checkInTimestamp, checkOutTimeStamp, costs, schedule?.method)
                     } else {
                         createBooking(checkInTimestamp, checkOutTimeStamp, costs)
