@@ -75,7 +75,7 @@ class ChatActivity : GenericActivity(), ChatLifecycle.View {
 
     override fun onSaveInstanceState(outState: Bundle) {
         // The view model writes before super so its keys go into the same bundle the system saves.
-        viewModel.storeStare(outState)
+        viewModel.storeState(outState)
         super.onSaveInstanceState(outState)
     }
 

@@ -56,7 +56,7 @@ constructor(private val connectRepository: ConnectRepository, private val app: P
 
     // The keys must match the ones read in restoreState, or the restored id falls back to the
     // Integer.MIN_VALUE marker.
-    fun storeStare(outState: Bundle) {
+    fun storeState(outState: Bundle) {
         outState.putInt("extra:member_user_id", personUserId)
         outState.putString("extra:member_name", personName)
         outState.putString("extra:member_image", personImage)
