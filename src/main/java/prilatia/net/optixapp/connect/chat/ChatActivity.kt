@@ -91,7 +91,6 @@ class ChatActivity : GenericActivity(), ChatLifecycle.View {
     private fun setupToolbar() {
         toolbar = findViewById(R.id.toolbar)
         setSupportActionBar(toolbar)
-        supportActionBar
         supportActionBar!!.setDisplayHomeAsUpEnabled(true)
         supportActionBar!!.setDisplayShowHomeEnabled(true)
         supportActionBar!!.setDisplayShowTitleEnabled(false)
@@ -150,7 +149,6 @@ class ChatActivity : GenericActivity(), ChatLifecycle.View {
     }
 
     override fun showPersonName(id: Int, name: String, image: String?) {
-        supportActionBar
         nameTextView!!.text = name
         // The bundled default avatar is treated like no image, so members without a photo get
         // initials instead.
@@ -161,18 +159,16 @@ class ChatActivity : GenericActivity(), ChatLifecycle.View {
             // Fall back to an avatar built from the first letters of the first two words
             var initials = ""
             if(name.isNotEmpty()){
-                var tmp = ""
                 // Splitting on runs of whitespace keeps double spaces from producing empty words;
                 // a leading space still gives an empty first word, which is skipped. "Ada
                 // Lovelace" gives "AL", a single word gives one letter.
                 val split = name.split("\\s+".toRegex()).toTypedArray()
                 if (split.isNotEmpty() && split[0].isNotEmpty()) {
-                    tmp += split[0][0].toString()
+                    initials += split[0][0].toString()
                 }
                 if (split.size > 1 && split[1].isNotEmpty()) {
-                    tmp += split[1][0].toString()
+                    initials += split[1][0].toString()
                 }
-                initials = tmp
             }
             imageView!!.setImageBitmap(InitialAvatarImage.getBitmapFromInitial(this, id, initials, AppUtil.dpToPixel(40f), 14))
         }
@@ -202,7 +198,7 @@ class ChatActivity : GenericActivity(), ChatLifecycle.View {
 
     // Only follows new messages when the previous last item was fully visible
     private fun scrollToLastMessage(lastItemPosition: Int) {
-        val layoutManager = (recyclerView!!.layoutManager as LinearLayoutManager?)!!
+        val layoutManager = recyclerView!!.layoutManager as LinearLayoutManager
         // When the list is empty both sides are -1 before the insert, so the first message scrolls
         // into view; a user who has scrolled up is left in place.
         if (layoutManager.findLastCompletelyVisibleItemPosition() == lastItemPosition) {
