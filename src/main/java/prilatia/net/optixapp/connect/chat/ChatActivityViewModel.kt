@@ -99,9 +99,9 @@ constructor(private val connectRepository: ConnectRepository, private val app: P
                             val text = String.format("Hi %s, how can I help you?", user.firstname)
                             val firstName = personName
                             val lastName = user.fullName
-                            val t = "Admin"
+                            val type = "Admin"
                             val systemId = 0
-                            val fakeMessage = ChatMessage(0, toId, fromId, text, 1, 0, firstName, lastName, t, systemId)
+                            val fakeMessage = ChatMessage(0, toId, fromId, text, 1, 0, firstName, lastName, type, systemId)
                             // The greeting goes at index 0 and is never stored. It is rebuilt on
                             // every load, so the 10-second refresh does not duplicate it.
                             messages.add(0, fakeMessage)
@@ -129,7 +129,7 @@ constructor(private val connectRepository: ConnectRepository, private val app: P
         // Each subscription waits 10 s, emits once and completes, then repeat resubscribes.
         // Reloads therefore happen at about 10 s, 20 s, 30 s after attach, on top of the first
         // load.
-        disposable.add(Observable.just<Any>(Object())
+        disposable.add(Observable.just<Any>(Any())
                 .delay(REFRESH_INTERVAL_IN_SECONDS.toLong(), TimeUnit.SECONDS)
                 .repeat()
                 .subscribe{ loadMessages() })
