@@ -143,7 +143,7 @@ public class ChatConversationsListFragment extends Fragment implements ChatConve
                 // A position of -1 (NO_POSITION) means the view is no longer bound, for example
                 // during a layout change, so the click is dropped.
                 int position = recyclerView.getChildAdapterPosition(v);
-                if (position > -1) {
+                if (position > RecyclerView.NO_POSITION) {
                     ChatConversation conversation = adapter.getItemByPosition(position);
                     clickListener.onChatConversationClicked(conversation);
                 }
@@ -241,28 +241,26 @@ public class ChatConversationsListFragment extends Fragment implements ChatConve
 
             holder.dateTextView.setText(getCreatedAtFormatted(chatConversation.getCreated()));
 
-            int textColor;
+            int textStyle;
             int subtitleColor;
             int dateColor;
 
-            // Typeface.BOLD and Typeface.NORMAL are style flags, not colors, despite the variable
-            // name. They are passed to setTypeface below.
             if (chatConversation.getUnreadMessagesCount() > 0) {
-                textColor = Typeface.BOLD;
+                textStyle = Typeface.BOLD;
 
                 subtitleColor = ContextCompat.getColor(context, R.color.black_primary);
                 dateColor = ContextCompat.getColor(context, R.color.colorPrimary);
             } else {
-                textColor = Typeface.NORMAL;
+                textStyle = Typeface.NORMAL;
 
                 subtitleColor = ContextCompat.getColor(context, R.color.black_secondary);
                 dateColor = ContextCompat.getColor(context, R.color.black_secondary);
 
             }
 
-            holder.titleTextView.setTypeface(null, textColor);
-            holder.subtitleTextView.setTypeface(null, textColor);
-            holder.dateTextView.setTypeface(null, textColor);
+            holder.titleTextView.setTypeface(null, textStyle);
+            holder.subtitleTextView.setTypeface(null, textStyle);
+            holder.dateTextView.setTypeface(null, textStyle);
 
             holder.subtitleTextView.setTextColor(subtitleColor);
             holder.dateTextView.setTextColor(dateColor);
