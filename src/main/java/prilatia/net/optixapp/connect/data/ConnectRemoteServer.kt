@@ -44,11 +44,9 @@ constructor(private val membershipAPI: ConnectAPI) : RemoteDataStore {
             }
         }
 
-        var skillName: String
         if (skills.isNotEmpty()) {
-            skills.forEachIndexed { index, s ->
-                skillName = "skills[$index]"
-                params[skillName] = s
+            skills.forEachIndexed { index, skill ->
+                params["skills[$index]"] = skill
             }
         }
 
