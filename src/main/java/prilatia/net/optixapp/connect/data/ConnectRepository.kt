@@ -229,8 +229,8 @@ constructor(private val app: PrilatiaApplication, private val apiService: Remote
         storage.insertChatMessage(chatMessage)
     }
 
-    private fun notifyDataChanged(`object`: Any) {
-        RxBus.instance().send(`object`)
+    private fun notifyDataChanged(event: Any) {
+        RxBus.instance().send(event)
     }
 
     // Clears local storage only; the in-memory connect group cache is left as is.
