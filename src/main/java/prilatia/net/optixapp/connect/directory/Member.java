@@ -251,20 +251,20 @@ public final class Member implements Parcelable, Comparable<Member> {
 
     public User toUser() {
         // Uses the raw imageUrl field, not the getImageUrl() fallback.
-        User member = new User(userId, name, surname, email, imageUrl);
+        User user = new User(userId, name, surname, email, imageUrl);
 
-        member.memberId = memberId;
-        member.title = title;
-        member.city = city;
+        user.memberId = memberId;
+        user.title = title;
+        user.city = city;
         if (images != null) {
-            member.imageLgPath = images.getLarge();
-            member.imageXLgPath = images.getXlarge();
+            user.imageLgPath = images.getLarge();
+            user.imageXLgPath = images.getXlarge();
         }
-        member.company = company;
+        user.company = company;
         // Every converted member gets status 1 whatever its own status string holds.
-        member.status = 1;
+        user.status = 1;
 
-        return member;
+        return user;
     }
 
     @Override
