@@ -183,7 +183,7 @@ class OAuthLoginWebviewActivity : GenericActivity(), OptixWebViewFragment.Javasc
          */
         @JvmStatic
         fun start(activity: Activity, requestCode: Pair<Int, String>) {
-            val intent = Intent(activity, OAuthLoginWebviewActivity::class.java).let {
+            Intent(activity, OAuthLoginWebviewActivity::class.java).let {
                 it.putExtra(KEY_REQUEST_CODE_INT, requestCode.first)
                 it.putExtra(KEY_REQUEST_CODE_TXT, requestCode.second)
                 activity.startActivityForResult(it, requestCode.first)

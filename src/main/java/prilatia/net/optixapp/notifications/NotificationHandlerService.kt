@@ -88,7 +88,7 @@ class NotificationHandlerService : JobService() {
                 extras.getString("msg_title"),
                 extras.getString("msg_body"),
                 extras.getString("msg_type"),
-                ""+postId.toString(),
+                postId.toString(),
                 extras.getInt("msg_badge")
             )
         }
