@@ -107,7 +107,7 @@ class InvoiceDetailActivity : GenericActivity(), InvoiceDetailLifecycle.View, Te
     {
         super.onActivityResult(requestCode, resultCode, data)
         // A payment made: the paid invoice (a draft's now has its number) is read again
-        if (requestCode == CONFIRM_PAYMENT_RESULT_CODE && resultCode == RESULT_OK && data != null)
+        if (requestCode == CONFIRM_PAYMENT_REQUEST_CODE && resultCode == RESULT_OK && data != null)
         {
             viewModel?.initState(data)
             viewModel?.loadInvoice()
@@ -213,7 +213,7 @@ class InvoiceDetailActivity : GenericActivity(), InvoiceDetailLifecycle.View, Te
                 i.putExtra("extra:invoice:isPending", detailInvoice.is_upcoming() && AppUtil.isNullSupportEmptyString(detailInvoice.number()))
                 // The constant is passed as the request code, so a result for this screen can be
                 // matched by that value.
-                startActivityForResult(i, CONFIRM_PAYMENT_RESULT_CODE)
+                startActivityForResult(i, CONFIRM_PAYMENT_REQUEST_CODE)
             }
         })
 
@@ -593,7 +593,7 @@ class InvoiceDetailActivity : GenericActivity(), InvoiceDetailLifecycle.View, Te
         const val INVOICE_TYPE_TEAM_DRAFT = 2
         const val INVOICE_TYPE_ACCESS_TOKEN = 3
 
-        const val CONFIRM_PAYMENT_RESULT_CODE = 2
+        const val CONFIRM_PAYMENT_REQUEST_CODE = 2
 
         // Opens an invoice by numeric id. The type decides which menu options appear.
         fun getStartingIntent(context: Context, id: Int, type: Int): Intent
