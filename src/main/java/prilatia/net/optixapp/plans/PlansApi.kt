@@ -40,7 +40,7 @@ class PlansApi(retrofit: Retrofit, private val auth: AuthManager, private val ve
 
         @GET("members/get/{memberId}/")
         fun getMemberPlans(@Header("access_token") token: String,
-                          @Path("memberId") venueId: String,
+                          @Path("memberId") memberId: String,
                           @Query("scope") scope: String): Single<ResponseBody>
 
         @GET("members/bookings/bestPlan/")
