@@ -19,7 +19,7 @@ interface PlanSaleSelectionLifecycle {
         val selectedPlan: MemberPlan?
         fun saveState(outState: Bundle)
         fun initState(intent: Intent)
-        fun initState(intent: Bundle?)
+        fun initState(savedState: Bundle?)
         fun getPublicPlanList()
         fun setSelectedPlan(position: Int)
     }

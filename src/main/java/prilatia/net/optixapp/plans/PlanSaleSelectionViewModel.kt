@@ -60,10 +60,10 @@ class PlanSaleSelectionViewModel(app: PrilatiaApplication, val venueRepository: 
      * Same as the Intent overload, but restores from a saved Bundle; a null Bundle keeps whatever
      * assets are already set.
      */
-    override fun initState(intent: Bundle?) {
-        if (intent != null) {
-            if (intent.containsKey(OnboardingSectionsOverviewActivity.ON_BOARDING_ASSETS)) {
-                onBoardingAssets = intent.get(OnboardingSectionsOverviewActivity.ON_BOARDING_ASSETS) as OnBoardingAssets
+    override fun initState(savedState: Bundle?) {
+        if (savedState != null) {
+            if (savedState.containsKey(OnboardingSectionsOverviewActivity.ON_BOARDING_ASSETS)) {
+                onBoardingAssets = savedState.get(OnboardingSectionsOverviewActivity.ON_BOARDING_ASSETS) as OnBoardingAssets
             }
         }
         onBoardingAssets?.run {
