@@ -148,12 +148,12 @@ class HomepageViewModel internal constructor(
         // The duration is capped at one hour. For example, a workspace starting at 36000 s and
         // ending at 46800 s gives min(10800, 3600) = 3600. A shorter slot keeps its own length,
         // and an end before the start gives a negative duration.
-        val toSec    = min ((workspaceItem.workspace.times.end.time / 1000).toInt() - fromSec,3600)
+        val durationSec = min ((workspaceItem.workspace.times.end.time / 1000).toInt() - fromSec,3600)
         val bookingId =  bookingRepo.planner
                 .editor(bookingRepo.planResourceBooking())
                 .edit {
                     startTimeInSeconds = fromSec
-                    durationInSeconds = toSec
+                    durationInSeconds = durationSec
                     selectedResource = workspaceItem.workspace
                 }
         view?.openBookingScheduler(bookingId)
@@ -318,12 +318,12 @@ class HomepageViewModel internal constructor(
 
     override fun openCanvasLink(linkUrl: String) {
         val uri = Uri.parse(linkUrl)
-        val param = uri.getQueryParameter("client_id")
+        val clientId = uri.getQueryParameter("client_id")
         val identification = uri.getQueryParameter("identification")
 
         // Both client_id and identification must be present, otherwise the link is silently
         // ignored.
-        param?.let {
+        clientId?.let {
             identification?.let {
 
                 // This local shadows the context property, which is why the Android context is
@@ -340,7 +340,7 @@ class HomepageViewModel internal constructor(
                 disposable.addAll(venueRepo.getCanvasList()
                         .withDefaultThreading()
                         .subscribe({
-                            val canvas = findAppCanvas(it, param, identification)
+                            val canvas = findAppCanvas(it, clientId, identification)
                             if (canvas != null) {
                                 CanvasWebViewActivity.start(this.context,
                                         Canvas(canvas.url(), canvas.title(), canvas.native_loading() ?: false, canvas.personal_token()),
