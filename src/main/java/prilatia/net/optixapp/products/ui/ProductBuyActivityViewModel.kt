@@ -205,12 +205,12 @@ class ProductBuyActivityViewModel constructor(private val context: Context, priv
           null, "Subtotal", AppUtil.formatCurrencyTwoDecimal(currencySymbol, cost)))
 
       // Sales Tax
-      val taxRate = (product.taxRate / 100) * cost
+      val taxAmount = (product.taxRate / 100) * cost
       val taxRateString = String.format(context.getString(R.string.Products_tax_percentage_label), AppUtil.removeAllTrailingZeros(product.taxRate.toString()))
       val venue = APIVenueService.venue
       list.add(ProductBuyAdapter.CellTitleDetailItem(ProductBuyAdapter.ProductBuyAdapterItemType.CELL_TITLE_DETAIL,
-          null, taxRateString, AppUtil.formatCurrencyTwoDecimal(venue?.currencySymbol, taxRate)))
-      cost += taxRate
+          null, taxRateString, AppUtil.formatCurrencyTwoDecimal(venue?.currencySymbol, taxAmount)))
+      cost += taxAmount
     }
 
     list.add(ProductBuyAdapter.CellSpacerItem())
