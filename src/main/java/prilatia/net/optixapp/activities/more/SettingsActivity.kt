@@ -27,6 +27,7 @@ import prilatia.net.optixapp.utilities.AppUtil
 import prilatia.net.optixapp.utilities.PersistenceUtil
 import prilatia.net.optixapp.utilities.findImageView
 import prilatia.net.optixapp.utilities.findTextView
+import prilatia.net.optixapp.venue.Membership
 
 class SettingsActivity : GenericActivity(), SettingsLifecycle.View, TextInputDialogFragment.TextInputDialogInterface {
 
@@ -256,7 +257,7 @@ class SettingsActivity : GenericActivity(), SettingsLifecycle.View, TextInputDia
             LoadingProcess.INITIAL -> {
                 showLoadingScreen()
                 // With individual tracking the loading screen stays until the settings arrive
-                if (VenueSettings.with(this).memberTrackingLevel == 3) {
+                if (VenueSettings.with(this).memberTrackingLevel == Membership.MEMBER_TRACKING_LEVEL_OPTIONAL) {
                     return
                 }
                 hideLoadingScreen(false)
@@ -412,7 +413,7 @@ class SettingsActivity : GenericActivity(), SettingsLifecycle.View, TextInputDia
         val trackingCell = findViewById<ViewGroup>(R.id.trackingCell)
         // The tracking cell and its listener exist only for member tracking level 3; at other
         // levels the switch keeps its loaded state but never sends updates.
-        if (VenueSettings.with(this).memberTrackingLevel == 3) {
+        if (VenueSettings.with(this).memberTrackingLevel == Membership.MEMBER_TRACKING_LEVEL_OPTIONAL) {
             trackingCell.visibility = View.VISIBLE
             trackingSwitch.setOnCheckedChangeListener { _, isChecked ->
                 viewModel.updateMember( if (isChecked) { 1 } else { 0 }, if (listOnDirectorySwitch.isChecked) {1} else {0} )
