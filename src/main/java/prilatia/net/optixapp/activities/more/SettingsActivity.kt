@@ -103,10 +103,10 @@ class SettingsActivity : GenericActivity(), SettingsLifecycle.View, TextInputDia
 
         val notificationSection = findViewById<ViewGroup>(R.id.notificationSectionTitle)
         findTextView(notificationSection, R.id.titleTextView).setText(R.string.emailNotification_subtitle)
-        val topPadding2 = notificationSection.findViewById<View>(R.id.sectionTopPadding)
-        topPadding2.visibility = View.VISIBLE
-        val topBorder2 = notificationSection.findViewById<View>(R.id.sectionTopBorder)
-        topBorder2.visibility = View.VISIBLE
+        val notificationTopPadding = notificationSection.findViewById<View>(R.id.sectionTopPadding)
+        notificationTopPadding.visibility = View.VISIBLE
+        val notificationTopBorder = notificationSection.findViewById<View>(R.id.sectionTopBorder)
+        notificationTopBorder.visibility = View.VISIBLE
 
         val confirmationCell = findViewById<ViewGroup>(R.id.bookingConfirmationNotificationCell)
         findTextView(confirmationCell, R.id.titleTextView).setText(R.string.emailConfirmationNotificationTitle)
