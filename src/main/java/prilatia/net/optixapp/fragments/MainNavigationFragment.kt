@@ -9,6 +9,7 @@ import androidx.recyclerview.widget.LinearSmoothScroller
 import androidx.recyclerview.widget.RecyclerView
 
 import prilatia.net.optixapp.activities.more.SettingsActivity
+import prilatia.net.optixapp.connect.chat.ConversationsActivity
 import prilatia.net.optixapp.connect.directory.DirectoryPickerActivity
 import prilatia.net.optixapp.dataModels.Resource
 import prilatia.net.optixapp.utilities.OptixNavUtils
@@ -40,9 +41,9 @@ abstract class MainNavigationFragment : Fragment() {
                 OptixNavUtils.Connect.openChatHistory(ctx)
             }
             "messages/create" -> {
-                // Throws if the fragment has no host activity. The 5 here and the 6 in
+                // Throws if the fragment has no host activity. This request code and the 6 in
                 // "user/profile" are request codes the host uses to route the results.
-                DirectoryPickerActivity.pick(activity!!, 5)
+                DirectoryPickerActivity.pick(activity!!, ConversationsActivity.REQUEST_CODE_PICK_MEMBER_TO_CHAT_WITH)
             }
             "invoices" -> {
                 OptixNavUtils.Payments.showInvoices(ctx)
