@@ -193,14 +193,14 @@ public class BookingInviteesAdapter extends BaseAdapter {
 
             if (cellInfo.type == SECTION) {
                 convertView = inflater.inflate(R.layout.list_section_dense_w_title, null);
-                viewHolder.titleTextView = (TextView) convertView.findViewById(R.id.titleTextView);
-                viewHolder.indentationSpace = (Space) convertView.findViewById(R.id.indentationSpace);
+                viewHolder.titleTextView = convertView.findViewById(R.id.titleTextView);
+                viewHolder.indentationSpace = convertView.findViewById(R.id.indentationSpace);
             } else if (cellInfo.type == NORMAL_CELL) {
                 convertView = inflater.inflate(R.layout.list_item_dense_w_avatar_title_button, null);
-                viewHolder.circleImageView = (CircleImageView) convertView.findViewById(R.id.avatarImageView);
-                viewHolder.extraButton = (Button) convertView.findViewById(R.id.extra_button);
-                viewHolder.titleTextView = (TextView) convertView.findViewById(R.id.titleTextView);
-                viewHolder.indentationSpace = (Space) convertView.findViewById(R.id.indentationSpace);
+                viewHolder.circleImageView = convertView.findViewById(R.id.avatarImageView);
+                viewHolder.extraButton = convertView.findViewById(R.id.extra_button);
+                viewHolder.titleTextView = convertView.findViewById(R.id.titleTextView);
+                viewHolder.indentationSpace = convertView.findViewById(R.id.indentationSpace);
             }
             convertView.setTag(viewHolder);
         }

@@ -227,35 +227,35 @@ public class PaymentMethodsAdapter extends BaseAdapter {
                 // The top border is hidden every time a header is inflated, which includes the
                 // options header.
                 view.findViewById(R.id.sectionTopBorder).setVisibility(View.INVISIBLE);
-                ((SectionHeaderViewHolder)viewHolder).titleTextView = (TextView)view.findViewById(R.id.titleTextView);
+                ((SectionHeaderViewHolder)viewHolder).titleTextView = view.findViewById(R.id.titleTextView);
             } else if(itemType == PAYMENT_METHOD_CELL) {
                 viewHolder = new PaymentMethodCellViewHolder();
 
                 view = inflater.inflate(R.layout.list_item_payment_method, null);
 
-                ((PaymentMethodCellViewHolder)viewHolder).iconImageView = (ImageView) view.findViewById(R.id.paymentImageView);
-                ((PaymentMethodCellViewHolder)viewHolder).brandTextView = (TextView) view.findViewById(R.id.paymentNameTextView);
-                ((PaymentMethodCellViewHolder)viewHolder).betweenTextView = (TextView) view.findViewById(R.id.paymentBetweenTextView);
-                ((PaymentMethodCellViewHolder)viewHolder).numberTextView = (TextView) view.findViewById(R.id.paymentIdTextView);
-                ((PaymentMethodCellViewHolder)viewHolder).defaultTextView = (TextView) view.findViewById(R.id.paymentDefaultTextView);
-                ((PaymentMethodCellViewHolder)viewHolder).radioButton = (RadioButton)view.findViewById(R.id.paymentRadioButton);
+                ((PaymentMethodCellViewHolder)viewHolder).iconImageView = view.findViewById(R.id.paymentImageView);
+                ((PaymentMethodCellViewHolder)viewHolder).brandTextView = view.findViewById(R.id.paymentNameTextView);
+                ((PaymentMethodCellViewHolder)viewHolder).betweenTextView = view.findViewById(R.id.paymentBetweenTextView);
+                ((PaymentMethodCellViewHolder)viewHolder).numberTextView = view.findViewById(R.id.paymentIdTextView);
+                ((PaymentMethodCellViewHolder)viewHolder).defaultTextView = view.findViewById(R.id.paymentDefaultTextView);
+                ((PaymentMethodCellViewHolder)viewHolder).radioButton = view.findViewById(R.id.paymentRadioButton);
                 ((PaymentMethodCellViewHolder)viewHolder).radioButton.setFocusable(false);
-                ((PaymentMethodCellViewHolder)viewHolder).alertButton = (TextView) view.findViewById(R.id.paymentAlertButton);
+                ((PaymentMethodCellViewHolder)viewHolder).alertButton = view.findViewById(R.id.paymentAlertButton);
 
             } else if(itemType == TITLE_CELL ) {
                 viewHolder = new TitleCellViewHolder();
 
                 view = inflater.inflate(R.layout.list_item_w_icon_title,null);
-                ((TitleCellViewHolder)viewHolder).iconImageView = (ImageView) view.findViewById(R.id.iconImageView);
-                ((TitleCellViewHolder)viewHolder).titleTextView = (TextView) view.findViewById(R.id.titleTextView);
+                ((TitleCellViewHolder)viewHolder).iconImageView = view.findViewById(R.id.iconImageView);
+                ((TitleCellViewHolder)viewHolder).titleTextView = view.findViewById(R.id.titleTextView);
                 ((TitleCellViewHolder)viewHolder).paddingView = view.findViewById(R.id.sectionBottomPadding);
             } else if(itemType == SWITCH_CELL) {
                 viewHolder = new SwitchCellViewHolder();
 
                 view = inflater.inflate(R.layout.list_item_w_icon_title_switch,null);
-                ((SwitchCellViewHolder)viewHolder).iconImageView = (ImageView) view.findViewById(R.id.iconImageView);
-                ((SwitchCellViewHolder)viewHolder).titleTextView = (TextView) view.findViewById(R.id.titleTextView);
-                ((SwitchCellViewHolder)viewHolder).switchButton = (Switch) view.findViewById(R.id.switchButton);
+                ((SwitchCellViewHolder)viewHolder).iconImageView = view.findViewById(R.id.iconImageView);
+                ((SwitchCellViewHolder)viewHolder).titleTextView = view.findViewById(R.id.titleTextView);
+                ((SwitchCellViewHolder)viewHolder).switchButton = view.findViewById(R.id.switchButton);
             }
             view.setTag(viewHolder);
 
