@@ -60,8 +60,7 @@ class ResourceAssignmentsRepository(
             if ((res.errors?.size ?: 0) > 0) {
                 // Only the first GraphQL error is turned into an exception; any further errors in
                 // the response are dropped.
-                val error = GraphqlException.parseError(res.errors!![0])
-                throw error
+                throw GraphqlException.parseError(res.errors!![0])
             } else {
                 // A response with no errors but no data still fails the Single rather than
                 // emitting null.
@@ -79,8 +78,7 @@ class ResourceAssignmentsRepository(
 
         return Single.fromObservable(Rx2Apollo.from(apollo.query(query)).map { res ->
             if ((res.errors?.size ?: 0) > 0) {
-                val error = GraphqlException.parseError(res.errors!![0])
-                throw error
+                throw GraphqlException.parseError(res.errors!![0])
             } else {
                 res.data?.assignment() ?: throw IllegalStateException("Resource assignment error")
             }
