@@ -226,8 +226,7 @@ class PlanActivity :
     companion object {
 
         fun getStartingIntent(context: Context): Intent {
-            val intent = Intent(context, PlanActivity::class.java)
-            return intent
+            return Intent(context, PlanActivity::class.java)
         }
     }
 }
