@@ -240,16 +240,16 @@ open class BookingSchedulerActivity : GenericActivity(), BookingSchedulerLifecyc
 
     override fun onBookingValidationError(error: Throwable) = showError(error)
 
-    override fun onRoomBookingValidated(numberOfRooms: Int) {
-        startActivity(Intent(this, ResourceBookingConfirmationActivity::class.java).putExtra("booking_spec_id", numberOfRooms))
+    override fun onRoomBookingValidated(bookingSpecId: Int) {
+        startActivity(Intent(this, ResourceBookingConfirmationActivity::class.java).putExtra("booking_spec_id", bookingSpecId))
     }
 
     override fun showWorkspaceDetail(workspace: Resource) {
         OptixNavUtils.Bookings.openRoomDetails(this, workspace.wsId, RoomDetailsActivity.ROOM_INFO_RESULT_CODE)
     }
 
-    override fun showCreateBookingDialog(locationId: Int, wsId: Int, costs: BookingCosts, paymentMethod: BookingPaymentMethod?) {
-        viewModel.createBooking(locationId, wsId, costs)
+    override fun showCreateBookingDialog(checkInTimestamp: Int, checkOutTimestamp: Int, costs: BookingCosts, paymentMethod: BookingPaymentMethod?) {
+        viewModel.createBooking(checkInTimestamp, checkOutTimestamp, costs)
     }
 
     override fun onBookingCreated(createdBooking: BookingInfo) {

@@ -22,10 +22,10 @@ interface BookingSchedulerLifecycle {
         void showRefreshing(boolean refreshing, boolean enable);
 
         /**
-         * Slot size and display use the app's own TimeUnit type, not java.util.concurrent. Opening
-         * and closing times bound the slots shown.
+         * The advance units use the app's own TimeUnit type, not java.util.concurrent. Start and end
+         * are epoch seconds; the booking limits are in minutes.
          */
-        void initiateScheduler(int locationID, int maxBookingConstraint, int defaultBookingConstraint, int slotSize, int locationOpeningTime, int locationClosingTime, TimeUnit slotSizeUnit, TimeUnit slotDisplayUnit, boolean showSlotHeader, boolean showSlotFooter);
+        void initiateScheduler(int startTimeInSeconds, int endTimeInSeconds, int minimumBookingInMinutes, int maximumBookingInMinutes, int minAdvanceBooking, int maxAdvanceBooking, TimeUnit minAdvanceBookingUnit, TimeUnit maxAdvanceBookingUnit, boolean availableAllDay, boolean freeHand);
 
         void initiateResourceViewPager(ResourceAvailability resourceAvailability, List<ResourceAvailability> resourcesList);
 
@@ -33,7 +33,7 @@ interface BookingSchedulerLifecycle {
 
         void showAvailabilityError (Throwable error);
 
-        void showAvailableTimeSlotsForBooking(int resId, int wsId, TimeZone timeZone, List<SchedulerItemInfo> selectedEntities);
+        void showAvailableTimeSlotsForBooking(int startDayMinute, int endDayMinute, TimeZone timeZone, List<SchedulerItemInfo> selectedEntities);
 
         void hideSchedulerWarning();
 
@@ -43,7 +43,7 @@ interface BookingSchedulerLifecycle {
          * Called after validation succeeds, with the costs and payment method the user must
          * confirm.
          */
-        void showCreateBookingDialog(int locationId, int wsId, BookingCosts costs, BookingPaymentMethod paymentMethod);
+        void showCreateBookingDialog(int checkInTimestamp, int checkOutTimestamp, BookingCosts costs, BookingPaymentMethod paymentMethod);
 
         void onBookingValidationError (Throwable error);
 
@@ -54,29 +54,29 @@ interface BookingSchedulerLifecycle {
         void onBookingCreated(BookingInfo createdBooking);
 
         /**
-         * Reports how many rooms passed validation for the chosen start time.
+         * Receives the ID of the booking spec that holds the validated booking.
          */
-        void onRoomBookingValidated(int numberOfRooms);
+        void onRoomBookingValidated(int bookingSpecId);
 
     }
 
     interface ViewModel extends Lifecycle.ViewModel {
 
-        void loadScheduleForWorkspace(int resourceID);
+        void loadScheduleForWorkspace(int selectedStartTime);
 
-        void changeWorkspaceScheduleStartTime(int spaceID);
+        void changeWorkspaceScheduleStartTime(int selectedStartTime);
 
         void onWorkspaceDetailClicked();
 
-        void createBooking(int resID, int wsId, BookingCosts costs);
+        void createBooking(int checkInTimestamp, int checkOutTimestamp, BookingCosts costs);
 
         /**
-         * Both room methods take a location and a start time. Validation is expected to run before
+         * Both room methods take a check-in and a check-out time. Validation is expected to run before
          * creation.
          */
-        void createRoomBooking(int locationID, int startTime);
+        void createRoomBooking(int checkInTimestamp, int checkOutTimestamp);
 
-        void validateRoomBooking(int locationID, int startTime);
+        void validateRoomBooking(int checkInTimestamp, int checkOutTimestamp);
 
         TimeZone getTimeZone();
     }
