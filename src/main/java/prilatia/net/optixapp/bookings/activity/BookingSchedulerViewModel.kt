@@ -192,7 +192,7 @@ class BookingSchedulerViewModel(
         val selectedWorkspace = arguments.getParcelableOrThrow<Resource>("workspace")
         // For an existing booking the "startTime" argument, defaulting to the booking's check-in,
         // becomes the schedule start.
-        val workspaceEndTimeSec = arguments.getIntOr("startTime", bookingInfo.checkinTime)
+        val checkInTimeSec = arguments.getIntOr("startTime", bookingInfo.checkinTime)
 
         val maxFreehandCheckoutTimeSec = arguments.getIntOr("endTime", bookingInfo.checkoutTime)
 
@@ -207,7 +207,7 @@ class BookingSchedulerViewModel(
         // Available and booked times start empty; the free-select loading path fills them from the
         // availability response.
         schedule = WorkspaceSchedule(
-                workspaceEndTimeSec,
+                checkInTimeSec,
                 arrayListOf(selectedWorkspace.wsId),
                 bookingInfo.locationId,
                 minMinutes,
@@ -223,7 +223,7 @@ class BookingSchedulerViewModel(
                 java.util.ArrayList()
         )
 
-        view?.initiateScheduler(workspaceEndTimeSec,
+        view?.initiateScheduler(checkInTimeSec,
                 maxFreehandCheckoutTimeSec,
                 minMinutes,
                 maxMinutes,
@@ -235,7 +235,7 @@ class BookingSchedulerViewModel(
                 bookingInfo.freeHand)
 
         // load existing bookings for the workspace
-        loadScheduleForWorkspace(workspaceEndTimeSec)
+        loadScheduleForWorkspace(checkInTimeSec)
     }
 
     override fun onViewDetached() {
@@ -247,7 +247,7 @@ class BookingSchedulerViewModel(
         schedule?.let {
             // The schedule is rebuilt with only the start time changed; every other field,
             // including computed day minutes and bookings, is carried over.
-            schedule = WorkspaceSchedule(selectedStartTime, it.workspaceId, it.locationId,
+            schedule = WorkspaceSchedule(selectedStartTime, it.workspaceIds, it.locationId,
                     it.minimumBookingInMinutes, it.maximumBookingMinutes, it.availableAllDay,
                     it.minAdvanceBooking, it.maxAdvanceBooking, it.minAdvanceBookingUnit,
                     it.maxAdvanceBookingUnit, it.timezone, it.method,
@@ -262,13 +262,13 @@ class BookingSchedulerViewModel(
         // times.
         if (selectedResourceType?.time_selection_type() == TimeSelectionType.TIME_SLOTS) {
             view?.showRefreshing(true, false)
-            val specEditor = bookingRepo.planner.editor(specId).edit { startTimeInSeconds = selectedStartTime }
+            val newSpecId = bookingRepo.planner.editor(specId).edit { startTimeInSeconds = selectedStartTime }
             // The schedule's location is used when it resolves, otherwise the selected venue
             // location; -1 is passed on when neither resolves.
-            val locationId = VenueLocation.getVenueLocation(schedule?.locationId ?: -1) ?: VenueLocation.getSelectedVenueLocation(app)
+            val location = VenueLocation.getVenueLocation(schedule?.locationId ?: -1) ?: VenueLocation.getSelectedVenueLocation(app)
             val dataSource = validateTimeWindow(selectedStartTime)
                     .flatMap { schedule ->
-                        bookingRepo.getResourceAvailability(locationId?.locationId ?: -1, specEditor, true)
+                        bookingRepo.getResourceAvailability(location?.locationId ?: -1, newSpecId, true)
                     }
             disposable.add(dataSource.withDefaultThreading()
                     .subscribe({ availability ->
@@ -282,12 +282,12 @@ class BookingSchedulerViewModel(
 
         } else {
             view?.showRefreshing(true, false)
-            val specEditor = bookingRepo.planner.editor(specId).edit { startTimeInSeconds = selectedStartTime }
-            var locationId = VenueLocation.getVenueLocation(schedule?.locationId ?: -1)
-            if (locationId == null)
-                locationId = VenueLocation.getSelectedVenueLocation(app)
+            val newSpecId = bookingRepo.planner.editor(specId).edit { startTimeInSeconds = selectedStartTime }
+            var location = VenueLocation.getVenueLocation(schedule?.locationId ?: -1)
+            if (location == null)
+                location = VenueLocation.getSelectedVenueLocation(app)
 
-            disposable.add(bookingRepo.getResourceAvailability(locationId?.locationId ?: -1, specEditor, true)
+            disposable.add(bookingRepo.getResourceAvailability(location?.locationId ?: -1, newSpecId, true)
                     .flatMap { availabilityList ->
                         schedule?.booked = arrayListOf()
                         schedule?.allAvailableTimes = arrayListOf()
@@ -312,14 +312,14 @@ class BookingSchedulerViewModel(
 
                         return@flatMap validateTimeWindow(selectedStartTime)
                     }
-                    .map { existingBookingInfo ->
+                    .map { loadedSchedule ->
                         val itemList = BookingScheduler.createSchedulerItemsFromAvailability(app,
-                                AppUtil.getVenueLocationTimezone(app, VenueLocation.getVenueLocation(existingBookingInfo.locationId)),
-                                existingBookingInfo.booked, existingBookingInfo.allAvailableTimes)
+                                AppUtil.getVenueLocationTimezone(app, VenueLocation.getVenueLocation(loadedSchedule.locationId)),
+                                loadedSchedule.booked, loadedSchedule.allAvailableTimes)
                         // The schedule instance is changed in place, so the stored schedule also
                         // keeps these scheduler items.
-                        existingBookingInfo.bookings = itemList
-                        return@map existingBookingInfo
+                        loadedSchedule.bookings = itemList
+                        return@map loadedSchedule
                     }
                     .withDefaultThreading()
                     .subscribe({ currentSchedule ->
@@ -338,7 +338,7 @@ class BookingSchedulerViewModel(
         val dataSource = getSchedule()
                 .flatMap { schedule ->
                     bookingRepo.validateBooking(
-                            schedule.workspaceId, null, checkInTimestamp,
+                            schedule.workspaceIds, null, checkInTimestamp,
                             null, durationSeconds, null, null,
                             false, true
                     )
@@ -383,7 +383,7 @@ class BookingSchedulerViewModel(
         val dataSource = getSchedule()
                 .flatMap { schedule ->
                     bookingRepo.validateBooking(
-                            schedule.workspaceId, null, checkInTimestamp,
+                            schedule.workspaceIds, null, checkInTimestamp,
                             null, durationSeconds, null, null,
                             false, true
                     )
@@ -450,7 +450,7 @@ class BookingSchedulerViewModel(
      */
     private fun getAvailableSlots(schedule: WorkspaceSchedule): Flowable<WorkspaceSchedule> {
         return bookingRepo.getBookingsForWorkspace(
-                schedule.workspaceId.firstOrNull() ?: -1,
+                schedule.workspaceIds.firstOrNull() ?: -1,
                 schedule.startTimeInSeconds, timezone
         )
                 .map { slots -> schedule.apply { bookings = slots } }
@@ -460,7 +460,7 @@ class BookingSchedulerViewModel(
         val dataSource = getSchedule()
                 .subscribeOn(Schedulers.io())
                 .flatMap { schedule ->
-                    venueRepo.getWorkspaceById(schedule.workspaceId.firstOrNull() ?: -1)
+                    venueRepo.getWorkspaceById(schedule.workspaceIds.firstOrNull() ?: -1)
                 }
         // Errors are swallowed here, so a failed lookup shows nothing.
         disposable.add(dataSource.getOrEmpty()
@@ -597,7 +597,7 @@ class BookingSchedulerViewModel(
      */
     private data class WorkspaceSchedule(
             val startTimeInSeconds: Int,
-            val workspaceId: List<Int>,
+            val workspaceIds: List<Int>,
             val locationId: Int,
             val minimumBookingInMinutes: Int,
             val maximumBookingMinutes: Int,
