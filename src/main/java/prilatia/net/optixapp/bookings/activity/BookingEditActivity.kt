@@ -198,13 +198,13 @@ class BookingEditActivity : GenericActivity(), BookingEditLifecycle.View, TextIn
     override fun openBookingScheduler(booking: BookingInfo?, workspace: Resource?, orig_start: Int, orig_end: Int) {
     }
 
-    override fun openBookingScheduler(time: Int) {
-        startActivityForResult(DeskBookingsSchedulerActivity.getDeskStartingIntent(this, time), SCHEDULER_REQUEST_CODE)
+    override fun openBookingScheduler(bookingSpecId: Int) {
+        startActivityForResult(DeskBookingsSchedulerActivity.getDeskStartingIntent(this, bookingSpecId), SCHEDULER_REQUEST_CODE)
     }
 
     /** The view model hands over the error's code, message and detail. */
-    override fun showError(statusCode: Int, code: String?, message: String?) {
-        ApiErrorDialogUtil(this, getString(R.string.booking_detail_error_title), listOfNotNull(code, message).filter { it.isNotBlank() }.joinToString("\n"),
+    override fun showError(statusCode: Int, errorMessage: String?, detail: String?) {
+        ApiErrorDialogUtil(this, getString(R.string.booking_detail_error_title), listOfNotNull(errorMessage, detail).filter { it.isNotBlank() }.joinToString("\n"),
                 ApiErrorDialogButton(getString(R.string.apiError_OK), Runnable { }), null, null, null)
     }
 

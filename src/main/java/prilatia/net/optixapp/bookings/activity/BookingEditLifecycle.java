@@ -40,9 +40,9 @@ interface BookingEditLifecycle {
          */
         void openBookingScheduler(BookingInfo booking, Resource workspace, int orig_start, int orig_end);
 
-        void openBookingScheduler(int time);
+        void openBookingScheduler(int bookingSpecId);
 
-        void showError(final int statusCode, final String code,final String message);
+        void showError(final int statusCode, final String errorMessage,final String detail);
 
         void showBookingAlreadyEndedDialog();
     }

@@ -44,7 +44,7 @@ class BookingEditViewModel internal constructor(
     /**
      * Throws if the intent carries no "bookingInfo", so the screen cannot start without a booking.
      */
-    private val bookingInfo: BookingInfo = (intent.getParcelableOrThrow("bookingInfo") as BookingInfo)
+    private val bookingInfo: BookingInfo = intent.getParcelableOrThrow("bookingInfo")
     private val changeMultipleBooking = intent?.getBooleanExtra("changeMultipleBooking", false) ?: false
     override fun getBookingInfo() = bookingInfo
     override fun getChangeMultipleBooking() = changeMultipleBooking
@@ -103,9 +103,9 @@ class BookingEditViewModel internal constructor(
     /**
      * Matches by userId only and returns the first match, or null.
      */
-    override fun getParticipantInParticipantArray(participantArrayList: ArrayList<Participant>, m_participant: Participant): Participant? {
+    override fun getParticipantInParticipantArray(participantArrayList: ArrayList<Participant>, participant: Participant): Participant? {
         for (item: Participant in participantArrayList) {
-            if (item.userId == m_participant.userId) {
+            if (item.userId == participant.userId) {
                 return item
             }
         }
@@ -116,12 +116,12 @@ class BookingEditViewModel internal constructor(
     /**
      * Removes every entry with a matching userId, not just the first one.
      */
-    override fun removeParticipantIfExistsInArrayList(participantArrayList: ArrayList<Participant>, m_participant: Participant) {
+    override fun removeParticipantIfExistsInArrayList(participantArrayList: ArrayList<Participant>, participant: Participant) {
         // Loop through list and remove the participant with matching id
         val iter = participantArrayList.iterator()
         while (iter.hasNext()) {
             val item = iter.next()
-            if (item.userId == m_participant.userId) {
+            if (item.userId == participant.userId) {
                 iter.remove()
             }
         }
@@ -179,8 +179,6 @@ class BookingEditViewModel internal constructor(
         val participants = getEmailsFromParticipants(getCurrentParticipants())
         val bookingRecurrence = bookingRecurrence
 
-        val changeMultipleBooking = changeMultipleBooking
-
         // Unlike cancel, this does not turn on the spinner or disable the buttons before the
         // request. It only resets them when the request finishes.
         disposable.add(bookingsRepository
@@ -235,7 +233,6 @@ class BookingEditViewModel internal constructor(
         view?.showRefreshing(true, true)
         view?.enableButtons(false)
 
-        val changeMultipleBooking = changeMultipleBooking
         disposable.add(bookingsRepository
                 .cancelBooking(bookingInfo, changeMultipleBooking)
                 .observeOnMain()
@@ -265,7 +262,6 @@ class BookingEditViewModel internal constructor(
         val duration = durationInSeconds
         val recurrence = bookingRecurrence
         val bookingId = bookingInfo.bookingId
-        val changeMultipleBooking = changeMultipleBooking
         // Validation is sent with isForEdit false, and with null for the arguments this screen
         // does not change.
         val isForEdit = false
@@ -302,7 +298,7 @@ class BookingEditViewModel internal constructor(
     override fun onEditBookingTimeClicked() {
         // Uses a start picked earlier in this screen so reopening the scheduler keeps it. The
         // original check-in is used only when nothing was picked.
-        val startHour = if (newSelectedStartTime != null) newSelectedStartTime!! else bookingInfo.checkinTime
+        val startTime = if (newSelectedStartTime != null) newSelectedStartTime!! else bookingInfo.checkinTime
 
         // 1440 minutes: one day after check-in
         val calendar = AppUtil.getCalendarInstance(app, bookingInfo.checkinTime, 1440, timeZone)
@@ -313,7 +309,7 @@ class BookingEditViewModel internal constructor(
         // With no new end chosen, the scheduler's end is capped at one day after check-in. For
         // example, a check-in of 1,700,000,000 with a checkout of 1,700,100,000 opens at
         // 1,700,086,400.
-        val endHour = if (newSelectedEndTime != null) newSelectedEndTime!! else Math.min(bookingInfo.checkoutTime, endCheckoutTime)
+        val endTime = if (newSelectedEndTime != null) newSelectedEndTime!! else Math.min(bookingInfo.checkoutTime, endCheckoutTime)
 
         view?.showRefreshing(true, false)
         disposable.add(venueRepository.getWorkspaces()
@@ -333,12 +329,12 @@ class BookingEditViewModel internal constructor(
                     // scheduler never opens and no error is shown.
                     if (resource != null) {
                         val safeResource = resource
-                        val spec = bookingsRepository.planner.newResourceSpec(startHour)
+                        val spec = bookingsRepository.planner.newResourceSpec(startTime)
                         val editedSpec = bookingsRepository.planner.editor(spec).edit {
                             // General properties:
                             this.bookingId = bookingInfo.bookingId
-                            this.durationInSeconds = endHour - startHour
-                            // The scheduler opens on startHour to endHour; both flags widen its
+                            this.durationInSeconds = endTime - startTime
+                            // The scheduler opens on startTime to endTime; both flags widen its
                             // search for free times to the rest of that day.
                             this.defaultStartTime = true
                             this.defaultEndTime = true
