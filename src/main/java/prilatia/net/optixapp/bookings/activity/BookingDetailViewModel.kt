@@ -63,8 +63,7 @@ class BookingDetailViewModel(intent: Intent?, private val app: PrilatiaApplicati
                     if (isLoading) view?.showRefreshing(false, false)
                     view?.showSkypeMeetingLayout(bookingInfo)
                     showParticipants(bookingInfo)
-                },{
-                    val response = it
+                },{ response ->
                     if (response is ApiRequestException) {
                         AmplitudeAnalytics.trackError(
                             app,
@@ -75,7 +74,7 @@ class BookingDetailViewModel(intent: Intent?, private val app: PrilatiaApplicati
                             response.detail
                         )
                     }
-                    Timber.e(it)
+                    Timber.e(response)
                 })
         )
     }
@@ -86,8 +85,7 @@ class BookingDetailViewModel(intent: Intent?, private val app: PrilatiaApplicati
                 .logErrors()
                 .subscribe({
                     onBookingCancelled()
-                }, {
-                    val response = it
+                }, { response ->
                     if (response is ApiRequestException) {
                         val param: HashMap<String, Any?> = HashMap()
                         // The flag is sent as a string so the analytics property is text, not a
@@ -102,7 +100,7 @@ class BookingDetailViewModel(intent: Intent?, private val app: PrilatiaApplicati
                             response.detail
                         )
                     }
-                    onBookingCancelledFailed(it)
+                    onBookingCancelledFailed(response)
                 })
         )
     }
@@ -149,8 +147,7 @@ class BookingDetailViewModel(intent: Intent?, private val app: PrilatiaApplicati
                     bookingRepository.invalidateMemory()
                     showParticipants(bookingInfo)
                     view?.showRefreshing(false, false)
-                }, {
-                    val response = it
+                }, { response ->
                     if (response is ApiRequestException) {
                         AmplitudeAnalytics.trackError(
                             app,
@@ -162,7 +159,7 @@ class BookingDetailViewModel(intent: Intent?, private val app: PrilatiaApplicati
                         )
                     }
                     view?.showRefreshing(false, false)
-                    view?.showError(it)
+                    view?.showError(response)
                 })
         )
     }
