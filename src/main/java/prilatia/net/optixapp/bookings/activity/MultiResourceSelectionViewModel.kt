@@ -84,8 +84,8 @@ class MultiResourceSelectionViewModel(
 						selectedMultipleResources = availabilities
 					}
 				}
-				.subscribe({ newBookingId ->
-					view?.confirmSelection(newBookingId)
+				.subscribe({ newSpecId ->
+					view?.confirmSelection(newSpecId)
 				}, {
 					view?.showError(it)
 				})
@@ -98,10 +98,10 @@ class MultiResourceSelectionViewModel(
 	override fun confirmResourceSelection(resource: AvailableResourceListItem) {
 		val oldSpec = bookingRepo.planner.getSpec(bookingSpecId)
 		// The first workspace of the selected resource, or the resource itself when it has none
-		val tempResource = resource.availability.workspaces.orEmpty().firstOrNull() ?: resource.availability
+		val workspace = resource.availability.workspaces.orEmpty().firstOrNull() ?: resource.availability
 
-		val resourceStartTime = TimeUnit.MILLISECONDS.toSeconds(tempResource.times.start.time).toInt()
-		val resourceEndTime = TimeUnit.MILLISECONDS.toSeconds(tempResource.times.end.time).toInt()
+		val resourceStartTime = TimeUnit.MILLISECONDS.toSeconds(workspace.times.start.time).toInt()
+		val resourceEndTime = TimeUnit.MILLISECONDS.toSeconds(workspace.times.end.time).toInt()
 		// Times before now minus the allowance are raised to that bound, so a slightly past start
 		// is still accepted.
 		val now = AppUtil.getCurrentTimeInterval() - BookingScheduler.PAST_BOOKING_ALLOWANCE
@@ -128,10 +128,10 @@ class MultiResourceSelectionViewModel(
 					resourceEndTime - newStartTime
 				}
 
-				if (tempResource.maximumBooking != null && tempResource.maximumBooking > 0) {
+				if (workspace.maximumBooking != null && workspace.maximumBooking > 0) {
 					// A positive maximum caps the duration; e.g. 7200 with a maximum of 3600 gives
 					// 3600.
-					durationInSeconds = Math.min(durationInSeconds!!, tempResource.maximumBooking)
+					durationInSeconds = Math.min(durationInSeconds!!, workspace.maximumBooking)
 				}
 			}
 		}
