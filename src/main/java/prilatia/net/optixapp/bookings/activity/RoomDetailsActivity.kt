@@ -112,7 +112,6 @@ class RoomDetailsActivity : GenericActivity(), RoomDetailsLifecycle.View {
             }
         }
 
-        val intent = intent
         viewModel = RoomDetailsViewModel(intent, app, venueRepository, userRepository, bookingsRepository)
         viewModel.onViewAttached(this)
     }
@@ -153,30 +152,30 @@ class RoomDetailsActivity : GenericActivity(), RoomDetailsLifecycle.View {
         val roomDetailsFavourites = findViewById<ViewGroup>(R.id.room_details_favourites)
         val roomDetailsCancellation = findViewById<ViewGroup>(R.id.room_details_cancellation_policy)
 
-        val item1Image = roomDetailsDescription.findImageView(R.id.iconImageView)
-        val item2Image = roomDetailsCost.findImageView(R.id.iconImageView)
-        val item3Image = roomDetailsCapacity.findImageView(R.id.iconImageView)
-        val item4Image = roomDetailsAmenities.findImageView(R.id.iconImageView)
-        val item5Image = roomDetailsLocation.findImageView(R.id.iconImageView)
-        val item6Image = roomDetailsFavourites.findImageView(R.id.mainImageView)
-        val item7Image = roomDetailsCancellation.findImageView(R.id.iconImageView)
+        val descriptionIcon = roomDetailsDescription.findImageView(R.id.iconImageView)
+        val costIcon = roomDetailsCost.findImageView(R.id.iconImageView)
+        val capacityIcon = roomDetailsCapacity.findImageView(R.id.iconImageView)
+        val amenitiesIcon = roomDetailsAmenities.findImageView(R.id.iconImageView)
+        val locationIcon = roomDetailsLocation.findImageView(R.id.iconImageView)
+        val favouritesIcon = roomDetailsFavourites.findImageView(R.id.mainImageView)
+        val cancellationIcon = roomDetailsCancellation.findImageView(R.id.iconImageView)
 
-        item1Image.setBackgroundResource(R.drawable.ic_edit)
-        item2Image.setBackgroundResource(R.drawable.ic_cost)
-        item3Image.setBackgroundResource(R.drawable.ic_capacity)
-        item4Image.setBackgroundResource(R.drawable.ic_amenities)
-        item5Image.setBackgroundResource(R.drawable.ic_company)
-        item6Image.setBackgroundResource(R.drawable.ic_favourite)
-        item7Image.setBackgroundResource(R.drawable.ic_cancellation)
+        descriptionIcon.setBackgroundResource(R.drawable.ic_edit)
+        costIcon.setBackgroundResource(R.drawable.ic_cost)
+        capacityIcon.setBackgroundResource(R.drawable.ic_capacity)
+        amenitiesIcon.setBackgroundResource(R.drawable.ic_amenities)
+        locationIcon.setBackgroundResource(R.drawable.ic_company)
+        favouritesIcon.setBackgroundResource(R.drawable.ic_favourite)
+        cancellationIcon.setBackgroundResource(R.drawable.ic_cancellation)
 
         val colorFilter: ColorFilter = PorterDuffColorFilter(ContextCompat.getColor(this, R.color.black_secondary), PorterDuff.Mode.SRC_IN)
-        item1Image.colorFilter = colorFilter
-        item2Image.colorFilter = colorFilter
-        item3Image.colorFilter = colorFilter
-        item4Image.colorFilter = colorFilter
-        item5Image.colorFilter = colorFilter
-        item6Image.colorFilter = colorFilter
-        item7Image.colorFilter = colorFilter
+        descriptionIcon.colorFilter = colorFilter
+        costIcon.colorFilter = colorFilter
+        capacityIcon.colorFilter = colorFilter
+        amenitiesIcon.colorFilter = colorFilter
+        locationIcon.colorFilter = colorFilter
+        favouritesIcon.colorFilter = colorFilter
+        cancellationIcon.colorFilter = colorFilter
 
         roomDetailsDescription.findTextView(R.id.titleTextView).setText(R.string.RoomDetailsActivity_description)
         roomDetailsCost.findTextView(R.id.titleTextView).setText(R.string.RoomDetailsActivity_Cost)
@@ -286,35 +285,35 @@ class RoomDetailsActivity : GenericActivity(), RoomDetailsLifecycle.View {
      * @param amenities     The list of amenities that needs to be added
      */
     private fun addAmenitiesIcons(amenitiesCell: ViewGroup, amenities: List<Amenity>) {
-        val linearLayout = amenitiesCell.findViewById<ViewGroup>(R.id.viewGroup)
+        val iconsLayout = amenitiesCell.findViewById<ViewGroup>(R.id.viewGroup)
         val subtitle = amenitiesCell.findTextView(R.id.subtitleTextView)
         val colorFilter = PorterDuffColorFilter(ContextCompat.getColor(this, R.color.black_secondary), PorterDuff.Mode.SRC_IN)
         if (amenities.size == 0) {
             subtitle.visibility = View.VISIBLE
-            linearLayout.visibility = View.GONE
+            iconsLayout.visibility = View.GONE
             subtitle.setText(R.string.activityRoomDetails_amenities_not_available)
         } else {
             subtitle.visibility = View.GONE
-            linearLayout.visibility = View.VISIBLE
+            iconsLayout.visibility = View.VISIBLE
 
             // This runs inside post() from showWorkspaceInfo, so the cell has been laid out and
             // measuredWidth is real. Called earlier, the width would be 0 and every icon would
             // wrap onto its own row.
-            val parentWidth = linearLayout.measuredWidth
+            val parentWidth = iconsLayout.measuredWidth
             var x_spacing = 0
             var y_spacing = 0
             val size = AppUtil.dpToPixel(24f)
             val margin = AppUtil.dpToPixel(20f)
             var imageView: ImageView
 
-            for (amenityDaily in amenities) {
+            for (amenity in amenities) {
                 imageView = ImageView(this)
-                val amenityIcon = retrieveAmenityIconId(amenityDaily.id)
+                val amenityIcon = retrieveAmenityIconId(amenity.id)
                 imageView.setColorFilter(colorFilter)
                 if (amenityIcon != 0) {
                     imageView.setBackgroundResource(amenityIcon)
                 } else {
-                    val imageUrl = amenityDaily.image
+                    val imageUrl = amenity.image
                     // Only absolute http or https URLs are loaded; an empty value or the literal
                     // string "null" leaves the icon blank, although it still takes up a slot in
                     // the grid.
@@ -326,7 +325,7 @@ class RoomDetailsActivity : GenericActivity(), RoomDetailsLifecycle.View {
                 // place children by their top-left margins. The margins carry the grid position
                 // worked out below.
                 val layoutParams = RelativeLayout.LayoutParams(size, size).apply { setMargins(x_spacing, y_spacing, 0, 0) }
-                linearLayout.addView(imageView, layoutParams)
+                iconsLayout.addView(imageView, layoutParams)
 
                 // Calculate spacing
                 val spacing = size + margin
@@ -348,10 +347,9 @@ class RoomDetailsActivity : GenericActivity(), RoomDetailsLifecycle.View {
      * @return the resource of the icon Id
      */
     private fun retrieveAmenityIconId(type: Int): Int {
-        val id: Int
         // Only amenity ids 13 to 17 have bundled icons. A return of 0 tells the caller to fall
         // back to the amenity's image URL.
-        id = when (type) {
+        return when (type) {
             17 -> R.drawable.ic_details_printer
             16 -> R.drawable.ic_details_video
             15 -> R.drawable.ic_details_tv
@@ -359,7 +357,6 @@ class RoomDetailsActivity : GenericActivity(), RoomDetailsLifecycle.View {
             14 -> R.drawable.ic_details_projector
             else -> 0
         }
-        return id
     }
 
     /**
