@@ -180,12 +180,11 @@ class ResourceBookingConfirmationActivity : GenericActivity(), ResourceBookingCo
         val sdf = DateFormat.getDateInstance(DateFormat.MEDIUM)
         sdf.timeZone = AppUtil.getSelectedVenueLocationTimezone(applicationContext)
         val dateStr = sdf.format(date)
-        (dateRow.findViewById<View>(R.id.titleTextView) as TextView).text = dateStr
+        dateRow.findViewById<TextView>(R.id.titleTextView).text = dateStr
 
-        // This value is in minutes, despite the variable name.
-        val durationMills = bookingConfirmationInfo.durationAs(TimeUnit.MINUTES).toInt()
-        val durationInfo = getBookingDuration(bookingConfirmationInfo.checkinTimestamp, durationMills)
-        (dateRow.findViewById<View>(R.id.subtitleTextView) as TextView).text = durationInfo
+        val durationMinutes = bookingConfirmationInfo.durationAs(TimeUnit.MINUTES).toInt()
+        val durationInfo = getBookingDuration(bookingConfirmationInfo.checkinTimestamp, durationMinutes)
+        dateRow.findViewById<TextView>(R.id.subtitleTextView).text = durationInfo
         // Tapping the date row goes back to the parent screen to change the time, rather than
         // editing it here.
         dateRow.setOnClickListener{ OptixNavUtils.navigateUpToParentActivity(this) }
@@ -209,9 +208,9 @@ class ResourceBookingConfirmationActivity : GenericActivity(), ResourceBookingCo
         AmplitudeAnalytics.trackEvent(app, "Booking Room Confirmation Recurring", screenProperties)
 
         if (bookingRecurrence != null && bookingRecurrence.freq != RecurrenceFrequency.NEVER) {
-            (row.findViewById<View>(R.id.titleTextView) as TextView).text = bookingRecurrence.description
+            row.findViewById<TextView>(R.id.titleTextView).text = bookingRecurrence.description
         } else {
-            (row.findViewById<View>(R.id.titleTextView) as TextView).text = "Does not repeat"
+            row.findViewById<TextView>(R.id.titleTextView).text = "Does not repeat"
         }
 
         row.setOnClickListener{
@@ -267,14 +266,14 @@ class ResourceBookingConfirmationActivity : GenericActivity(), ResourceBookingCo
                 // This dereferences the static venue with !!, so this branch throws if no venue is
                 // loaded.
                 val venue = APIVenueService.venue!!
-                val plural = AppUtil.formatCurrency(venue.currencySymbol, bookingConfirmationInfo.planUsed)
-                confirmButton.setSpannableText(this, "Plan usage ", plural)
+                val amount = AppUtil.formatCurrency(venue.currencySymbol, bookingConfirmationInfo.planUsed)
+                confirmButton.setSpannableText(this, "Plan usage ", amount)
             }
 
         } else {
             val venue = APIVenueService.venue!!
-            val plural = AppUtil.formatCurrency(venue.currencySymbol, bookingConfirmationInfo.total)
-            confirmButton.setSpannableText(this, "Total ", plural)
+            val amount = AppUtil.formatCurrency(venue.currencySymbol, bookingConfirmationInfo.total)
+            confirmButton.setSpannableText(this, "Total ", amount)
         }
     }
 
@@ -435,10 +434,9 @@ class ResourceBookingConfirmationActivity : GenericActivity(), ResourceBookingCo
         var errorMessage = ""
 
         if (throwable is ApiRequestException) {
-            val requestError = throwable
-            errorCode = requestError.code
-            errorTitle = requestError.errorMessage
-            errorMessage = requestError.detail
+            errorCode = throwable.code
+            errorTitle = throwable.errorMessage
+            errorMessage = throwable.detail
         }
 
         val nonApiFailText = getString(R.string.activityRoomBookingConfirmation_failCreateBooking)
@@ -524,7 +522,7 @@ class ResourceBookingConfirmationActivity : GenericActivity(), ResourceBookingCo
                 selected.reversed().forEach {
                     viewModel.addToCurrentInvitees(it)
                     val contactView = contactViewFactory.createView(it)
-                    (contactView as View).isEnabled = false
+                    contactView.isEnabled = false
                     inviteeFlexbox.addView(contactView, 0)
                 }
 
