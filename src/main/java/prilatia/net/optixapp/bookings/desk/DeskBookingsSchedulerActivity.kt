@@ -57,9 +57,8 @@ class DeskBookingsSchedulerActivity : BookingSchedulerActivity() {
         calendar[Calendar.SECOND] = 0
         calendar[Calendar.MILLISECOND] = 0
         // Midnight of the selected day in epoch seconds, plus startTime minutes converted to
-        // seconds; a startTime of 540 (09:00) adds 32,400. Despite its name, the value is in
-        // seconds.
-        val selectedStartTimeAbsoluteMinutes = (calendar.timeInMillis / 1000).toInt() + (startTime * 60)
+        // seconds; a startTime of 540 (09:00) adds 32,400.
+        val selectedStartTimeAbsoluteSeconds = (calendar.timeInMillis / 1000).toInt() + (startTime * 60)
         // Whole days from that point to the selected day's midnight. Only the DAY-unit limits use
         // it.
         val days = AppUtil.daysBetweenDates(this, oldestAllowedTime, (calendar.timeInMillis / 1000).toInt())
@@ -74,13 +73,13 @@ class DeskBookingsSchedulerActivity : BookingSchedulerActivity() {
         } else if (maximumBookingInMinutes > 0 && endTime - startTime > maximumBookingInMinutes) { //Must be less than max time
             nextLayout.enableDescription(true)
             nextLayout.setDescriptionText(String.format(getString(R.string.activitybookingscheduleractivity_maxBookingTimeNeeded), AppUtil.durationLongString(this, maximumBookingInMinutes)))
-        } else if (minAdvanceBookingUnit == TimeUnit.SECOND && (selectedStartTimeAbsoluteMinutes - oldestAllowedTime < minAdvanceBooking)) {
+        } else if (minAdvanceBookingUnit == TimeUnit.SECOND && (selectedStartTimeAbsoluteSeconds - oldestAllowedTime < minAdvanceBooking)) {
             nextLayout.enableDescription(true)
             nextLayout.setDescriptionText(String.format(getString(R.string.activitybookingscheduleractivity_minAdvanceBookingTimeNeeded), AppUtil.durationLongString(this, minAdvanceBooking / 60)))
         } else if (minAdvanceBookingUnit == TimeUnit.DAY && (days < minAdvanceBooking)) {
             nextLayout.enableDescription(true)
             nextLayout.setDescriptionText(String.format(getString(R.string.activitybookingscheduleractivity_minAdvanceBookingTimeNeeded), "$minAdvanceBooking days"))
-        } else if (maxAdvanceBookingUnit == TimeUnit.SECOND && (selectedStartTimeAbsoluteMinutes - oldestAllowedTime > maxAdvanceBooking)) {
+        } else if (maxAdvanceBookingUnit == TimeUnit.SECOND && (selectedStartTimeAbsoluteSeconds - oldestAllowedTime > maxAdvanceBooking)) {
             nextLayout.enableDescription(true)
             nextLayout.setDescriptionText(String.format(getString(R.string.activitybookingscheduleractivity_maxAdvanceBookingTimeNeeded), AppUtil.durationLongString(this, maxAdvanceBooking / 60)))
 

@@ -19,6 +19,7 @@ import javax.inject.Inject
 import prilatia.net.optixapp.R
 import prilatia.net.optixapp.activities.GenericActivity
 import prilatia.net.optixapp.bookings.BookingsRepository
+import prilatia.net.optixapp.bookings.activity.RoomDetailsActivity
 import prilatia.net.optixapp.bookings.model.AvailableResourceListItem
 import prilatia.net.optixapp.bookings.model.BookingSpecExpiredException
 import prilatia.net.optixapp.user.UserRepository
@@ -176,12 +177,12 @@ class MultiDeskSelectionActivity : GenericActivity(), MultiDeskSelectionContract
     private fun onConfirmButtonClicked() {
         // Counted over the filter's originals rather than the adapter's visible items, so desks
         // hidden by the current search are still included in the booking.
-        val selectedIds = deskAdapter.deskFilter.originals()
+        val selectedDesks = deskAdapter.deskFilter.originals()
                 .filter { it.isSelected }
-        if(selectedIds.isEmpty()){
+        if(selectedDesks.isEmpty()){
             Toast.makeText(this, getString(R.string.activityMultiDeskSelection_noSeatsSelected_msg), Toast.LENGTH_SHORT).show()
         } else {
-            presenter.selectDesksForBooking(selectedIds)
+            presenter.selectDesksForBooking(selectedDesks)
         }
     }
 
@@ -218,7 +219,7 @@ class MultiDeskSelectionActivity : GenericActivity(), MultiDeskSelectionContract
                         deskAdapter.items[viewPosition].availability.workspaceId?.takeIf { id ->
                             id > 0
                         }?.let { workSpaceId ->
-                            OptixNavUtils.Bookings.openRoomDetails(this@MultiDeskSelectionActivity, workSpaceId, 1002)
+                            OptixNavUtils.Bookings.openRoomDetails(this@MultiDeskSelectionActivity, workSpaceId, RoomDetailsActivity.ROOM_INFO_RESULT_CODE)
                         } ?: run {
                             Toast.makeText(this@MultiDeskSelectionActivity, "Error occurred while opening room detail.", Toast.LENGTH_SHORT).show()
                         }

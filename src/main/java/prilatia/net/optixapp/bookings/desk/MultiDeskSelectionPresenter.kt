@@ -78,10 +78,9 @@ class MultiDeskSelectionPresenter(intent: Intent?,
                     bookingRepo.getPlannedBooking(bookingSpecId).map {
                         // Every passed item is stored, replacing any earlier multi-selection.
                         val multipleResources = desks.map { it.availability }
-                        val editedSpecId = bookingRepo.planner.editor(bookingSpecId).edit {
+                        bookingRepo.planner.editor(bookingSpecId).edit {
                             selectedMultipleResources = multipleResources
                         }
-                        editedSpecId
                     }.subscribe({
                         // Receives the spec id returned by the editor.
                         view?.confirmSelection(it)

@@ -21,6 +21,7 @@ import prilatia.net.optixapp.api.APIVenueService
 import prilatia.net.optixapp.bookings.BookingCostUtil
 import prilatia.net.optixapp.bookings.BookingsRepository
 import prilatia.net.optixapp.bookings.activity.PlanSelectionActivity
+import prilatia.net.optixapp.bookings.activity.RoomDetailsActivity
 import prilatia.net.optixapp.bookings.activity.RoomListingActivity
 import prilatia.net.optixapp.bookings.adapter.BookingCostAdapter
 import prilatia.net.optixapp.bookings.adapter.BookingCostCell
@@ -154,7 +155,7 @@ class SingleDeskBookingConfirmationActivity : GenericActivity(), SingleDeskBooki
     }
 
     override fun showWorkspace(workspace: ResourceAvailability) {
-        (findViewById<View>(R.id.booking_detail_desk_name_textview) as TextView).text = workspace.title
+        findViewById<TextView>(R.id.booking_detail_desk_name_textview).text = workspace.title
 
         val imageView: ImageView = findViewById(R.id.desk_workspace_image_view)
         // Only load images that have a real http(s) address
@@ -168,7 +169,7 @@ class SingleDeskBookingConfirmationActivity : GenericActivity(), SingleDeskBooki
             }
         }
 
-        (findViewById<View>(R.id.subtitleTextView) as TextView).text = workspace.description
+        findViewById<TextView>(R.id.subtitleTextView).text = workspace.description
 
         // The edit button stays visible only for parent groups; INVISIBLE keeps its space in the
         // layout.
@@ -199,7 +200,7 @@ class SingleDeskBookingConfirmationActivity : GenericActivity(), SingleDeskBooki
 
     private fun setupDescriptionRow() {
         val rowDescription = findViewById<View>(R.id.description_layout)
-        (rowDescription.findViewById<View>(R.id.titleTextView) as TextView).text = getString(R.string.activityDeskBookingConfirmation_booking_description)
+        rowDescription.findViewById<TextView>(R.id.titleTextView).text = getString(R.string.activityDeskBookingConfirmation_booking_description)
     }
 
     private fun setupPaymentTotalRow(bookingConfirmationInfo: BookingCost?) {
@@ -266,7 +267,7 @@ class SingleDeskBookingConfirmationActivity : GenericActivity(), SingleDeskBooki
     }
 
     override fun showWorkspaceDetail(resource: Resource) {
-        OptixNavUtils.Bookings.openRoomDetails(this, resource.wsId, 1002)
+        OptixNavUtils.Bookings.openRoomDetails(this, resource.wsId, RoomDetailsActivity.ROOM_INFO_RESULT_CODE)
     }
 
     /**

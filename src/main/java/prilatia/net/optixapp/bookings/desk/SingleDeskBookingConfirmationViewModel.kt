@@ -3,7 +3,6 @@ package prilatia.net.optixapp.bookings.desk
 import android.content.Intent
 import io.reactivex.Flowable
 import io.reactivex.disposables.CompositeDisposable
-import java.text.DateFormat
 import kotlin.properties.Delegates
 import prilatia.net.optixapp.PrilatiaApplication
 import prilatia.net.optixapp.bookings.BookingsRepository
@@ -120,7 +119,7 @@ class SingleDeskBookingConfirmationViewModel(
           useBestPlan = false)
     }
 
-    // findBestPlan is false here, so the member's chosen plan is kept instead of being overridden
+    // useBestPlan is false here, so the member's chosen plan is kept instead of being overridden
     // by the server.
     disposable.add(validationObs.withDefaultThreading().doOnNext {
       // Costs are stored before the subscriber runs so that onSelectMemberPlanClicked shows the
@@ -172,8 +171,6 @@ class SingleDeskBookingConfirmationViewModel(
   }
 
   private fun showBookingTimes(startInSeconds: Int, durationInSeconds: Int?) {
-    val dateInstance: DateFormat = DateFormat.getDateInstance(DateFormat.MEDIUM)
-    dateInstance.timeZone = AppUtil.getSelectedVenueLocationTimezone(app)
     val date = AppUtil.dateStringMMMD_YYYY(app, startInSeconds)
     // A null duration displays as a zero-length range that starts and ends at the start time.
     val time = getStartToEndTimeString(app, startInSeconds,
