@@ -58,9 +58,8 @@ class SchedulerTimeSlotFragment() : Fragment() {
         val view = inflater.inflate(R.layout.fragment_time_slot_list, container, false)
 
         titleTextView = view.findViewById(R.id.titleTextView)
-        recyclerView = view.findViewById(R.id.listView) as RecyclerView
-        val llm = LinearLayoutManager(view.context)
-        recyclerView.layoutManager = llm
+        recyclerView = view.findViewById(R.id.listView)
+        recyclerView.layoutManager = LinearLayoutManager(view.context)
         recyclerView.setHasFixedSize(true)
         recyclerView.isNestedScrollingEnabled = false
 

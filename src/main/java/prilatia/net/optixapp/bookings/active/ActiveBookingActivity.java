@@ -252,8 +252,8 @@ public abstract class ActiveBookingActivity extends GenericActivity implements
         // The tray is collapsed first so it does not cover the extend dialog.
         collapseBottomSheet();
         FragmentManager fm = getSupportFragmentManager();
-        ExtendBookingDialogFragment editNameDialogFragment = ExtendBookingDialogFragment.newInstance(bookingInfo, EXTEND_BOOKING_DIALOG_FRAGMENT);
-        editNameDialogFragment.show(fm, "extendBooking");
+        ExtendBookingDialogFragment extendBookingDialog = ExtendBookingDialogFragment.newInstance(bookingInfo, EXTEND_BOOKING_DIALOG_FRAGMENT);
+        extendBookingDialog.show(fm, "extendBooking");
     }
 
     @Override
@@ -276,13 +276,13 @@ public abstract class ActiveBookingActivity extends GenericActivity implements
             View rootView = findViewById(android.R.id.content);
 
             // The end time is shown in the venue location's time zone, not the device's.
-            TimeZone locationTimezoneID = AppUtil.getVenueLocationTimezone(this, VenueLocation.Companion.getVenueLocation(updatedBookingCostInfo.bookingCost.getLocationId()));
+            TimeZone locationTimeZone = AppUtil.getVenueLocationTimezone(this, VenueLocation.Companion.getVenueLocation(updatedBookingCostInfo.bookingCost.getLocationId()));
 
             //Booking Duration
             int extendDuration =  (int) updatedBookingCostInfo.bookingCost.durationAs(TimeUnit.MINUTES);
 
             //Extended to <time>
-            String text = "Booking extended to " + AppUtil.timeString(this, AppUtil.getDayMinutes(this, updatedBookingCostInfo.bookingCost.getCheckinTimestamp(), locationTimezoneID) + extendDuration);
+            String text = "Booking extended to " + AppUtil.timeString(this, AppUtil.getDayMinutes(this, updatedBookingCostInfo.bookingCost.getCheckinTimestamp(), locationTimeZone) + extendDuration);
 
             // If the new total is at least the old total, only the difference is shown as added.
             // For example, 30.00 new against 20.00 old shows 10.00. If the new total is lower, the
