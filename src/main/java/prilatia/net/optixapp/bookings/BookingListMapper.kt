@@ -5,7 +5,7 @@ import io.reactivex.functions.Function
 import prilatia.net.optixapp.BookingsQuery
 import prilatia.net.optixapp.utilities.GraphqlException
 
-object BookingListMapper1 : Function<Response<BookingsQuery.Data>, BookingsQuery.Bookings> {
+object BookingListMapper : Function<Response<BookingsQuery.Data>, BookingsQuery.Bookings> {
     override fun apply(response: Response<BookingsQuery.Data>): BookingsQuery.Bookings {
         // The first GraphQL error is thrown before data is touched.
         if (response.errors?.count() ?: 0 > 0) {
