@@ -212,7 +212,7 @@ class BookingPlanner(private val timeSource: TimeSource) {
                     // Rooms and resources without a default start end at start plus duration, or
                     // at the start itself when duration is null; for example 36000 plus 3600 gives
                     // 37800.
-                    startTimeInSeconds + (durationInSeconds?.toInt() ?: 0)
+                    startTimeInSeconds + (durationInSeconds ?: 0)
                 }
             } else {
                 // Desks and any other booking type ignore defaultStartTime and always use start

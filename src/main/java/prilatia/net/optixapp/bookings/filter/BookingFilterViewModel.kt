@@ -159,7 +159,7 @@ class BookingFilterViewModel(
         BusFilterInfo(bookingSpec.startTimeInSeconds
                 , capacity
                 , quantity
-                , ((bookingSpec.durationInSeconds ?: -1) / 60).toInt()
+                , (bookingSpec.durationInSeconds ?: -1) / 60
                 , bookingSpec.defaultStartTime ?: false
                 , bookingSpec.defaultEndTime ?: false
                 , amenities

@@ -765,14 +765,14 @@ class ResourceListingFragment : Fragment(), ResourceListingLifecycle.View,
         // Only the two adapters that support favouriting are handled. The list-style adapter is
         // ignored.
         if (adapter is RoomListingListAdapter) {
-            val favoritedRoom = adapter.resources[position] as AvailableResourceListItem
+            val favoritedRoom = adapter.resources[position]
             favoritedRoom.setFavorite(favorite)
             // The payload lets the adapter redraw just the favourite state instead of rebinding
             // the whole row.
             adapter.notifyItemChanged(position, RoomListingListAdapter.LikePayload())
             viewModel?.favoriteResource(favoritedRoom, favorite)
         } else if (adapter is CardListingListAdapter) {
-            val favoritedRoom = adapter.resources[position] as AvailableResourceListItem
+            val favoritedRoom = adapter.resources[position]
             favoritedRoom.setFavorite(favorite)
             adapter.notifyItemChanged(position, CardListingListAdapter.LikePayload())
             viewModel?.favoriteResource(favoritedRoom, favorite)

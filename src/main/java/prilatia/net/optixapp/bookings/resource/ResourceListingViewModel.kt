@@ -351,7 +351,7 @@ class ResourceListingViewModel(
 					}
 				}
 			}
-			val mySpec = getBookingSpec(specId!!)
+			val mySpec = getBookingSpec(specId)
 			view?.openBookingConfirmation(
 			    specId, mySpec.bookingType, mySpec.selectedResourceType, mySpec.selectedResource)
 		}
