@@ -4,7 +4,6 @@ import android.os.Bundle
 import android.widget.Toast
 import io.reactivex.disposables.CompositeDisposable
 import java.util.concurrent.TimeUnit
-import kotlin.jvm.internal.Ref
 import prilatia.net.optixapp.PrilatiaApplication
 import prilatia.net.optixapp.bookings.BookingPlanner
 import prilatia.net.optixapp.bookings.BookingScheduler
@@ -232,8 +231,7 @@ class ResourceListingViewModel(
 		// minutes are taken, so both come from the rounded time.
 		val roundUpStartTimeInSeconds =
 			AppUtil.roundUpUnixTimestamp(startTimestamp)
-		val roundUpDuration = Ref.IntRef()
-		roundUpDuration.element = duration
+		var roundUpDuration = duration
 		val dayOfWeek = AppUtil.getDayOfWeek(app, roundUpStartTimeInSeconds)
 		// Fails with invalidArg when the rounded start falls on a day the location has no
 		// operation hours for.
@@ -250,18 +248,18 @@ class ResourceListingViewModel(
 				// Rejected starts surface through onAvailabilityError as the off-hours warning
 				// with an empty list.
 				throw BookingOffVenueHoursException()
-			} else if (roundUpDuration.element > 0) {
+			} else if (roundUpDuration > 0) {
 				// Caps the booking at midnight of the start day, e.g. a start at 1380 minutes
 				// (23:00) keeps at most 60 minutes.
-				roundUpDuration.element = kotlin.math.min(
+				roundUpDuration = kotlin.math.min(
 					1440 - minuteTime,
-					roundUpDuration.element
+					roundUpDuration
 				)
 			}
-		} else if (roundUpDuration.element > 0) {
-			roundUpDuration.element = kotlin.math.min(
+		} else if (roundUpDuration > 0) {
+			roundUpDuration = kotlin.math.min(
 				1440 - minuteTime,
-				roundUpDuration.element
+				roundUpDuration
 			)
 		}
 
@@ -277,7 +275,7 @@ class ResourceListingViewModel(
 			} else {
 				// roundUpDuration is in minutes, so it is scaled to seconds here; 90 minutes
 				// becomes 5400.
-				durationInSeconds = roundUpDuration.element * 60
+				durationInSeconds = roundUpDuration * 60
 			}
 			this.defaultStartTime = defaultStartTime
 			this.defaultEndTime = defaultEndTime
