@@ -39,8 +39,7 @@ fun Flowable<List<BookingInfo>>.onlyNotStartedBookings(timeSource: TimeSource): 
 fun Flowable<List<ResourceAvailability>>.asListItems(): Flowable<List<AvailableResourceListItem>> =
     this.map {
         dataList ->
-        val availableResourceListItem = dataList.map { AvailableResourceListItem(it) }
-        availableResourceListItem.toList()
+        dataList.map { AvailableResourceListItem(it) }.toList()
     }
 
 fun Flowable<List<ResourceAvailability>>.filterOutEmptyBookingGroups(): Flowable<List<ResourceAvailability>> =

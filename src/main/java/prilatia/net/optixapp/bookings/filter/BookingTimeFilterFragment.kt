@@ -496,9 +496,7 @@ class BookingTimeFilterFragment : BookingFilterFragment(), NumberPicker.OnValueC
         if (viewModel.bookingSpec.bookingType == Resource.BOOKING_TYPE_DESK && previousStartMinute != null) {
             // For example, moving the start from 600 to 630 turns a duration of 120 into 90, so
             // the end stays at 720.
-            val newDurationPickerValue = durationPickerValue + (previousStartMinute!! - minute)
-
-            durationPickerValue = newDurationPickerValue
+            durationPickerValue += previousStartMinute!! - minute
         }
 
         setDurationFilterValues(minute, venueClosingMinute, durationPickerValue, isClosed)

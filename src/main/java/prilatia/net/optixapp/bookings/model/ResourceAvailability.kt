@@ -391,7 +391,7 @@ data class ResourceAvailability(
 
 
             // _times is null and allTimes is empty by construction.
-            val baseAvailability = ResourceAvailability(AppUtil.parseStringToInt(resourceFragment.resource_id()),
+            return ResourceAvailability(AppUtil.parseStringToInt(resourceFragment.resource_id()),
                     AppUtil.parseStringToInt(resourceFragment.location().location_id()),
                     resourceFragment.name(),
                     resourceFragment.name(),
@@ -419,8 +419,6 @@ data class ResourceAvailability(
                     selectedType = resourceFragment.type().fragments().resourceTypeFragment(),
                     isFavorite = resourceFragment.is_favorite() ?: false
             )
-
-        return baseAvailability
         }
     }
 }

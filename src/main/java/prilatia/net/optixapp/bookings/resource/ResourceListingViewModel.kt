@@ -263,9 +263,7 @@ class ResourceListingViewModel(
 			)
 		}
 
-		val editor: BookingPlanner.Editor = bookingRepo.planner.editor(bookingSpecId)
-
-		return editor.edit {
+		return bookingRepo.planner.editor(bookingSpecId).edit {
 			startTimeInSeconds = roundUpStartTimeInSeconds
 			// An end after the start overrides the duration: the span is truncated to whole
 			// minutes, e.g. start 36000 and end 39690 give 3660 seconds.
