@@ -423,10 +423,10 @@ class BookingTimeFilterFragment : BookingFilterFragment(), NumberPicker.OnValueC
         //convert back to booking request data
         val date = (selectedDate.time / 1000).toInt()
 
-        var startMinute = durationPickerSelectedIndex
+        var durationMinutes = durationPickerSelectedIndex
         // Position 0 ("Any") or below maps to -1. Otherwise the index is clamped to the last entry
         // before the lookup.
-        startMinute = if (startMinute <= 0) -1 else durationPickerIntValues[Math.min(startMinute, durationPickerIntValues.size - 1)]
+        durationMinutes = if (durationMinutes <= 0) -1 else durationPickerIntValues[Math.min(durationMinutes, durationPickerIntValues.size - 1)]
 
         // Missing capacity or quantity defaults to 1.
         val capacity = viewModel.bookingSpec.capacity ?: 1
@@ -434,9 +434,9 @@ class BookingTimeFilterFragment : BookingFilterFragment(), NumberPicker.OnValueC
 
         // "Any" at position 0 of either picker marks that part of the request as default.
         val defaultStartTime = startTimePickerSelectedIndex == 0
-        val defaultEndTime = durationPickerSelectedIndex == 0 || startMinute == -1
+        val defaultEndTime = durationPickerSelectedIndex == 0 || durationMinutes == -1
 
-        viewModel.loadWorkspacesAvailability(date, capacity, quantity, startMinute, defaultStartTime, defaultEndTime, showResultImmediately)
+        viewModel.loadWorkspacesAvailability(date, capacity, quantity, durationMinutes, defaultStartTime, defaultEndTime, showResultImmediately)
     }
 
     override fun onValueChange(picker: NumberPicker, oldVal: Int, newVal: Int) {

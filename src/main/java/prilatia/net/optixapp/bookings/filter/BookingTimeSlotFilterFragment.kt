@@ -122,7 +122,7 @@ class BookingTimeSlotFilterFragment : BookingFilterFragment() {
 
         // Cutoff in epoch seconds: a slot whose end time on the booking's day is not after this
         // moment is left out of the list.
-        val today = AppUtil.getCalendarInstance(app).timeInMillis / 1000 // current time in seconds; slots already over are skipped
+        val now = AppUtil.getCalendarInstance(app).timeInMillis / 1000 // current time in seconds; slots already over are skipped
         val calendar = AppUtil.getCalendarInstance(app, booking.startTimeInSeconds, 0)
         val selectedDayOfWeek = calendar.get(Calendar.DAY_OF_WEEK)
 
@@ -142,12 +142,12 @@ class BookingTimeSlotFilterFragment : BookingFilterFragment() {
 
             // The end time is resolved against the booking's own date, so a slot on a future day
             // passes even if its clock time has already gone by today.
-            if (timeWithinSelected && (timeSlot.end_time() as String).convertTimeStringToTime(calendar) > today) {
+            if (timeWithinSelected && (timeSlot.end_time() as String).convertTimeStringToTime(calendar) > now) {
                 // Copies the filter slot into the type the list adapter takes, field for field.
-                val t = ResourceTypeFragment.Time_within_week_day(timeSlot.__typename(), timeSlot.name(), timeSlot.day_of_week(), timeSlot.start_time(), timeSlot.end_time())
+                val slot = ResourceTypeFragment.Time_within_week_day(timeSlot.__typename(), timeSlot.name(), timeSlot.day_of_week(), timeSlot.start_time(), timeSlot.end_time())
                 // timeSlots is only appended to and never cleared here, so a second call would
                 // list the same slots twice.
-                timeSlots.add(t)
+                timeSlots.add(slot)
             }
         }
 

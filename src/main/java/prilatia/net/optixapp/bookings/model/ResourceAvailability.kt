@@ -236,12 +236,12 @@ data class ResourceAvailability(
                 // The single URL fills all five Image slots, so every size variant points at the
                 // same picture.
                 resourceMinimum.images().forEach {
-                    val jazImage = Image(it.fragments().imageFragment().url(),
+                    val image = Image(it.fragments().imageFragment().url(),
                             it.fragments().imageFragment().url(),
                             it.fragments().imageFragment().url(),
                             it.fragments().imageFragment().url(),
                             it.fragments().imageFragment().url())
-                    images.add(jazImage)
+                    images.add(image)
                 }
 
                 //Available Times
@@ -310,17 +310,17 @@ data class ResourceAvailability(
                 }
 
                 //Get Type
-                val resourceTypeFragment = resourceMinimum.type_group()?.fragments()?.resourceTypeGroupFragment()
+                val typeGroupFragment = resourceMinimum.type_group()?.fragments()?.resourceTypeGroupFragment()
                 // Missing type-group fields become empty strings or an empty image list so the
                 // fragment can be built with non-null values.
                 val typeGroup = ResourceFragment.Type_group(resourceMinimum.type_group()?.__typename() ?: "",
                         ResourceFragment.Type_group.Fragments(
-                                ResourceTypeGroupFragment(resourceTypeFragment?.__typename()?: "",
-                                        resourceTypeFragment?.resource_type_group_id()?: "",
-                                        resourceTypeFragment?.name()?: "",
-                                        resourceTypeFragment?.description()?: "",
-                                        resourceTypeFragment?.main_image(),
-                                        resourceTypeFragment?.images()?: arrayListOf())))
+                                ResourceTypeGroupFragment(typeGroupFragment?.__typename()?: "",
+                                        typeGroupFragment?.resource_type_group_id()?: "",
+                                        typeGroupFragment?.name()?: "",
+                                        typeGroupFragment?.description()?: "",
+                                        typeGroupFragment?.main_image(),
+                                        typeGroupFragment?.images()?: arrayListOf())))
 
                 // Return value is not used
                 it.available_time_slots()
@@ -375,12 +375,12 @@ data class ResourceAvailability(
             //Images
             val images = mutableListOf<Image>()
             resourceFragment.images().forEach {
-                val jazImage = prilatia.net.optixapp.dataModels.Image(it.fragments().imageFragment().url(),
+                val image = Image(it.fragments().imageFragment().url(),
                         it.fragments().imageFragment().url(),
                         it.fragments().imageFragment().url(),
                         it.fragments().imageFragment().url(),
                         it.fragments().imageFragment().url())
-                images.add(jazImage)
+                images.add(image)
             }
 
             //If oustide bookable times

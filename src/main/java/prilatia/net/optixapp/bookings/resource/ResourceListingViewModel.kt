@@ -319,9 +319,9 @@ class ResourceListingViewModel(
 			val myOldSpec = getBookingSpec(newBookingSpecId!!)
 			// When the item groups workspaces, the first workspace's slot is used for times and
 			// limits; otherwise the item's own availability.
-			val availabilityList: ResourceAvailability = resource.getAvailability().workspaces?.firstOrNull() ?: resource.getAvailability()
-			val availabilityStartSeconds = TimeUnit.MILLISECONDS.toSeconds(availabilityList.times.start.time).toInt()
-			val availabilityEndSeconds = TimeUnit.MILLISECONDS.toSeconds(availabilityList.times.end.time).toInt()
+			val availability: ResourceAvailability = resource.getAvailability().workspaces?.firstOrNull() ?: resource.getAvailability()
+			val availabilityStartSeconds = TimeUnit.MILLISECONDS.toSeconds(availability.times.start.time).toInt()
+			val availabilityEndSeconds = TimeUnit.MILLISECONDS.toSeconds(availability.times.end.time).toInt()
 			val currentSeconds = AppUtil.getCurrentTimeInterval() - BookingScheduler.PAST_BOOKING_ALLOWANCE
 			// The start is the later of the searched start and the slot start, then lifted to now
 			// minus PAST_BOOKING_ALLOWANCE if that is still in the past.
@@ -341,7 +341,7 @@ class ResourceListingViewModel(
 						myOldSpec.durationInSeconds != null && myOldSpec.durationInSeconds!! > 0 -> myOldSpec.durationInSeconds
 						else -> availabilityEndSeconds - startTimeInSeconds
 					}
-					val workspaceMax = availabilityList.maximumBooking
+					val workspaceMax = availability.maximumBooking
 					if (workspaceMax != null && workspaceMax > 0) {
 						this.durationInSeconds = kotlin.math.min(this.durationInSeconds!!, workspaceMax)
 					}
@@ -377,24 +377,24 @@ class ResourceListingViewModel(
 	}
 
 	internal fun onAvailabilityError(throwable: Throwable) {
-		val dataManager = view
-		dataManager?.setRefreshing(false)
+		val currentView = view
+		currentView?.setRefreshing(false)
 		// Off-hours errors clear the list; other errors warn of no desks or no rooms by booking
 		// type and pass the error to the view.
 		when(throwable) {
 			is BookingOffVenueHoursException -> {
-				dataManager?.showAvailableWorkspaces(emptyList())
-				dataManager?.showSchedulerWarning(WarningMessageLayout.MessageType.VENUE_OFF_HOUR)
+				currentView?.showAvailableWorkspaces(emptyList())
+				currentView?.showSchedulerWarning(WarningMessageLayout.MessageType.VENUE_OFF_HOUR)
 			}
 			else -> {
 				val spec = getBookingSpec(bookingSpecId)
 				if (spec.bookingType == Resource.BOOKING_TYPE_DESK) {
-					dataManager?.showSchedulerWarning(WarningMessageLayout.MessageType.NO_DESKS)
+					currentView?.showSchedulerWarning(WarningMessageLayout.MessageType.NO_DESKS)
 				} else {
-					dataManager?.showSchedulerWarning(WarningMessageLayout.MessageType.NO_ROOMS)
+					currentView?.showSchedulerWarning(WarningMessageLayout.MessageType.NO_ROOMS)
 				}
 
-				dataManager?.showAvailabilityError(throwable)
+				currentView?.showAvailabilityError(throwable)
 			}
 		}
 	}
