@@ -846,12 +846,12 @@ class ResourceListingFragment : Fragment(), ResourceListingLifecycle.View,
         } else {
             timeFilterChip.setChipStyle(ChipView.Companion.ChipStyle.OUTLINED)
         }
-        val layoutParams1 = RelativeLayout.LayoutParams(
+        val timeChipLayoutParams = RelativeLayout.LayoutParams(
             RelativeLayout.LayoutParams.WRAP_CONTENT,
             RelativeLayout.LayoutParams.WRAP_CONTENT
         )
-        layoutParams1.addRule(RelativeLayout.CENTER_VERTICAL)
-        timeFilterChip.layoutParams = layoutParams1
+        timeChipLayoutParams.addRule(RelativeLayout.CENTER_VERTICAL)
+        timeFilterChip.layoutParams = timeChipLayoutParams
 
         flexboxLayout.addView(timeFilterChip)
 
@@ -876,9 +876,9 @@ class ResourceListingFragment : Fragment(), ResourceListingLifecycle.View,
         val moreFilterLayout = RelativeLayout(context!!)
         val width = AppUtil.dpToPixel(44f)
         val height = AppUtil.dpToPixel(44f)
-        val layoutParams2 = RelativeLayout.LayoutParams(width, height)
-        layoutParams2.addRule(RelativeLayout.ALIGN_PARENT_RIGHT)
-        layoutParams2.addRule(RelativeLayout.CENTER_VERTICAL)
+        val moreFilterLayoutParams = RelativeLayout.LayoutParams(width, height)
+        moreFilterLayoutParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT)
+        moreFilterLayoutParams.addRule(RelativeLayout.CENTER_VERTICAL)
 
         moreFilterLayout.setOnClickListener {
             val fragment = BookingMoreFilterFragment.newInstance(viewModel!!.getNewBookingSpecId())
@@ -886,12 +886,12 @@ class ResourceListingFragment : Fragment(), ResourceListingLifecycle.View,
         }
         val filterIcon = ImageView(context!!)
         filterIcon.background = context!!.getDrawable(R.drawable.assets_icons_filter)
-        val layoutParams3 = RelativeLayout.LayoutParams(
+        val filterIconLayoutParams = RelativeLayout.LayoutParams(
             RelativeLayout.LayoutParams.WRAP_CONTENT,
             RelativeLayout.LayoutParams.WRAP_CONTENT
         )
-        layoutParams3.addRule(RelativeLayout.CENTER_IN_PARENT)
-        filterIcon.layoutParams = layoutParams3
+        filterIconLayoutParams.addRule(RelativeLayout.CENTER_IN_PARENT)
+        filterIcon.layoutParams = filterIconLayoutParams
 
         moreFilterLayout.addView(filterIcon)
 
@@ -912,21 +912,19 @@ class ResourceListingFragment : Fragment(), ResourceListingLifecycle.View,
 
 
         // flexboxLayout, add time chip and more filter
-        val width2 = -1
-        val height2 = AppUtil.dpToPixel(70f)
-        val layoutParams4 = LinearLayout.LayoutParams(width2, height2)
-        layoutParams4.leftMargin = AppUtil.dpToPixel(12f)
-        layoutParams4.rightMargin = AppUtil.dpToPixel(8f)
-        flexboxLayout.layoutParams = layoutParams4
-        flexboxLayout.addView(moreFilterLayout, layoutParams2)
+        val flexboxLayoutParams = LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, AppUtil.dpToPixel(70f))
+        flexboxLayoutParams.leftMargin = AppUtil.dpToPixel(12f)
+        flexboxLayoutParams.rightMargin = AppUtil.dpToPixel(8f)
+        flexboxLayout.layoutParams = flexboxLayoutParams
+        flexboxLayout.addView(moreFilterLayout, moreFilterLayoutParams)
 
     }
 
     override fun onChipClicked(title: String, type: ChipView.ChipType) {
         when (type) {
             ChipView.ChipType.CHIP_TYPE_BOOKING_TIME -> {
-                val spec_type = viewModel?.getBookingSpec()?.selectedResourceType?.time_selection_type()
-                if (spec_type == TimeSelectionType.TIME_SLOTS) {
+                val timeSelectionType = viewModel?.getBookingSpec()?.selectedResourceType?.time_selection_type()
+                if (timeSelectionType == TimeSelectionType.TIME_SLOTS) {
                     // Resource types with time slots get the slot picker. All others get the free
                     // time picker.
                     val fragment = BookingTimeSlotFilterFragment.newInstance(viewModel!!.getNewBookingSpecId())

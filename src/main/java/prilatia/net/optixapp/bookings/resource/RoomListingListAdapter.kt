@@ -88,21 +88,21 @@ class RoomListingListAdapter(private val context: Context, val resources: List<A
     private fun setAvailabilityLabel(listItem: AvailableResourceListItem, statusLabel: TextView) {
         statusLabel.visibility = View.VISIBLE
 
-        // t2 is the selected time rounded up by roundUpUnixTimestamp; it is compared with slot
+        // The selected time rounded up by roundUpUnixTimestamp; it is compared with slot
         // starts as minutes of the day.
-        val t2 = AppUtil.roundUpUnixTimestamp(selectedTimestamp)
+        val roundedTimestamp = AppUtil.roundUpUnixTimestamp(selectedTimestamp)
 
         // The floor is fifteen minutes (900 seconds) before the current time interval, so a
         // selected time on today that has already passed is replaced by roughly the present time.
-        val todayStartOfDayTimeInterval = AppUtil.getCurrentTimeInterval() - (15*60)
+        val earliestTimeInterval = AppUtil.getCurrentTimeInterval() - (15*60)
         val start: Int
 
         // if today and selected time is older than 15 minutes before the current time interval, then start checking time from there
         // otherwise selected full hour timestamp
-        if(AppUtil.isToday(context, t2) && t2 < todayStartOfDayTimeInterval) {
-            start = todayStartOfDayTimeInterval
+        if(AppUtil.isToday(context, roundedTimestamp) && roundedTimestamp < earliestTimeInterval) {
+            start = earliestTimeInterval
         } else {
-            start = t2
+            start = roundedTimestamp
         }
 
         val horizontalPadding = AppUtil.dpToPixel(10.0f)
