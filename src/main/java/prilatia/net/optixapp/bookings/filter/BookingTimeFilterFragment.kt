@@ -22,6 +22,7 @@ import javax.inject.Inject
 import prilatia.net.optixapp.R
 import prilatia.net.optixapp.ResourceFiltersQuery
 import prilatia.net.optixapp.PrilatiaApplication
+import prilatia.net.optixapp.bookings.BookingScheduler
 import prilatia.net.optixapp.bookings.BookingsRepository
 import prilatia.net.optixapp.bookings.activity.RoomListingActivity
 import prilatia.net.optixapp.bookings.model.FilterSettings
@@ -162,7 +163,7 @@ class BookingTimeFilterFragment : BookingFilterFragment(), NumberPicker.OnValueC
 
         // Subtracts 900 seconds (15 minutes), so a slot that began up to 15 minutes ago still
         // counts as current. For example, at 10:10 the reference time is 09:55.
-        val currentTimeInterval = AppUtil.getCurrentTimeInterval() - 900
+        val currentTimeInterval = AppUtil.getCurrentTimeInterval() - BookingScheduler.PAST_BOOKING_ALLOWANCE
         var venueOpenTimeInSeconds: Int
         var venueCloseTimeInSeconds: Int
         if (timeWithinWeekDay.size > 0) {

@@ -28,6 +28,7 @@ import prilatia.net.optixapp.R
 import prilatia.net.optixapp.PrilatiaApplication
 import prilatia.net.optixapp.activities.GenericActivity
 import prilatia.net.optixapp.bookings.BookingPlanner
+import prilatia.net.optixapp.bookings.BookingScheduler
 import prilatia.net.optixapp.bookings.BookingsRepository
 import prilatia.net.optixapp.bookings.active.ActiveBookingActivity
 import prilatia.net.optixapp.bookings.activity.BookingSchedulerActivity
@@ -436,7 +437,7 @@ class ResourceListingFragment : Fragment(), ResourceListingLifecycle.View,
 
         // code to handle if time elapsed
         // pull back 15 minute buffer to avoid pull too late
-        val currentTime = AppUtil.getCurrentTimeInterval() - 60 * 15;
+        val currentTime = AppUtil.getCurrentTimeInterval() - BookingScheduler.PAST_BOOKING_ALLOWANCE
         // A start time already more than 15 minutes in the past today shows the "nothing
         // available" warning without querying. Default start times are exempt because the planner
         // picks them.

@@ -13,6 +13,7 @@ import androidx.recyclerview.widget.RecyclerView
 import java.util.concurrent.TimeUnit
 
 import prilatia.net.optixapp.R
+import prilatia.net.optixapp.bookings.BookingScheduler
 import prilatia.net.optixapp.bookings.model.AvailableResourceListItem
 import prilatia.net.optixapp.utilities.AppUtil
 import prilatia.net.optixapp.utilities.loadCenterCrop
@@ -94,7 +95,7 @@ class RoomListingListAdapter(private val context: Context, val resources: List<A
 
         // The floor is fifteen minutes (900 seconds) before the current time interval, so a
         // selected time on today that has already passed is replaced by roughly the present time.
-        val earliestTimeInterval = AppUtil.getCurrentTimeInterval() - (15*60)
+        val earliestTimeInterval = AppUtil.getCurrentTimeInterval() - BookingScheduler.PAST_BOOKING_ALLOWANCE
         val start: Int
 
         // if today and selected time is older than 15 minutes before the current time interval, then start checking time from there
