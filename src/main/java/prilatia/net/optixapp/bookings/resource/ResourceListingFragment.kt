@@ -366,29 +366,29 @@ class ResourceListingFragment : Fragment(), ResourceListingLifecycle.View,
         if (bookingType == Resource.BOOKING_TYPE_ROOM) {
             startActivityForResult(
                 BookingSchedulerActivity.getStartingIntent(activity as Context, bookingSpecId),
-                BOOKING_SCHEDULER_RESULT_CODE
+                BOOKING_SCHEDULER_REQUEST_CODE
             )
         } else if (bookingType == Resource.BOOKING_TYPE_DESK) {
             val intent = Intent(activity as Context, SingleDeskBookingConfirmationActivity::class.java)
             intent.putExtra("booking_spec_id", bookingSpecId)
-            startActivityForResult(intent, RESULT_CODE_DESK_BOOKING_ACTIVITY)
+            startActivityForResult(intent, REQUEST_CODE_DESK_BOOKING_ACTIVITY)
         } else if (bookingType == Resource.BOOKING_TYPE_RESOURCE) {
             if (resourceType?.booking_experience() == BookingExperience.LIST) {
                 if (selectedResource?.isGroup == true && (selectedResource.workspaces?.size ?: 0) > 1) {
                     startActivityForResult(
                         MultiResourceSelectionActivity.getStartingIntent(activity as Context, bookingSpecId),
-                        RESULT_CODE_DESK_BOOKING_ACTIVITY
+                        REQUEST_CODE_DESK_BOOKING_ACTIVITY
                     )
                 } else {
                     startActivityForResult(
                         BookingSchedulerActivity.getStartingIntent(activity as Context, bookingSpecId),
-                        BOOKING_SCHEDULER_RESULT_CODE
+                        BOOKING_SCHEDULER_REQUEST_CODE
                     )
                 }
             } else {
                 startActivityForResult(
                     BookingSchedulerActivity.getStartingIntent(activity as Context, bookingSpecId),
-                    BOOKING_SCHEDULER_RESULT_CODE
+                    BOOKING_SCHEDULER_REQUEST_CODE
                 )
             }
         }
@@ -602,7 +602,7 @@ class ResourceListingFragment : Fragment(), ResourceListingLifecycle.View,
         // maybeFavoriteWorkspace still runs on any result.
         if (resultCode == Activity.RESULT_OK) {
             when (requestCode) {
-                BOOKING_SCHEDULER_RESULT_CODE -> {
+                BOOKING_SCHEDULER_REQUEST_CODE -> {
                     // Check if the results contain a room/desk id to favorite
                     if (data!!.hasExtra("fav_wsid")) {
                         // A result without a valid id leaves -1, which maybeFavoriteWorkspace
@@ -610,7 +610,7 @@ class ResourceListingFragment : Fragment(), ResourceListingLifecycle.View,
                         workspaceIdPendingFavorite = data.getIntExtra("fav_wsid", -1)
                     }
                 }
-                RESULT_CODE_DESK_BOOKING_ACTIVITY -> {
+                REQUEST_CODE_DESK_BOOKING_ACTIVITY -> {
                     // Check if the results contain a room/desk id to favorite
                     if (data!!.hasExtra("fav_wsid")) {
                         workspaceIdPendingFavorite = data.getIntExtra("fav_wsid", -1)
@@ -963,8 +963,8 @@ class ResourceListingFragment : Fragment(), ResourceListingLifecycle.View,
          * Request codes used to route results in onActivityResult. They must differ from each
          * other.
          */
-        const val BOOKING_SCHEDULER_RESULT_CODE = 1001
-        const val RESULT_CODE_DESK_BOOKING_ACTIVITY = 368
+        const val BOOKING_SCHEDULER_REQUEST_CODE = 1001
+        const val REQUEST_CODE_DESK_BOOKING_ACTIVITY = 368
 
         @JvmStatic
         fun newInstance(
