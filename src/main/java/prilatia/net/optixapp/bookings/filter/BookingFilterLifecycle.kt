@@ -48,7 +48,7 @@ interface BookingFilterLifecycle {
                 capacity: Int,
                 quantity: Int,
                 amenities: ArrayList<Int>,
-                type: ArrayList<Int>,
+                types: ArrayList<Int>,
                 lowHourlyPrice: Int,
                 highHourlyPrice: Int,
                 searchTitle: String,
