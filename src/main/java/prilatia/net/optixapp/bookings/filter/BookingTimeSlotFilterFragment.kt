@@ -1,6 +1,5 @@
 package prilatia.net.optixapp.bookings.filter
 
-import android.content.Context
 import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
@@ -63,7 +62,7 @@ class BookingTimeSlotFilterFragment : BookingFilterFragment() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        PrilatiaApplication.appComponent(activity as Context).inject(this)
+        PrilatiaApplication.appComponent(activity).inject(this)
     }
 
     override fun onCreateView(

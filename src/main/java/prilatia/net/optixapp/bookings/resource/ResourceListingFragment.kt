@@ -215,7 +215,7 @@ class ResourceListingFragment : Fragment(), ResourceListingLifecycle.View,
 
         // Injection must happen before onActivityCreated, because the view model is built from
         // these injected repositories.
-        PrilatiaApplication.appComponent(activity as Context).inject(this)
+        PrilatiaApplication.appComponent(activity).inject(this)
     }
 
     override fun onCreateView(
