@@ -22,6 +22,7 @@ import javax.inject.Inject
 import prilatia.net.optixapp.R
 import prilatia.net.optixapp.ResourceFiltersQuery
 import prilatia.net.optixapp.PrilatiaApplication
+import prilatia.net.optixapp.bookings.BookingScheduler
 import prilatia.net.optixapp.bookings.BookingsRepository
 import prilatia.net.optixapp.bookings.activity.RoomListingActivity
 import prilatia.net.optixapp.bookings.model.FilterSettings
@@ -162,7 +163,7 @@ class BookingTimeFilterFragment : BookingFilterFragment(), NumberPicker.OnValueC
 
         // Subtracts 900 seconds (15 minutes), so a slot that began up to 15 minutes ago still
         // counts as current. For example, at 10:10 the reference time is 09:55.
-        val currentTimeInterval = AppUtil.getCurrentTimeInterval() - 900
+        val currentTimeInterval = AppUtil.getCurrentTimeInterval() - BookingScheduler.PAST_BOOKING_ALLOWANCE
         var venueOpenTimeInSeconds: Int
         var venueCloseTimeInSeconds: Int
         if (timeWithinWeekDay.size > 0) {
@@ -423,10 +424,10 @@ class BookingTimeFilterFragment : BookingFilterFragment(), NumberPicker.OnValueC
         //convert back to booking request data
         val date = (selectedDate.time / 1000).toInt()
 
-        var startMinute = durationPickerSelectedIndex
+        var durationMinutes = durationPickerSelectedIndex
         // Position 0 ("Any") or below maps to -1. Otherwise the index is clamped to the last entry
         // before the lookup.
-        startMinute = if (startMinute <= 0) -1 else durationPickerIntValues[Math.min(startMinute, durationPickerIntValues.size - 1)]
+        durationMinutes = if (durationMinutes <= 0) -1 else durationPickerIntValues[Math.min(durationMinutes, durationPickerIntValues.size - 1)]
 
         // Missing capacity or quantity defaults to 1.
         val capacity = viewModel.bookingSpec.capacity ?: 1
@@ -434,9 +435,9 @@ class BookingTimeFilterFragment : BookingFilterFragment(), NumberPicker.OnValueC
 
         // "Any" at position 0 of either picker marks that part of the request as default.
         val defaultStartTime = startTimePickerSelectedIndex == 0
-        val defaultEndTime = durationPickerSelectedIndex == 0 || startMinute == -1
+        val defaultEndTime = durationPickerSelectedIndex == 0 || durationMinutes == -1
 
-        viewModel.loadWorkspacesAvailability(date, capacity, quantity, startMinute, defaultStartTime, defaultEndTime, showResultImmediately)
+        viewModel.loadWorkspacesAvailability(date, capacity, quantity, durationMinutes, defaultStartTime, defaultEndTime, showResultImmediately)
     }
 
     override fun onValueChange(picker: NumberPicker, oldVal: Int, newVal: Int) {
@@ -496,9 +497,7 @@ class BookingTimeFilterFragment : BookingFilterFragment(), NumberPicker.OnValueC
         if (viewModel.bookingSpec.bookingType == Resource.BOOKING_TYPE_DESK && previousStartMinute != null) {
             // For example, moving the start from 600 to 630 turns a duration of 120 into 90, so
             // the end stays at 720.
-            val newDurationPickerValue = durationPickerValue + (previousStartMinute!! - minute)
-
-            durationPickerValue = newDurationPickerValue
+            durationPickerValue += previousStartMinute!! - minute
         }
 
         setDurationFilterValues(minute, venueClosingMinute, durationPickerValue, isClosed)

@@ -28,6 +28,7 @@ import prilatia.net.optixapp.R
 import prilatia.net.optixapp.PrilatiaApplication
 import prilatia.net.optixapp.activities.GenericActivity
 import prilatia.net.optixapp.bookings.BookingPlanner
+import prilatia.net.optixapp.bookings.BookingScheduler
 import prilatia.net.optixapp.bookings.BookingsRepository
 import prilatia.net.optixapp.bookings.active.ActiveBookingActivity
 import prilatia.net.optixapp.bookings.activity.BookingSchedulerActivity
@@ -214,7 +215,7 @@ class ResourceListingFragment : Fragment(), ResourceListingLifecycle.View,
 
         // Injection must happen before onActivityCreated, because the view model is built from
         // these injected repositories.
-        PrilatiaApplication.appComponent(activity as Context).inject(this)
+        PrilatiaApplication.appComponent(activity).inject(this)
     }
 
     override fun onCreateView(
@@ -365,29 +366,29 @@ class ResourceListingFragment : Fragment(), ResourceListingLifecycle.View,
         if (bookingType == Resource.BOOKING_TYPE_ROOM) {
             startActivityForResult(
                 BookingSchedulerActivity.getStartingIntent(activity as Context, bookingSpecId),
-                BOOKING_SCHEDULER_RESULT_CODE
+                BOOKING_SCHEDULER_REQUEST_CODE
             )
         } else if (bookingType == Resource.BOOKING_TYPE_DESK) {
             val intent = Intent(activity as Context, SingleDeskBookingConfirmationActivity::class.java)
             intent.putExtra("booking_spec_id", bookingSpecId)
-            startActivityForResult(intent, RESULT_CODE_DESK_BOOKING_ACTIVITY)
+            startActivityForResult(intent, REQUEST_CODE_DESK_BOOKING_ACTIVITY)
         } else if (bookingType == Resource.BOOKING_TYPE_RESOURCE) {
             if (resourceType?.booking_experience() == BookingExperience.LIST) {
                 if (selectedResource?.isGroup == true && (selectedResource.workspaces?.size ?: 0) > 1) {
                     startActivityForResult(
                         MultiResourceSelectionActivity.getStartingIntent(activity as Context, bookingSpecId),
-                        RESULT_CODE_DESK_BOOKING_ACTIVITY
+                        REQUEST_CODE_DESK_BOOKING_ACTIVITY
                     )
                 } else {
                     startActivityForResult(
                         BookingSchedulerActivity.getStartingIntent(activity as Context, bookingSpecId),
-                        BOOKING_SCHEDULER_RESULT_CODE
+                        BOOKING_SCHEDULER_REQUEST_CODE
                     )
                 }
             } else {
                 startActivityForResult(
                     BookingSchedulerActivity.getStartingIntent(activity as Context, bookingSpecId),
-                    BOOKING_SCHEDULER_RESULT_CODE
+                    BOOKING_SCHEDULER_REQUEST_CODE
                 )
             }
         }
@@ -436,7 +437,7 @@ class ResourceListingFragment : Fragment(), ResourceListingLifecycle.View,
 
         // code to handle if time elapsed
         // pull back 15 minute buffer to avoid pull too late
-        val currentTime = AppUtil.getCurrentTimeInterval() - 60 * 15;
+        val currentTime = AppUtil.getCurrentTimeInterval() - BookingScheduler.PAST_BOOKING_ALLOWANCE
         // A start time already more than 15 minutes in the past today shows the "nothing
         // available" warning without querying. Default start times are exempt because the planner
         // picks them.
@@ -601,7 +602,7 @@ class ResourceListingFragment : Fragment(), ResourceListingLifecycle.View,
         // maybeFavoriteWorkspace still runs on any result.
         if (resultCode == Activity.RESULT_OK) {
             when (requestCode) {
-                BOOKING_SCHEDULER_RESULT_CODE -> {
+                BOOKING_SCHEDULER_REQUEST_CODE -> {
                     // Check if the results contain a room/desk id to favorite
                     if (data!!.hasExtra("fav_wsid")) {
                         // A result without a valid id leaves -1, which maybeFavoriteWorkspace
@@ -609,7 +610,7 @@ class ResourceListingFragment : Fragment(), ResourceListingLifecycle.View,
                         workspaceIdPendingFavorite = data.getIntExtra("fav_wsid", -1)
                     }
                 }
-                RESULT_CODE_DESK_BOOKING_ACTIVITY -> {
+                REQUEST_CODE_DESK_BOOKING_ACTIVITY -> {
                     // Check if the results contain a room/desk id to favorite
                     if (data!!.hasExtra("fav_wsid")) {
                         workspaceIdPendingFavorite = data.getIntExtra("fav_wsid", -1)
@@ -765,14 +766,14 @@ class ResourceListingFragment : Fragment(), ResourceListingLifecycle.View,
         // Only the two adapters that support favouriting are handled. The list-style adapter is
         // ignored.
         if (adapter is RoomListingListAdapter) {
-            val favoritedRoom = adapter.resources[position] as AvailableResourceListItem
+            val favoritedRoom = adapter.resources[position]
             favoritedRoom.setFavorite(favorite)
             // The payload lets the adapter redraw just the favourite state instead of rebinding
             // the whole row.
             adapter.notifyItemChanged(position, RoomListingListAdapter.LikePayload())
             viewModel?.favoriteResource(favoritedRoom, favorite)
         } else if (adapter is CardListingListAdapter) {
-            val favoritedRoom = adapter.resources[position] as AvailableResourceListItem
+            val favoritedRoom = adapter.resources[position]
             favoritedRoom.setFavorite(favorite)
             adapter.notifyItemChanged(position, CardListingListAdapter.LikePayload())
             viewModel?.favoriteResource(favoritedRoom, favorite)
@@ -846,12 +847,12 @@ class ResourceListingFragment : Fragment(), ResourceListingLifecycle.View,
         } else {
             timeFilterChip.setChipStyle(ChipView.Companion.ChipStyle.OUTLINED)
         }
-        val layoutParams1 = RelativeLayout.LayoutParams(
+        val timeChipLayoutParams = RelativeLayout.LayoutParams(
             RelativeLayout.LayoutParams.WRAP_CONTENT,
             RelativeLayout.LayoutParams.WRAP_CONTENT
         )
-        layoutParams1.addRule(RelativeLayout.CENTER_VERTICAL)
-        timeFilterChip.layoutParams = layoutParams1
+        timeChipLayoutParams.addRule(RelativeLayout.CENTER_VERTICAL)
+        timeFilterChip.layoutParams = timeChipLayoutParams
 
         flexboxLayout.addView(timeFilterChip)
 
@@ -876,9 +877,9 @@ class ResourceListingFragment : Fragment(), ResourceListingLifecycle.View,
         val moreFilterLayout = RelativeLayout(context!!)
         val width = AppUtil.dpToPixel(44f)
         val height = AppUtil.dpToPixel(44f)
-        val layoutParams2 = RelativeLayout.LayoutParams(width, height)
-        layoutParams2.addRule(RelativeLayout.ALIGN_PARENT_RIGHT)
-        layoutParams2.addRule(RelativeLayout.CENTER_VERTICAL)
+        val moreFilterLayoutParams = RelativeLayout.LayoutParams(width, height)
+        moreFilterLayoutParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT)
+        moreFilterLayoutParams.addRule(RelativeLayout.CENTER_VERTICAL)
 
         moreFilterLayout.setOnClickListener {
             val fragment = BookingMoreFilterFragment.newInstance(viewModel!!.getNewBookingSpecId())
@@ -886,12 +887,12 @@ class ResourceListingFragment : Fragment(), ResourceListingLifecycle.View,
         }
         val filterIcon = ImageView(context!!)
         filterIcon.background = context!!.getDrawable(R.drawable.assets_icons_filter)
-        val layoutParams3 = RelativeLayout.LayoutParams(
+        val filterIconLayoutParams = RelativeLayout.LayoutParams(
             RelativeLayout.LayoutParams.WRAP_CONTENT,
             RelativeLayout.LayoutParams.WRAP_CONTENT
         )
-        layoutParams3.addRule(RelativeLayout.CENTER_IN_PARENT)
-        filterIcon.layoutParams = layoutParams3
+        filterIconLayoutParams.addRule(RelativeLayout.CENTER_IN_PARENT)
+        filterIcon.layoutParams = filterIconLayoutParams
 
         moreFilterLayout.addView(filterIcon)
 
@@ -912,21 +913,19 @@ class ResourceListingFragment : Fragment(), ResourceListingLifecycle.View,
 
 
         // flexboxLayout, add time chip and more filter
-        val width2 = -1
-        val height2 = AppUtil.dpToPixel(70f)
-        val layoutParams4 = LinearLayout.LayoutParams(width2, height2)
-        layoutParams4.leftMargin = AppUtil.dpToPixel(12f)
-        layoutParams4.rightMargin = AppUtil.dpToPixel(8f)
-        flexboxLayout.layoutParams = layoutParams4
-        flexboxLayout.addView(moreFilterLayout, layoutParams2)
+        val flexboxLayoutParams = LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, AppUtil.dpToPixel(70f))
+        flexboxLayoutParams.leftMargin = AppUtil.dpToPixel(12f)
+        flexboxLayoutParams.rightMargin = AppUtil.dpToPixel(8f)
+        flexboxLayout.layoutParams = flexboxLayoutParams
+        flexboxLayout.addView(moreFilterLayout, moreFilterLayoutParams)
 
     }
 
     override fun onChipClicked(title: String, type: ChipView.ChipType) {
         when (type) {
             ChipView.ChipType.CHIP_TYPE_BOOKING_TIME -> {
-                val spec_type = viewModel?.getBookingSpec()?.selectedResourceType?.time_selection_type()
-                if (spec_type == TimeSelectionType.TIME_SLOTS) {
+                val timeSelectionType = viewModel?.getBookingSpec()?.selectedResourceType?.time_selection_type()
+                if (timeSelectionType == TimeSelectionType.TIME_SLOTS) {
                     // Resource types with time slots get the slot picker. All others get the free
                     // time picker.
                     val fragment = BookingTimeSlotFilterFragment.newInstance(viewModel!!.getNewBookingSpecId())
@@ -964,8 +963,8 @@ class ResourceListingFragment : Fragment(), ResourceListingLifecycle.View,
          * Request codes used to route results in onActivityResult. They must differ from each
          * other.
          */
-        const val BOOKING_SCHEDULER_RESULT_CODE = 1001
-        const val RESULT_CODE_DESK_BOOKING_ACTIVITY = 368
+        const val BOOKING_SCHEDULER_REQUEST_CODE = 1001
+        const val REQUEST_CODE_DESK_BOOKING_ACTIVITY = 368
 
         @JvmStatic
         fun newInstance(

@@ -4,7 +4,6 @@ import android.os.Bundle
 import android.widget.Toast
 import io.reactivex.disposables.CompositeDisposable
 import java.util.concurrent.TimeUnit
-import kotlin.jvm.internal.Ref
 import prilatia.net.optixapp.PrilatiaApplication
 import prilatia.net.optixapp.bookings.BookingPlanner
 import prilatia.net.optixapp.bookings.BookingScheduler
@@ -232,8 +231,7 @@ class ResourceListingViewModel(
 		// minutes are taken, so both come from the rounded time.
 		val roundUpStartTimeInSeconds =
 			AppUtil.roundUpUnixTimestamp(startTimestamp)
-		val roundUpDuration = Ref.IntRef()
-		roundUpDuration.element = duration
+		var roundUpDuration = duration
 		val dayOfWeek = AppUtil.getDayOfWeek(app, roundUpStartTimeInSeconds)
 		// Fails with invalidArg when the rounded start falls on a day the location has no
 		// operation hours for.
@@ -250,24 +248,22 @@ class ResourceListingViewModel(
 				// Rejected starts surface through onAvailabilityError as the off-hours warning
 				// with an empty list.
 				throw BookingOffVenueHoursException()
-			} else if (roundUpDuration.element > 0) {
+			} else if (roundUpDuration > 0) {
 				// Caps the booking at midnight of the start day, e.g. a start at 1380 minutes
 				// (23:00) keeps at most 60 minutes.
-				roundUpDuration.element = kotlin.math.min(
+				roundUpDuration = kotlin.math.min(
 					1440 - minuteTime,
-					roundUpDuration.element
+					roundUpDuration
 				)
 			}
-		} else if (roundUpDuration.element > 0) {
-			roundUpDuration.element = kotlin.math.min(
+		} else if (roundUpDuration > 0) {
+			roundUpDuration = kotlin.math.min(
 				1440 - minuteTime,
-				roundUpDuration.element
+				roundUpDuration
 			)
 		}
 
-		val editor: BookingPlanner.Editor = bookingRepo.planner.editor(bookingSpecId)
-
-		return editor.edit {
+		return bookingRepo.planner.editor(bookingSpecId).edit {
 			startTimeInSeconds = roundUpStartTimeInSeconds
 			// An end after the start overrides the duration: the span is truncated to whole
 			// minutes, e.g. start 36000 and end 39690 give 3660 seconds.
@@ -277,7 +273,7 @@ class ResourceListingViewModel(
 			} else {
 				// roundUpDuration is in minutes, so it is scaled to seconds here; 90 minutes
 				// becomes 5400.
-				durationInSeconds = roundUpDuration.element * 60
+				durationInSeconds = roundUpDuration * 60
 			}
 			this.defaultStartTime = defaultStartTime
 			this.defaultEndTime = defaultEndTime
@@ -323,9 +319,9 @@ class ResourceListingViewModel(
 			val myOldSpec = getBookingSpec(newBookingSpecId!!)
 			// When the item groups workspaces, the first workspace's slot is used for times and
 			// limits; otherwise the item's own availability.
-			val availabilityList: ResourceAvailability = resource.getAvailability().workspaces?.firstOrNull() ?: resource.getAvailability()
-			val availabilityStartSeconds = TimeUnit.MILLISECONDS.toSeconds(availabilityList.times.start.time).toInt()
-			val availabilityEndSeconds = TimeUnit.MILLISECONDS.toSeconds(availabilityList.times.end.time).toInt()
+			val availability: ResourceAvailability = resource.getAvailability().workspaces?.firstOrNull() ?: resource.getAvailability()
+			val availabilityStartSeconds = TimeUnit.MILLISECONDS.toSeconds(availability.times.start.time).toInt()
+			val availabilityEndSeconds = TimeUnit.MILLISECONDS.toSeconds(availability.times.end.time).toInt()
 			val currentSeconds = AppUtil.getCurrentTimeInterval() - BookingScheduler.PAST_BOOKING_ALLOWANCE
 			// The start is the later of the searched start and the slot start, then lifted to now
 			// minus PAST_BOOKING_ALLOWANCE if that is still in the past.
@@ -345,13 +341,13 @@ class ResourceListingViewModel(
 						myOldSpec.durationInSeconds != null && myOldSpec.durationInSeconds!! > 0 -> myOldSpec.durationInSeconds
 						else -> availabilityEndSeconds - startTimeInSeconds
 					}
-					val workspaceMax = availabilityList.maximumBooking
+					val workspaceMax = availability.maximumBooking
 					if (workspaceMax != null && workspaceMax > 0) {
 						this.durationInSeconds = kotlin.math.min(this.durationInSeconds!!, workspaceMax)
 					}
 				}
 			}
-			val mySpec = getBookingSpec(specId!!)
+			val mySpec = getBookingSpec(specId)
 			view?.openBookingConfirmation(
 			    specId, mySpec.bookingType, mySpec.selectedResourceType, mySpec.selectedResource)
 		}
@@ -381,24 +377,24 @@ class ResourceListingViewModel(
 	}
 
 	internal fun onAvailabilityError(throwable: Throwable) {
-		val dataManager = view
-		dataManager?.setRefreshing(false)
+		val currentView = view
+		currentView?.setRefreshing(false)
 		// Off-hours errors clear the list; other errors warn of no desks or no rooms by booking
 		// type and pass the error to the view.
 		when(throwable) {
 			is BookingOffVenueHoursException -> {
-				dataManager?.showAvailableWorkspaces(emptyList())
-				dataManager?.showSchedulerWarning(WarningMessageLayout.MessageType.VENUE_OFF_HOUR)
+				currentView?.showAvailableWorkspaces(emptyList())
+				currentView?.showSchedulerWarning(WarningMessageLayout.MessageType.VENUE_OFF_HOUR)
 			}
 			else -> {
 				val spec = getBookingSpec(bookingSpecId)
 				if (spec.bookingType == Resource.BOOKING_TYPE_DESK) {
-					dataManager?.showSchedulerWarning(WarningMessageLayout.MessageType.NO_DESKS)
+					currentView?.showSchedulerWarning(WarningMessageLayout.MessageType.NO_DESKS)
 				} else {
-					dataManager?.showSchedulerWarning(WarningMessageLayout.MessageType.NO_ROOMS)
+					currentView?.showSchedulerWarning(WarningMessageLayout.MessageType.NO_ROOMS)
 				}
 
-				dataManager?.showAvailabilityError(throwable)
+				currentView?.showAvailabilityError(throwable)
 			}
 		}
 	}
