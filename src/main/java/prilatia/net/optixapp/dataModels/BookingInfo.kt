@@ -496,9 +496,6 @@ class BookingInfo : Parcelable {
 			if (bookingInfo.usedPlan != null) {
 				for (access in bookingInfo.usedPlan!!.accessArrayList) {
 					if (access.planId == bookingInfo.planId) {
-						if (access.usages.isNotEmpty()) {
-							val usage = access.usages[0]
-						}
 						foundAccess = access
 					}
 				}
