@@ -435,7 +435,7 @@ class UserAPI(
     }
 
     override fun getUserByEmail(loginUserStatus: LoginUserStatus, email: String): Flowable<LoginUserStatus> {
-        throw NotImplementedError("An operation is not implemented: not implemented")
+        TODO("not implemented")
     }
 
     override fun loginWithSocial(socialLoginUserInfo: SocialLoginUserInfo): Flowable<User> {
