@@ -337,12 +337,11 @@ class UserRepository(
         for (user in searchResult) {
             // The display name joins first and last name with one space, so "Ann" and "Lee" give
             // "Ann Lee".
-            val item = ContactItem(
+            items.add(ContactItem(
                     user.firstname + " " + user.lastname,
                     user.email,
                     user.userId
-            )
-            items.add(item)
+            ))
         }
         return@Function items
     }

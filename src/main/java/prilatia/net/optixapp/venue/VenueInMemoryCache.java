@@ -75,8 +75,7 @@ class VenueInMemoryCache extends InMemoryCache implements VenueLocalDataStore {
     public void saveWorkspaces(List<Resource> resources) {
         // Copies the list so later changes to the caller's list don't alter the cached one; a null
         // list throws here.
-        List<Resource> myWorkspaces = new ArrayList<>(resources);
-        inMemoryWorkspaces.setObject(myWorkspaces);
+        inMemoryWorkspaces.setObject(new ArrayList<>(resources));
     }
 
     @Override
